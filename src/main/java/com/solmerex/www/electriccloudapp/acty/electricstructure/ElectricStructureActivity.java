@@ -1,0 +1,4 @@
+package com.solmerex.www.electriccloudapp.acty.electricstructure;
+
+public class ElectricStructureActivity extends BaseElectricStructureActivity {
+}

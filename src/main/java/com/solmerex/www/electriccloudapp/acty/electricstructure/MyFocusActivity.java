@@ -1,0 +1,4 @@
+package com.solmerex.www.electriccloudapp.acty.electricstructure;
+
+public class MyFocusActivity extends BaseElectricStructureActivity {
+}

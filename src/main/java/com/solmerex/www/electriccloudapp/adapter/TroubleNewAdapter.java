@@ -1,0 +1,125 @@
+package com.solmerex.www.electriccloudapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lib.utils.myutils.util.V;
+import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.entity.TroubleBean;
+
+import java.util.List;
+
+/**
+ * Lists TroubleBean records, coloring the alarm level and repeating the location with a label.
+ */
+public class TroubleNewAdapter extends BaseAdapter{
+
+	
+	private Context context;
+	private List<TroubleBean> list;
+	public TroubleNewAdapter(Context context, List<TroubleBean> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	public void setDate(List<TroubleBean> list) {
+		this.list = list;
+	}
+	@Override
+	public int getCount() {
+		if (list != null) {
+			return list.size();
+		} else {
+			return 0;
+		}
+		
+	}
+	@Override
+	public Object getItem(int position) {
+		
+		if (list != null) {
+			return list.get(position);
+		} else {
+			return null;
+		}
+	}
+	@Override
+	public View getView(int position, View view, ViewGroup paramViewGroup) {
+
+		ViewHold viewHold = null;
+		// The list must be non-null here, because getView does not check it.
+		final TroubleBean bean = list.get(position);
+		if (view == null) {
+			viewHold = new ViewHold();
+			view = LayoutInflater.from(context).inflate(
+					R.layout.adapter_new_trouble, null);
+			viewHold.t_info = V.f(view,
+					R.id.t_info);
+			viewHold.t_info1 = V.f(view,
+					R.id.t_info1);
+			viewHold.t_type = (TextView) V.f(view,
+					R.id.t_type);
+			viewHold.t_level = (TextView) V.f(view, R.id.t_level);
+			viewHold.t_status =  V.f(view,
+					R.id.t_status);
+			viewHold.t_loc =  V.f(view,
+				R.id.t_loc);
+			viewHold.img_status =  V.f(view,
+					R.id.img_status);
+			view.setTag(viewHold);
+		} else {
+
+			viewHold = (ViewHold) view.getTag();
+
+		}
+
+		viewHold.t_info.setText(bean.getMessage());
+		viewHold.t_type.setText(bean.getType());
+		viewHold.t_level.setText(bean.getLevel());
+		// getLevel must be non-null or equals throws. Only the two exact level strings get their
+		// own colors; any other level gets 0xff456cd9.
+		if(bean.getLevel().equals("一级告警")){
+			viewHold.t_level.setTextColor(0xffeb3223);
+		}else  if(bean.getLevel().equals("二级告警")){
+			viewHold.t_level.setTextColor(0xfff4a83b);
+		}else {
+			viewHold.t_level.setTextColor(0xff456cd9);
+		}
+		viewHold.t_loc.setText(bean.getUnitArea());
+		// Shows the same location as t_loc, prefixed with a label.
+		viewHold.t_info1.setText("发生地点:"+bean.getUnitArea());
+		viewHold.t_status.setText(bean.getSolveStatusText());
+		// Status "1" shows the right icon with 0xff629533 text; any other non-null value shows the
+		// wrong icon with 0xffe9940e text. A null status leaves a recycled row's icon and color as
+		// they were.
+		if(bean.getSolveStatus()!=null){
+			if(bean.getSolveStatus().equals("1")){
+				viewHold.img_status.setImageResource(R.mipmap.wisdom_right);
+				viewHold.t_status.setTextColor(0xff629533);
+			}else{
+				viewHold.img_status.setImageResource(R.mipmap.wisdom_wrong);
+				viewHold.t_status.setTextColor(0xffe9940e);
+			}
+		}
+		
+
+		return view;
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+
+
+	static class ViewHold {
+		TextView t_info,t_type,t_level,t_status,t_loc,t_info1;
+		ImageView img_status;
+	}
+}
