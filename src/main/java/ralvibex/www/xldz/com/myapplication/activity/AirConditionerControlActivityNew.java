@@ -36,7 +36,7 @@ import com.lib.utils.myutils.util.ContentData;
 import com.lib.utils.myutils.util.DeviceUtils;
 import com.lib.utils.myutils.util.V;
 
-import ralvibex.www.xldz.com.myapplication.BaseActivity;
+import com.lib.utils.myutils.app.BaseActivity;
 import ralvibex.www.xldz.com.myapplication.R;
 import ralvibex.www.xldz.com.myapplication.adpter.AirConditionerControlAdapter;
 import ralvibex.www.xldz.com.myapplication.entity.AirHotRecoveryStateBean;

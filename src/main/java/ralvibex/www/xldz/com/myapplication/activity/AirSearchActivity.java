@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import ralvibex.www.xldz.com.myapplication.BaseActivity;
+import com.lib.utils.myutils.app.BaseActivity;
 import ralvibex.www.xldz.com.myapplication.R;
 import ralvibex.www.xldz.com.myapplication.adpter.AirSearchAdapter;
 

@@ -16,7 +16,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import ralvibex.www.xldz.com.myapplication.BaseActivity;
+import com.lib.utils.myutils.app.BaseActivity;
 import ralvibex.www.xldz.com.myapplication.R;
 
 import java.util.HashMap;

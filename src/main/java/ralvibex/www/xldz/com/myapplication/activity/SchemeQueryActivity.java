@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lib.utils.myutils.util.DeviceUtils;
 import com.lib.utils.myutils.util.V;
 
-import ralvibex.www.xldz.com.myapplication.BaseActivity;
+import com.lib.utils.myutils.app.BaseActivity;
 import ralvibex.www.xldz.com.myapplication.R;
 import ralvibex.www.xldz.com.myapplication.adpter.SchemeQueryAdapter;
 import ralvibex.www.xldz.com.myapplication.entity.OriginalSchemeBean;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import ralvibex.www.xldz.com.myapplication.BaseActivity;
+import com.lib.utils.myutils.app.BaseActivity;
 import ralvibex.www.xldz.com.myapplication.R;
 import ralvibex.www.xldz.com.myapplication.activity.AirConditionerControlActivityNew;
 import ralvibex.www.xldz.com.myapplication.dialog.PermissionDialog;

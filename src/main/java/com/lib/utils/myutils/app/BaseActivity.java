@@ -1,4 +1,4 @@
-package ralvibex.www.xldz.com.myapplication;
+package com.lib.utils.myutils.app;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,11 +22,13 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.lib.utils.myutils.app.ServerManager;
+import com.google.gson.reflect.TypeToken;
 import com.lib.utils.myutils.dialog.ErrorDialog;
 import com.lib.utils.myutils.dialog.LoadingDialogNew;
 import com.lib.utils.myutils.entity.CJUserBean;
 import com.lib.utils.myutils.entity.ClientBean;
+import com.lib.utils.myutils.entity.DisplayMetricsBean;
+import com.lib.utils.myutils.entity.ElectricStructureBean;
 import com.lib.utils.myutils.entity.HeadBean;
 import com.lib.utils.myutils.entity.JSONBean;
 import com.lib.utils.myutils.entity.NetWorkState;
@@ -33,7 +36,7 @@ import com.lib.utils.myutils.entity.XWFXBean;
 import com.lib.utils.myutils.myVolleyUtils.LruImageCache;
 import com.lib.utils.myutils.myVolleyUtils.MyVolleyTools;
 import com.lib.utils.myutils.myerror.MyErroUtil;
-import com.lib.utils.myutils.myviews.titlebar.MyToolbarKT;
+import com.lib.utils.myutils.myviews.titlebar.MyToolbar;
 import com.lib.utils.myutils.myviews.titlebar.StatusBarCompat;
 import com.lib.utils.myutils.util.ActyCommonMethod;
 import com.lib.utils.myutils.util.ConfigSPF;
@@ -50,9 +53,11 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -78,7 +83,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public LoadingDialogNew loadingDialogNew;
     public Toast_Dialog_My toastMy;
     public XWFXBean xwfxBean;
-    public MyToolbarKT ala_toolBar = null;
+    public MyToolbar ala_toolBar = null;
+    public SharedPreferences signSPF = null;
+    public DbManager apkDB;
+    public DbManager pydjcDB;
+    public DbManager bindPhoneDB;
+    public float scaleWidth;
+    public float scaleHeight;
+    public int windowWidth;
+    // 行为分析中当前页面的位置
+    public String actytype = "";
+    public String versionName = "";
     private String actyName;
     private CJUserBean cjUserBean;
 
@@ -122,6 +137,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // is built from its "uid".
         userSPF = getConfigSpfByName("user");
         baseSPF = getConfigSpfByName("baseData");
+        signSPF = getConfigSpfByName("signinfo");
+        MyApplication.getInstance().setWindow();
+        scaleWidth = DeviceUtils.scaleWidth;
+        scaleHeight = DeviceUtils.scaleHeight;
+        windowWidth = DeviceUtils.windowWidth;
+        versionName = getVersionName();
         // EventBus delivers NetWorkState events to onEventMainThread; the matching unregister is
         // in onDestroy.
         EventBus.getDefault().register(this);
@@ -155,6 +176,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                         }
                     }));
+            apkDB = getLibDb("apk.db");
+            pydjcDB = getLibDb("pydjc.db");
+            bindPhoneDB = getLibDb("bindphone.db");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,6 +204,103 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             userSPF = getConfigSpfByName("user");
         }
         return userSPF;
+    }
+
+    private DbManager getLibDb(String name) throws DbException {
+        return x.getDb(new DbManager.DaoConfig().setDbName(name)
+                .setDbDir(new File(ContentData.BASE_SUBJECT_DB)).setDbVersion(1));
+    }
+
+    public QueryMethod fQuery() {
+        return new QueryMethod();
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public DisplayMetricsBean getDisplayMetricsBean() {
+        return MyApplication.getInstance().getDisplayMetricsBean();
+    }
+
+    /**
+     * True when a company user is stored.
+     */
+    public boolean isAnyUserid() {
+        return !getUserSPF().getString("uid", "").equals("");
+    }
+
+    public void NetWorkImageView(String url, ImageView imageView, int defaultImage, int errorImage) {
+        imageLoader.get(url, ImageLoader.getImageListener(imageView, defaultImage, errorImage));
+    }
+
+    // 选择器的记录按用户保存
+    private String selectorKey(String name) {
+        return getUserSPF().getString("userid", "") + "_" + name;
+    }
+
+    public HashMap<String, String> getLastSelector(String showType) {
+        String json = getUserSPF().getString(selectorKey("lastSelector" + showType), "");
+        return json.equals("") ? null : gson.<HashMap<String, String>>fromJson(json, new TypeToken<HashMap<String, String>>() {
+        }.getType());
+    }
+
+    public void saveLastSelector(String showType, ElectricStructureBean bean) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", bean.getId());
+        map.put("name", bean.getName());
+        map.put("ut", bean.getUt());
+        map.put("showAllFlg", "-11".equals(bean.getUt()) ? "1" : "0");
+        map.put("showFollowFlg", getFocusSwitch());
+        map.put("showDemandFlg", getDemandFlg());
+        getUserSPF().edit().putString(selectorKey("lastSelector" + showType), gson.toJson(map)).commit();
+    }
+
+    public ArrayList<ElectricStructureBean> getTreeStruc(String showType) {
+        String json = getUserSPF().getString(selectorKey("treeStruc" + showType), "");
+        return json.equals("") ? null : gson.<ArrayList<ElectricStructureBean>>fromJson(json, new TypeToken<ArrayList<ElectricStructureBean>>() {
+        }.getType());
+    }
+
+    public void saveTreeStruc(String showType, List<ElectricStructureBean> list) {
+        getUserSPF().edit().putString(selectorKey("treeStruc" + showType), gson.toJson(list)).commit();
+    }
+
+    public int getByqSelect() {
+        return getUserSPF().getInt(selectorKey("byqSelect"), 0);
+    }
+
+    public void setByqSelect(int select) {
+        getUserSPF().edit().putInt(selectorKey("byqSelect"), select).commit();
+    }
+
+    public String getDemandFlg() {
+        return getUserSPF().getString(selectorKey("demandFlg"), "0");
+    }
+
+    public void setDemandFlg(String flg) {
+        getUserSPF().edit().putString(selectorKey("demandFlg"), flg).commit();
+    }
+
+    public String getFocusSwitch() {
+        return getUserSPF().getString(selectorKey("focusSwitch"), "0");
+    }
+
+    public void setFocusSwitch(String flg) {
+        getUserSPF().edit().putString(selectorKey("focusSwitch"), flg).commit();
+    }
+
+    public String getAllPointsFlg() {
+        return getUserSPF().getString(selectorKey("allPointsFlg"), "0");
+    }
+
+    public void setAllPointsFlg(String flg) {
+        getUserSPF().edit().putString(selectorKey("allPointsFlg"), flg).commit();
     }
 
     /**
@@ -329,6 +450,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /***
      * 弹出全局dialog样式
      */
+    public ErrorDialog showDialog(String msg) {
+        final ErrorDialog errorDialog = new ErrorDialog(context,
+                com.lib.utils.myutils.R.style.MyDialog, msg, DeviceUtils.scaleWidth,
+                DeviceUtils.scaleHeight);
+        errorDialog.show();
+        return errorDialog;
+    }
+
+    public ErrorDialog showOneBtnDialog(String msg) {
+        return showDialog1(msg);
+    }
+
     public ErrorDialog showDialog1(String msg) {
         // The dialog is sized with the scale factors that MyApplication.setWindow computes.
         final ErrorDialog errorDialog = new ErrorDialog(context,
@@ -385,6 +518,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         public QueryMethod setNeedLoading(boolean needLoading) {
             this.needLoading = needLoading;
+            return this;
+        }
+
+        public QueryMethod setLoadingString(String loadingString) {
+            loadingDialogNew.setMessage(loadingString);
             return this;
         }
 

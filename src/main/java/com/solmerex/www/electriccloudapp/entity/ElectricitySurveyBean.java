@@ -1,4 +1,4 @@
-package com.solmerex.www.electriccloudapp.entity.ElectricityAnalysis;
+package com.solmerex.www.electriccloudapp.entity;
 
 /**
  * 电量概况
@@ -8,6 +8,8 @@ public class ElectricitySurveyBean {
     private String totalElectricity;
     private String sharpPeakElectricity;
     private String peakElectricity;
+    // 月份、总电量、峰、平、谷、尖峰电量
+    private String dt, zelec, felec, pelec, gelec, jelec;
 
     public ElectricitySurveyBean() {
     }
@@ -53,5 +55,29 @@ public class ElectricitySurveyBean {
 
     public void setPeakElectricity(String peakElectricity) {
         this.peakElectricity = peakElectricity;
+    }
+
+    public String getDt() {
+        return dt;
+    }
+
+    public String getZelec() {
+        return zelec;
+    }
+
+    public String getFelec() {
+        return felec;
+    }
+
+    public String getPelec() {
+        return pelec;
+    }
+
+    public String getGelec() {
+        return gelec;
+    }
+
+    public String getJelec() {
+        return jelec;
     }
 }

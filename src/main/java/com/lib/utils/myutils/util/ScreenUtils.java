@@ -1,0 +1,15 @@
+package com.lib.utils.myutils.util;
+
+import android.content.Context;
+
+/** Stand-in for the library's screen size helper. */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

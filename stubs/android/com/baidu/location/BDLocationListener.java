@@ -1,0 +1,8 @@
+// Stand-in for Baidu location (com.baidu.location): receives location results.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onReceivePoi(BDLocation poiLocation);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the chart library (com.githubNew.mikephil.charting): keeps data, draws nothing.
+package com.githubNew.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.githubNew.mikephil.charting.data.CombinedData;
+
+public class CombinedChart extends BarLineChartBase<CombinedData> {
+    public CombinedChart(Context context) { super(context); }
+    public CombinedChart(Context context, AttributeSet attrs) { super(context, attrs); }
+    public CombinedChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+    public void setDrawBarShadow(boolean enabled) { }
+}

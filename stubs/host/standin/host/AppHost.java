@@ -1,0 +1,376 @@
+// Start program: the app's host here. Runs the stand-in server and the app under Robolectric, then follows the steps
+// given on the command line and prints each screen (activity, visible texts, toasts, dialogs, chart data) and a PNG.
+// Run through Maven: see README.md. Tests use its helpers (server, login, settle, texts).
+package standin.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.githubNew.mikephil.charting.charts.BarLineChartBase;
+import com.githubNew.mikephil.charting.charts.Chart;
+import com.githubNew.mikephil.charting.data.ChartData;
+import com.githubNew.mikephil.charting.data.Entry;
+import com.githubNew.mikephil.charting.data.PieEntry;
+import com.githubNew.mikephil.charting.formatter.ValueFormatter;
+import com.githubNew.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lib.utils.myutils.app.MyApplication;
+import com.lib.utils.myutils.util.ConfigSPF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    static final String APP = "com.solmerex.www.electriccloudapp";
+
+    /** One activity on the host's back stack, with the request code it was started for (-1: none). */
+    static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    final Deque<Screen> stack = new ArrayDeque<>();
+    int toastsSeen;
+    Dialog lastDialog;
+
+    /** Starts the stand-in server on a free port and points the app's server setting at it. */
+    public static StandInServer startServer() {
+        StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
+        prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        return server;
+    }
+
+    /** The preferences the app reads, through its own cache of them. */
+    public static SharedPreferences prefs(String name) {
+        return ConfigSPF.getInstance().getConfigSPF(MyApplication.getInstance(), name);
+    }
+
+    /** Signs in at the stand-in and leaves the preferences as LoginActivity does. */
+    public static JsonObject login(StandInServer server, String name, String password) throws Exception {
+        JsonObject head = new JsonObject();
+        head.addProperty("modal", "loginService3");
+        head.addProperty("action", "user_login_new");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("pwd", password);
+        JsonObject client = new JsonObject();
+        client.add("head", head);
+        client.add("body", body);
+        JsonObject user = JsonParser.parseString(post(server.baseUrl() + "/api/route3", client.toString()))
+                .getAsJsonObject().getAsJsonObject("result");
+        SharedPreferences.Editor e = prefs("user").edit();
+        for (String key : new String[]{"token", "phnum", "userid", "groupFlag", "isIntegratedEnergy"}) {
+            e.putString(key, str(user, key));
+        }
+        e.putString("userJC", str(user, "abbreviation"));
+        String groupFlag = str(user, "groupFlag");
+        if (groupFlag.equals("0")) {
+            e.putString("uid", str(user, "uid")).putString("userCompany", str(user, "userCompany"));
+        } else if (groupFlag.equals("1")) {
+            e.putString("groupuid", str(user, "uid")).putString("userGroup", str(user, "userCompany"));
+        } else {
+            e.putString("orgid", str(user, "orgid")).putString("userIntergrators", str(user, "userCompany"));
+        }
+        e.commit();
+        prefs("signinfo").edit().putString("name", name).putString("pwd", password).commit();
+        return user;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    public static String post(String url, String client) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("client=" + URLEncoder.encode(client, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper for the given time, so that network answers reach their callbacks. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts under a view, in order; an adapter view gives each of its rows. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0
+                    ? ((EditText) v).getHint() : ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                List<String> row = new ArrayList<>();
+                collect(a.getView(i, null, (ViewGroup) v), row);
+                out.add(String.join(" | ", row));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The data each chart under the view holds: one line per data set. */
+    public static List<String> charts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof Chart && v.getVisibility() == View.VISIBLE) {
+            ChartData<?> data = ((Chart<?>) v).getData();
+            ValueFormatter x = v instanceof BarLineChartBase ? ((BarLineChartBase<?>) v).getXAxis().getValueFormatter() : null;
+            String name = v.getResources().getResourceEntryName(v.getId());
+            for (int s = 0; data != null && s < data.getDataSetCount(); s++) {
+                IDataSet<? extends Entry> set = data.getDataSets().get(s);
+                StringBuilder b = new StringBuilder(name + " [" + set.getLabel() + "]");
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    Entry e = set.getEntryForIndex(i);
+                    String label = e instanceof PieEntry ? String.valueOf(e.getData())
+                            : x != null ? x.getFormattedValue(e.getX()) : String.valueOf(e.getX());
+                    b.append(' ').append(label).append('=').append(e.getY());
+                }
+                out.add(b.toString());
+            }
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(charts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    Activity current() {
+        return stack.peek().controller.get();
+    }
+
+    void open(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(new Screen(Robolectric.buildActivity(c, intent).setup(), intent, requestCode));
+    }
+
+    /** Follows started and finished activities until the stack is steady. */
+    void follow() throws ClassNotFoundException {
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent, next.requestCode);
+            } else if (current().isFinishing()) {
+                Screen done = stack.pop();
+                ShadowActivity s = shadowOf(done.controller.get());
+                done.controller.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    if (done.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(done.intent, s.getResultCode(), s.getResultIntent());
+                    }
+                    stack.peek().controller.restart().resume();
+                }
+            } else {
+                return;
+            }
+            settle(300);
+        }
+    }
+
+    View find(String target) {
+        Activity a = current();
+        View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
+        for (String pkg : new String[]{APP, "android"}) {
+            int id = a.getResources().getIdentifier(target, "id", pkg);
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return byText(root, target);
+    }
+
+    static View byText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    void step(String s) throws Exception {
+        String verb = s.contains(":") ? s.substring(0, s.indexOf(':')) : s;
+        String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
+        if (verb.equals("type")) {
+            ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (verb.equals("click")) {
+            View v = find(arg);
+            if (v == null) {
+                System.out.println("!! no view " + arg);
+                return;
+            }
+            // A click on a text inside a clickable row goes to the row.
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        } else if (verb.equals("back")) {
+            if (lastDialog != null && lastDialog.isShowing()) {
+                lastDialog.dismiss();
+            } else {
+                current().onBackPressed();
+            }
+        } else if (verb.equals("wait")) {
+            settle((long) (Double.parseDouble(arg) * 1000));
+        }
+        settle(Long.getLong("host.settle", 1500));
+        follow();
+    }
+
+    void print(int n) throws Exception {
+        Activity a = current();
+        System.out.println("== step " + n + ": " + a.getClass().getName());
+        View decor = a.getWindow().getDecorView();
+        for (String t : texts(decor)) {
+            System.out.println("  " + t);
+        }
+        for (String c : charts(decor)) {
+            System.out.println("  chart " + c);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            Toast t = ShadowToast.getLatestToast();
+            String text = ShadowToast.getTextOfLatestToast();
+            System.out.println("  toast: " + (text != null && !text.isEmpty() ? text
+                    : t.getView() != null ? String.join(" ", texts(t.getView())) : ""));
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            lastDialog = d;
+            System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+        }
+        File dir = new File(System.getProperty("host.out", "target/host"));
+        dir.mkdirs();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        File png = new File(dir, "step-" + n + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  png: " + png.getPath());
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("host.start", "");
+        Intent intent;
+        if (start.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(APP);
+        } else {
+            login(server, System.getProperty("host.user", "qiye1"), System.getProperty("host.password", "123456"));
+            intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
+            for (String kv : System.getProperty("host.extras", "").split(",")) {
+                if (kv.contains("=")) {
+                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+            }
+        }
+        open(intent, -1);
+        settle(Long.getLong("host.settle", 1500));
+        follow();
+        print(0);
+        String[] steps = System.getProperty("host.steps", "").split(";");
+        for (int i = 0; i < steps.length; i++) {
+            if (!steps[i].trim().isEmpty()) {
+                System.out.println("-> " + steps[i].trim());
+                step(steps[i].trim());
+                print(i + 1);
+            }
+        }
+        server.stop();
+    }
+}
