@@ -230,7 +230,7 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
-            } else if (current().isFinishing()) {
+            } else if (current().isFinishing() && stack.size() > 1) {
                 Screen done = stack.pop();
                 ShadowActivity s = shadowOf(done.controller.get());
                 done.controller.pause().stop().destroy();
@@ -252,12 +252,26 @@ public class AppHost {
         View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
         for (String pkg : new String[]{APP, "android"}) {
             int id = a.getResources().getIdentifier(target, "id", pkg);
-            View v = id == 0 ? null : root.findViewById(id);
+            View v = id == 0 ? null : shown(root, id);
             if (v != null) {
                 return v;
             }
         }
         return byText(root, target);
+    }
+
+    /** The first shown view with the id (findViewById also returns hidden ones). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     static View byText(View v, String text) {
@@ -283,6 +297,8 @@ public class AppHost {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (verb.equals("type")) {
             ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (verb.equals("send")) {
+            ((TextView) find(arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         } else if (verb.equals("click")) {
             View v = find(arg);
             if (v == null) {
@@ -290,10 +306,16 @@ public class AppHost {
                 return;
             }
             // A click on a text inside a clickable row goes to the row.
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
         } else if (verb.equals("back")) {
             if (lastDialog != null && lastDialog.isShowing()) {
                 lastDialog.dismiss();
