@@ -1,0 +1,15 @@
+package com.solmerex.www.electriccloudapp.entity;
+
+/** A point's real-time cable temperatures (Gson: did, name, u, v, w, dt, followFlg, demandFlg). */
+public class PointCableTemBean {
+    private String did, name, u, v, w, dt, followFlg, demandFlg;
+
+    public String getDid() { return did; }
+    public String getName() { return name; }
+    public String getU() { return u; }
+    public String getV() { return v; }
+    public String getW() { return w; }
+    public String getDt() { return dt; }
+    public String getFollowFlg() { return followFlg; }
+    public String getDemandFlg() { return demandFlg; }
+}
