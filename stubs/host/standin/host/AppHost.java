@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lib.utils.myutils.app.MyApplication;
 import com.lib.utils.myutils.util.ConfigSPF;
+import com.videogo.EzvizApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,7 @@ public class AppHost {
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         return server;
     }
 

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
+import standin.areas.Issue7Area;
 import standin.areas.ModulesArea;
 
 import java.io.IOException;
@@ -37,6 +39,7 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new Issue7Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
@@ -47,6 +50,7 @@ public class StandInServer {
     private final Map<String, Action> actions = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, HttpHandler> handlers = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
@@ -70,6 +74,7 @@ public class StandInServer {
         http.createContext("/f/api/route3", this::route);
         http.createContext("/f/wechat/", this::page);
         http.createContext("/f/files/", this::file);
+        handlers.forEach((path, h) -> http.createContext("/f" + path, h));
         http.setExecutor(pool);
         http.start();
     }
@@ -105,6 +110,9 @@ public class StandInServer {
     }
 
     public void register(String modal, String action, Action a) { actions.put(modal + "/" + action, a); }
+
+    /** A plain HTTP path of another service the app calls (not route3), under the base URL. */
+    public void handle(String path, HttpHandler h) { handlers.put(path, h); }
 
     public void registerPublic(String modal, String action, Action a) {
         register(modal, action, a);

@@ -1,0 +1,34 @@
+package com.solmerex.www.electriccloudapp.acty.wisdom;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import standin.StandInServer;
+import standin.host.AppHost;
+
+/** Test helper: asks the stand-in server what it computes, as the logged-in user. */
+public final class StandInCalls {
+    private StandInCalls() {
+    }
+
+    /** The "result" of plusAdaptation4/action with the body pairs given (uid added). */
+    public static JsonObject call(StandInServer server, String action, String... kv) throws Exception {
+        JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
+        head.addProperty("modal", "plusAdaptation4");
+        head.addProperty("action", action);
+        head.addProperty("user", AppHost.prefs("user").getString("userid", ""));
+        head.addProperty("token", AppHost.prefs("user").getString("token", ""));
+        body.addProperty("uid", AppHost.prefs("user").getString("uid", ""));
+        for (int i = 0; i < kv.length; i += 2) {
+            body.addProperty(kv[i], kv[i + 1]);
+        }
+        client.add("head", head);
+        client.add("body", body);
+        return JsonParser.parseString(AppHost.post(server.baseUrl() + "/api/route3", client.toString()))
+                .getAsJsonObject().getAsJsonObject("result");
+    }
+
+    public static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+}
