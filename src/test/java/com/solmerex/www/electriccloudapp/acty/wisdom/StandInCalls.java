@@ -1,7 +1,17 @@
 package com.solmerex.www.electriccloudapp.acty.wisdom;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.dialog.TimePickDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 import standin.host.AppHost;
@@ -26,6 +36,25 @@ public final class StandInCalls {
         client.add("body", body);
         return JsonParser.parseString(AppHost.post(server.baseUrl() + "/api/route3", client.toString()))
                 .getAsJsonObject().getAsJsonObject("result");
+    }
+
+    /** The table rows (cells joined by " | ") under a view. */
+    public static List<String> rows(View v) {
+        List<String> rows = new ArrayList<>();
+        for (String t : AppHost.texts(v)) {
+            if (t.contains(" | ")) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
+    /** Opens a date picker with a click and confirms the given date (day 0 for a month picker). */
+    public static void pick(Activity a, int opener, int year, int month, int day) {
+        a.findViewById(opener).performClick();
+        TimePickDialog d = (TimePickDialog) ShadowDialog.getLatestDialog();
+        d.setDate(year, month, day);
+        d.findViewById(R.id.btn_ok).performClick();
     }
 
     public static String str(JsonObject o, String key) {
