@@ -128,6 +128,98 @@ public class Issue3Area implements Area {
             o.add("totalMeterDemandList", list);
             return o;
         });
+        // 功率因数: one total meter's active and reactive energy per settlement month of a year (a month ends on the
+        // settlement day), its power factor against the company's limit and the resulting fee adjustment.
+        s.register("plusAdaptation3", "getPowerFactorAnalysis", r -> {
+            JsonObject o = new JsonObject();
+            Meter m = meter(r, r.p("did"), o);
+            int day = Integer.parseInt(r.p("day"));
+            double limit = Double.parseDouble(Req.str(cfg(r), "pfLimit"));
+            JsonArray list = new JsonArray();
+            for (YearMonth ym = YearMonth.of(Integer.parseInt(r.p("year")), 1), pm = ym.minusMonths(1); list.size() < 12; pm = ym, ym = ym.plusMonths(1)) {
+                LocalDateTime to = ym.atDay(Math.min(day, ym.lengthOfMonth())).plusDays(1).atStartOfDay(), end = Meter.upToNow(to);
+                double p = 0, q = 0;
+                for (LocalDateTime t = pm.atDay(Math.min(day, pm.lengthOfMonth())).plusDays(1).atStartOfDay(); !t.plusMinutes(15).isAfter(end); t = t.plusMinutes(15)) {
+                    p += m.avg15(t) / 4;
+                    q += m.avg15(t) * Math.tan(Math.acos(m.pf(t))) / 4;
+                }
+                double pf = Math.round(p / Math.hypot(p, q) * 100) / 100.0;
+                JsonObject row = new JsonObject();
+                row.addProperty("dt", ym.toString());
+                row.addProperty("apt", p > 0 ? f2(p) : "-");
+                row.addProperty("rpt", p > 0 ? f2(q) : "-");
+                row.addProperty("pf", p > 0 ? f2(pf) : "-");
+                row.addProperty("pfl", f2(limit));
+                row.addProperty("px", p == 0 ? "-" : pf >= limit ? "-" + f2(Math.min(0.75, (pf - limit) * 15)) + "%" : "+" + f2((limit - pf) * 50) + "%");
+                list.add(row);
+            }
+            o.addProperty("did", m.id);
+            o.add("powerFactorList", list);
+            return o;
+        });
+        // 变压器·功率因数: a total meter's day of power factor per phase (U, V, W = A, B, C) and in total, and its
+        // maximum, minimum and average.
+        s.register("plusAdaptation3", "getTfPowerDtl", r -> {
+            JsonObject o = new JsonObject();
+            Meter m = meter(r, r.p("did"), o);
+            LocalDate d = r.day("date");
+            JsonArray rows = new JsonArray();
+            for (String name : new String[]{"最大值", "最小值", "平均值"}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", name);
+                rows.add(row);
+            }
+            for (int k = 0; k < 4; k++) {
+                double max = 0, min = 1, sum = 0;
+                int n = 0, ph = k;
+                JsonArray a = new JsonArray();
+                for (int i = 0; i < 96; i++) {
+                    LocalDateTime t = d.atStartOfDay().plusMinutes(15L * i);
+                    double v = pf(m, ph, t);
+                    a.add(t.isAfter(LocalDateTime.now()) ? "-" : f2(v));
+                    if (t.isAfter(LocalDateTime.now())) continue;
+                    max = Math.max(max, v);
+                    min = Math.min(min, v);
+                    sum += v;
+                    n++;
+                }
+                o.add("powf" + "ABCT".charAt(k) + "List", a);
+                String key = "uvwt".substring(k, k + 1);
+                rows.get(0).getAsJsonObject().addProperty(key, n == 0 ? "-" : f2(max));
+                rows.get(1).getAsJsonObject().addProperty(key, n == 0 ? "-" : f2(min));
+                rows.get(2).getAsJsonObject().addProperty(key, n == 0 ? "-" : f2(sum / n));
+            }
+            o.addProperty("did", m.id);
+            o.add("powerList", rows);
+            return o;
+        });
+        // 日功率因数区段累计时间: how long a point's power factor stayed in each band on a day.
+        s.register("PlusAdaptation", "getMeterPowerYinShuQuDuanData", r -> {
+            Meter m = null;
+            for (String k : new String[]{"totalMeters", "meters"})
+                for (JsonElement e : r.company().getAsJsonArray(k))
+                    if (Req.str(e.getAsJsonObject(), "id").equals(r.p("ID"))) m = Meter.of(e.getAsJsonObject());
+            if (m == null) throw new Req.Fail("没有该监测点: " + r.p("ID"));
+            LocalDate d = LocalDate.parse(r.p("Time"), DateTimeFormatter.BASIC_ISO_DATE);
+            double[] from = {0.95, 0.9, 0.85, 0};
+            int[] quarters = new int[4];
+            for (LocalDateTime t = d.atStartOfDay(); t.isBefore(d.plusDays(1).atStartOfDay()) && !t.isAfter(LocalDateTime.now()); t = t.plusMinutes(15)) {
+                int b = 0;
+                while (pf(m, 3, t) < from[b]) b++;
+                quarters[b]++;
+            }
+            String[] names = {"0.95及以上", "0.90~0.95", "0.85~0.90", "0.85以下"};
+            JsonArray list = new JsonArray();
+            for (int b = 0; b < 4; b++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", names[b]);
+                row.addProperty("data", quarters[b] / 4 + "小时" + quarters[b] % 4 * 15 + "分");
+                list.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.add("dataList", list);
+            return o;
+        });
         // 序用电量 and 购电单: each incoming line is a prepaid account; daily energy and fee by tariff period with the
         // balance left, and the purchases made on the 1st of each month.
         s.register("plusAdaptation3", "getNewCompanyRemainFee", r -> {
@@ -195,6 +287,9 @@ public class Issue3Area implements Area {
             return o;
         });
     }
+
+    /** Power factor of phase k (0..2 = U, V, W) or, for k = 3, in total; as the point screens give it. */
+    static double pf(Meter m, int k, LocalDateTime t) { return m.pf(t) - 0.012 * (k == 3 ? 1 : k); }
 
     /** Yuan per kWh of tariff period i (KINDS order). */
     static double price(Req r, int i) {
