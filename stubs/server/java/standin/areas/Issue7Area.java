@@ -80,7 +80,6 @@ public class Issue7Area implements Area {
         s.register("plusAdaptation4", "getLastCheckTime", r -> put(ok(), "lastCheckTime", Req.str(cfg(r), "lastCheck")));
         s.register("plusAdaptation4", "getSystemCheckList", this::systemCheck);
         s.register("plusAdaptation4", "getRemoteManageList", this::remoteList);
-        s.register("plusAdaptation4", "getUnitLinkNext", this::unitLinkNext);
         s.handle("/camera/token", this::token);
     }
 
