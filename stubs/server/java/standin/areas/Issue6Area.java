@@ -100,7 +100,7 @@ public class Issue6Area implements Area {
             for (YearMonth ym = r.month("sdt"); !ym.isAfter(r.month("edt")); ym = ym.plusMonths(1)) {
                 JsonArray days = new JsonArray();
                 for (LocalDate d = ym.atDay(1); d.getMonth() == ym.getMonth(); d = d.plusDays(1)) {
-                    days.add(dayUse(m, d));
+                    days.add(d.isBefore(LocalDate.now()) ? dayUse(m, d) : "-");
                     at.add(d);
                 }
                 JsonObject st = stats(new JsonObject(), days, i -> "");
