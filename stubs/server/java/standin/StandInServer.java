@@ -41,6 +41,7 @@ public class StandInServer {
             new ModulesArea(),
             new standin.areas.Issue4Area(),
             new Issue7Area(),
+            new standin.areas.Issue6Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
