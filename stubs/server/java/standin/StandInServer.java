@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.areas.Issue8Area;
 import standin.areas.ModulesArea;
+import standin.areas.SmsArea;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,10 +39,11 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new SmsArea(), new Issue8Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
-            "cms/help", "帮助", "bbs/index", "论坛");
+            "cms/help", "帮助", "bbs/index", "论坛", "mall/index", "积分商城", "cms/news", "资讯");
 
     private final Path dataDir, workDir;
     private final JsonObject store = new JsonObject();
