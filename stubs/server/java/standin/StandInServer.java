@@ -11,7 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpHandler;
 import standin.areas.Issue7Area;
+import standin.areas.Issue8Area;
 import standin.areas.ModulesArea;
+import standin.areas.SmsArea;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,10 +44,11 @@ public class StandInServer {
             new standin.areas.Issue4Area(),
             new Issue7Area(),
             new standin.areas.Issue6Area(),
+            new SmsArea(), new Issue8Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
-            "cms/help", "帮助", "bbs/index", "论坛");
+            "cms/help", "帮助", "bbs/index", "论坛", "mall/index", "积分商城", "cms/news", "资讯");
 
     private final Path dataDir, workDir;
     private final JsonObject store = new JsonObject();

@@ -7,22 +7,21 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * 通用适配器：子类只需在convert中把一项数据填入ViewHolder
- */
+/** 通用适配器：一种条目布局，条目在convert中填充 */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
-    protected final int mItemLayoutId;
+    private final int layoutId;
 
-    public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
-        this.mContext = context;
-        this.mDatas = datas;
-        this.mItemLayoutId = itemLayoutId;
+    public CommonAdapter(Context context, List<T> datas, int layoutId) {
+        mContext = context;
+        mDatas = datas;
+        this.layoutId = layoutId;
     }
 
     public void setData(List<T> datas) {
-        this.mDatas = datas;
+        mDatas = datas;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -42,10 +41,15 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
-        convert(viewHolder, getItem(position));
-        return viewHolder.getConvertView();
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
+        convert(holder, position, getItem(position));
+        return holder.getConvertView();
     }
 
-    public abstract void convert(ViewHolder holder, T item);
+    public void convert(ViewHolder holder, int position, T item) {
+        convert(holder, item);
+    }
+
+    public void convert(ViewHolder holder, T item) {
+    }
 }
