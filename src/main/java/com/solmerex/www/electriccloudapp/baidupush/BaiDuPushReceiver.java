@@ -41,6 +41,7 @@ public class BaiDuPushReceiver extends PushMessageReceiver{
         count += 1;
         // Opens user.db at version 1 under ContentData.BASE_SUBJECT_DB; the upgrade listener does
         // nothing.
+        try {
         DbManager db = x.getDb(new DbManager.DaoConfig()
                 .setDbName("user.db")
                 .setDbDir(new File(ContentData.BASE_SUBJECT_DB))
@@ -53,7 +54,6 @@ public class BaiDuPushReceiver extends PushMessageReceiver{
                 }));
         ChannalIdBean channalIdBean = new ChannalIdBean("1",channelId);
         // A failed save is swallowed so that the retry and the preferences write below still run.
-        try {
             db.saveOrUpdate(channalIdBean);
         } catch (Exception e) {
         }

@@ -38,6 +38,7 @@ public class XldzBaiDuPushReceiver extends PushMessageReceiver{
         Log.e("jia", "push=" + responseString);
         count += 1;
         // The database write happens for every bind, whatever errorCode or channelId is.
+        try {
         DbManager db = x.getDb(new DbManager.DaoConfig()
                 .setDbName("user.db")
                 .setDbDir(new File(ContentData.BASE_SUBJECT_DB))
@@ -49,7 +50,6 @@ public class XldzBaiDuPushReceiver extends PushMessageReceiver{
                     }
                 }));
         ChannalIdBean channalIdBean = new ChannalIdBean("1",channelId);
-        try {
             db.saveOrUpdate(channalIdBean);
         } catch (Exception e) {
         }

@@ -782,7 +782,7 @@ public class SetActivity extends BaseActivity {
 							// The cast applies before the multiplication, so size "2.5" gives 2 *
 							// 1024 * 1024 = 2097152 bytes. The download replaces this with the
 							// real content length when the server sends one.
-							total = (int) (Float.valueOf(set_gengxin.getSize()))*1024*1024;
+							total = (int) (Float.parseFloat(set_gengxin.getSize()))*1024*1024;
 							downUrl = set_gengxin.getDownUrl();
 							showDialog(newVersion,set_gengxin.getSize(),set_gengxin.getDest());
 						} else {

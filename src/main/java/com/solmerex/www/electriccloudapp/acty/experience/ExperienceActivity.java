@@ -520,7 +520,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | DbException e) {
 					e.printStackTrace();
 				} finally {
 					Intent intent = new Intent(ExperienceActivity.this,
