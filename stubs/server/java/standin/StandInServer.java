@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.areas.Issue10Area;
 import standin.areas.ModulesArea;
 
 import java.io.IOException;
@@ -37,6 +38,7 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new Issue10Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
@@ -91,6 +93,7 @@ public class StandInServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/f"; }
     public Path workDir() { return workDir; }
+    public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
     public void stop() {
