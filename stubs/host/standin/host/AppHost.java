@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.githubNew.mikephil.charting.charts.BarLineChartBase;
 import com.githubNew.mikephil.charting.charts.Chart;
 import com.githubNew.mikephil.charting.data.ChartData;
@@ -144,7 +146,7 @@ public class AppHost {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -300,6 +302,9 @@ public class AppHost {
             } else {
                 current().onBackPressed();
             }
+        } else if (verb.equals("swipe")) {
+            ViewPager pager = (ViewPager) find(arg);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (verb.equals("wait")) {
             settle((long) (Double.parseDouble(arg) * 1000));
         }
@@ -324,10 +329,11 @@ public class AppHost {
             System.out.println("  toast: " + (text != null && !text.isEmpty() ? text
                     : t.getView() != null ? String.join(" ", texts(t.getView())) : ""));
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            lastDialog = d;
-            System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                lastDialog = d;
+                System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+            }
         }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
