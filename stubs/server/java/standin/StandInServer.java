@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpHandler;
 import standin.areas.Issue7Area;
 import standin.areas.Issue8Area;
+import standin.areas.Issue10Area;
 import standin.areas.ModulesArea;
 import standin.areas.SmsArea;
 
@@ -45,6 +46,7 @@ public class StandInServer {
             new Issue7Area(),
             new standin.areas.Issue6Area(),
             new SmsArea(), new Issue8Area(),
+            new Issue10Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
@@ -101,6 +103,7 @@ public class StandInServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/f"; }
     public Path workDir() { return workDir; }
+    public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
     public void stop() {
