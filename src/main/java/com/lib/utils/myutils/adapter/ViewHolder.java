@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Stand-in for the library's row holder of CommonAdapter: caches the row's views by id. */
+/** CommonAdapter的条目：缓存条目里按id找到的控件 */
 public class ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
