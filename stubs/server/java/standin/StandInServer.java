@@ -11,7 +11,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpHandler;
 import standin.areas.Issue7Area;
+import standin.areas.Issue8Area;
+import standin.areas.Issue10Area;
 import standin.areas.ModulesArea;
+import standin.areas.SmsArea;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,10 +45,13 @@ public class StandInServer {
             new standin.areas.Issue3Area(),
             new standin.areas.Issue4Area(),
             new Issue7Area(),
+            new standin.areas.Issue6Area(),
+            new SmsArea(), new Issue8Area(),
+            new Issue10Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
-            "cms/help", "帮助", "bbs/index", "论坛");
+            "cms/help", "帮助", "bbs/index", "论坛", "mall/index", "积分商城", "cms/news", "资讯");
 
     private final Path dataDir, workDir;
     private final JsonObject store = new JsonObject();
@@ -98,6 +104,7 @@ public class StandInServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/f"; }
     public Path workDir() { return workDir; }
+    public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
     public void stop() {
