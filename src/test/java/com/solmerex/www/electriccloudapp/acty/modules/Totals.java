@@ -21,11 +21,11 @@ final class Totals {
     private Totals() {
     }
 
-    /** The "result" of a plusAdaptation3 action for the signed-in user's company; params as key, value pairs. */
+    /** The "result" of an action ("modal/action", or a plusAdaptation3 action) for the signed-in user's company; params as key, value pairs. */
     static JsonObject ask(StandInServer server, String action, String... params) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
-        head.addProperty("modal", "plusAdaptation3");
-        head.addProperty("action", action);
+        head.addProperty("modal", action.contains("/") ? action.substring(0, action.indexOf('/')) : "plusAdaptation3");
+        head.addProperty("action", action.substring(action.indexOf('/') + 1));
         head.addProperty("user", AppHost.prefs("user").getString("userid", ""));
         head.addProperty("token", AppHost.prefs("user").getString("token", ""));
         body.addProperty("uid", AppHost.prefs("user").getString("uid", ""));
