@@ -85,6 +85,10 @@ public class AppHost {
     /** Starts the stand-in server on a free port and points the app's server setting at it. */
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
+        // The app caches its preferences in a static map, which outlives a test: start each run signed out.
+        for (String name : new String[]{"user", "baseData", "sharedata", "signinfo"}) {
+            prefs(name).edit().clear().commit();
+        }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
         return server;
     }

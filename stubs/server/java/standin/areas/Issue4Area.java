@@ -6,14 +6,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.Area;
+import standin.Meter;
 import standin.Req;
 import standin.StandInServer;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.ToDoubleFunction;
 
+import static standin.Meter.f2;
 import static standin.Req.str;
 
 public class Issue4Area implements Area {
@@ -87,8 +94,120 @@ public class Issue4Area implements Area {
         return o;
     }
 
+    /** The transformer asked for by param key ("" = the company's first), with its fed total meters as "meter". */
+    static JsonObject transformer(Req r, String key) {
+        JsonArray ts = r.company().getAsJsonArray("transformers");
+        for (JsonElement e : ts) if (r.p(key).isEmpty() || str(e.getAsJsonObject(), "id").equals(r.p(key))) return e.getAsJsonObject();
+        throw new Req.Fail("没有该变压器: " + r.p(key));
+    }
+
+    static Meter tfMeter(Req r, JsonObject t) {
+        List<Meter> ms = new ArrayList<>();
+        for (JsonElement e : r.company().getAsJsonArray("totalMeters"))
+            if (str(e.getAsJsonObject(), "transformer").equals(str(t, "id"))) ms.add(Meter.of(e.getAsJsonObject()));
+        return Meter.sum(str(t, "id"), str(t, "name"), ms);
+    }
+
+    static JsonArray tfList(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : r.company().getAsJsonArray("transformers")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("tid", str(e.getAsJsonObject(), "id"));
+            t.addProperty("name", str(e.getAsJsonObject(), "name"));
+            a.add(t);
+        }
+        return a;
+    }
+
+    static final DateTimeFormatter MIN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    /** Extremes and mean of f over the 15-minute slots of [from, to) that have passed. */
+    static class Stats {
+        double max = Double.NEGATIVE_INFINITY, min = Double.POSITIVE_INFINITY, sum;
+        int n, over;
+        LocalDateTime maxAt, minAt;
+
+        Stats(LocalDateTime from, LocalDateTime to, ToDoubleFunction<LocalDateTime> f, double limit) {
+            for (LocalDateTime t = from, end = Meter.upToNow(to); !t.plusMinutes(15).isAfter(end); t = t.plusMinutes(15)) {
+                double v = f.applyAsDouble(t);
+                if (v > max) { max = v; maxAt = t; }
+                if (v < min) { min = v; minAt = t; }
+                sum += v;
+                n++;
+                if (v > limit) over++;
+            }
+        }
+
+        String avg() { return n == 0 ? "-" : f2(sum / n); }
+
+        /** max, maxDt, min, minDt, avg, dif, difr (%), avgr (% of the capacity) into o. */
+        JsonObject into(JsonObject o, double capacity) {
+            o.addProperty("max", n == 0 ? "-" : f2(max));
+            o.addProperty("maxDt", n == 0 ? "-" : maxAt.format(MIN));
+            o.addProperty("min", n == 0 ? "-" : f2(min));
+            o.addProperty("minDt", n == 0 ? "-" : minAt.format(MIN));
+            o.addProperty("avg", avg());
+            o.addProperty("dif", n == 0 ? "-" : f2(max - min));
+            o.addProperty("difr", n == 0 || max == 0 ? "-" : f2((max - min) / max * 100));
+            o.addProperty("avgr", n == 0 ? "-" : f2(sum / n / capacity * 100));
+            return o;
+        }
+    }
+
+    /** The day's 96 quarter-hour values of f ("" once the slot has not passed). */
+    static JsonArray day96(LocalDate d, ToDoubleFunction<LocalDateTime> f) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < 96; i++) {
+            LocalDateTime t = d.atStartOfDay().plusMinutes(15 * i);
+            a.add(t.plusMinutes(15).isAfter(LocalDateTime.now()) ? "" : f2(f.applyAsDouble(t)));
+        }
+        return a;
+    }
+
+    /** Per day (sdt, edt days) or month (months) of the range: f's stats, and the whole range's. */
+    static List<Stats> periods(Req r, boolean months, ToDoubleFunction<LocalDateTime> f, double limit) {
+        List<Stats> out = new ArrayList<>();
+        LocalDateTime from = months ? r.month("sdt").atDay(1).atStartOfDay() : r.day("sdt").atStartOfDay();
+        LocalDateTime end = months ? r.month("edt").plusMonths(1).atDay(1).atStartOfDay() : r.day("edt").plusDays(1).atStartOfDay();
+        for (LocalDateTime t = from; t.isBefore(end); t = months ? t.plusMonths(1) : t.plusDays(1))
+            out.add(new Stats(t, months ? t.plusMonths(1) : t.plusDays(1), f, limit));
+        out.add(new Stats(from, end, f, limit));
+        return out;
+    }
+
+    /** Load of a transformer: today vs the day before, or max/min/avg per day or month of the range. */
+    static JsonObject load(Req r, String kind) {
+        JsonObject t = transformer(r, "tid"), o = new JsonObject();
+        Meter m = tfMeter(r, t);
+        double cap = Double.parseDouble(str(t, "capacity"));
+        if (kind.equals("Real")) {
+            LocalDate d = r.day("dt");
+            o.add("powerList", day96(d, m::avg15));
+            o.add("powerBeforeList", day96(d.minusDays(1), m::avg15));
+            new Stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), m::avg15, 0).into(o, cap);
+            if (r.p("tid").isEmpty()) o.add("tfList", tfList(r));
+            return o;
+        }
+        List<Stats> ps = periods(r, kind.equals("Month"), m::avg15, 0);
+        JsonArray max = new JsonArray(), min = new JsonArray(), avg = new JsonArray();
+        for (Stats p : ps.subList(0, ps.size() - 1)) {
+            max.add(p.n == 0 ? "" : f2(p.max));
+            min.add(p.n == 0 ? "" : f2(p.min));
+            avg.add(p.n == 0 ? "" : p.avg());
+        }
+        o.add("maxList", max);
+        o.add("minList", min);
+        o.add("avgList", avg);
+        return ps.get(ps.size() - 1).into(o, cap);
+    }
+
     @Override
     public void register(StandInServer s) {
+        for (String k : new String[]{"Real", "Day", "Month"}) {
+            s.register("plusAdaptation3", "getTf" + k + "PowerInfo", r -> load(r, k));
+            // 经济运行: the load rate (avgr) of the same day or range.
+            s.register("plusAdaptation3", "getTf" + k + "EconOpInfo", r -> load(r, k));
+        }
         s.register("archiveAdaptation", "getUnitLinkNext", r -> with("unitLink", children(r, r.p("id"), r.p("df").equals("1"))));
         s.register("archiveAdaptation", "getFollowMeterInfo", r -> with("unitLink", children(r, r.p("id"), true)));
         // searchFlg "1": transformers, "0": transformers and meters, "2": meters.

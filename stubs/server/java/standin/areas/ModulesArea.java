@@ -17,8 +17,12 @@ public class ModulesArea implements Area {
     @Override
     public void register(StandInServer s) {
         // 总电量: per month of sdt..edt the company's total-meter energy split by tariff period, plus range totals.
-        s.register("plusAdaptation3", "getMonthEleData", r -> {
-            Meter m = r.total();
+        s.register("plusAdaptation3", "getMonthEleData", r -> monthSplit(r.total(), r));
+    }
+
+    /** Per month of sdt..edt the meter's energy split by tariff period (tbdatalist), plus range totals. */
+    public static JsonObject monthSplit(Meter m, standin.Req r) {
+        {
             double[] sum = new double[4];
             boolean any = false;
             JsonArray rows = new JsonArray();
@@ -40,6 +44,6 @@ public class ModulesArea implements Area {
             for (int i = 0; i < 4; i++) o.addProperty(KINDS.charAt(i) + "elec", any ? f2(sum[i]) : "-");
             o.add("tbdatalist", rows);
             return o;
-        });
+        }
     }
 }
