@@ -125,6 +125,7 @@ public class PowerDetailActivity extends BaseActivity {
     private MyMarkerViewNew mv2;
 
     private boolean isanim=true;//是否做动画
+    private ArrayList<String> xtVals;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
