@@ -7,50 +7,43 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * CommonAdapter的条目：缓存条目里按id找到的控件
- */
+/** CommonAdapter的条目：缓存条目里按id找到的控件 */
 public class ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
-    private int mPosition;
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
+    private int position;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-        mPosition = position;
-        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConvertView.setTag(this);
+    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+        convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        convertView.setTag(this);
     }
 
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        if (convertView == null) {
-            return new ViewHolder(context, parent, layoutId, position);
-        }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
+        ViewHolder holder = convertView == null ? new ViewHolder(context, parent, layoutId) : (ViewHolder) convertView.getTag();
+        holder.position = position;
         return holder;
     }
 
-    public View getConvertView() {
-        return mConvertView;
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        View v = views.get(id);
+        if (v == null) {
+            v = convertView.findViewById(id);
+            views.put(id, v);
+        }
+        return (T) v;
+    }
+
+    public ViewHolder setText(int id, String text) {
+        ((TextView) getView(id)).setText(text);
+        return this;
     }
 
     public int getPosition() {
-        return mPosition;
+        return position;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
-    }
-
-    public ViewHolder setText(int viewId, String text) {
-        TextView view = getView(viewId);
-        view.setText(text);
-        return this;
+    public View getConvertView() {
+        return convertView;
     }
 }
