@@ -43,6 +43,7 @@ public class StandInServer {
     static final Area[] AREAS = {
             new ModulesArea(),
             new standin.areas.Issue3Area(),
+            new standin.areas.Issue5Area(),
             new standin.areas.Issue4Area(),
             new Issue7Area(),
             new standin.areas.Issue6Area(),
