@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
+import standin.areas.Issue7Area;
 import standin.areas.ModulesArea;
 
 import java.io.IOException;
@@ -38,6 +40,8 @@ public class StandInServer {
     static final Area[] AREAS = {
             new ModulesArea(),
             new standin.areas.Issue6Area(),
+            new standin.areas.Issue4Area(),
+            new Issue7Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
@@ -48,6 +52,7 @@ public class StandInServer {
     private final Map<String, Action> actions = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, HttpHandler> handlers = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
@@ -71,6 +76,7 @@ public class StandInServer {
         http.createContext("/f/api/route3", this::route);
         http.createContext("/f/wechat/", this::page);
         http.createContext("/f/files/", this::file);
+        handlers.forEach((path, h) -> http.createContext("/f" + path, h));
         http.setExecutor(pool);
         http.start();
     }
@@ -106,6 +112,9 @@ public class StandInServer {
     }
 
     public void register(String modal, String action, Action a) { actions.put(modal + "/" + action, a); }
+
+    /** A plain HTTP path of another service the app calls (not route3), under the base URL. */
+    public void handle(String path, HttpHandler h) { handlers.put(path, h); }
 
     public void registerPublic(String modal, String action, Action a) {
         register(modal, action, a);
