@@ -647,6 +647,7 @@ public class DataThinkActivity extends BaseActivity {
             slideForm = new SlideForm(DataThinkActivity.this,R.layout.form_data_think4,"form_data_think4",4,"模拟量ID",false);
         }
         fl_slide_form = (FrameLayout) findViewById(R.id.fl_slide_form);
+        fl_slide_form.removeAllViews();
         fl_slide_form.addView(slideForm);
 
         // Rows from an earlier fetch are dropped before refilling. A null or empty list still
