@@ -291,11 +291,20 @@ public class AppHost {
                 System.out.println("!! no view " + arg);
                 return;
             }
-            // A click on a text inside a clickable row goes to the row.
+            // A click on a text inside a clickable row goes to the row; inside a list row it is the list's item click.
             while (!v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    v = null;
+                    break;
+                }
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (v != null) {
+                v.performClick();
+            }
         } else if (verb.equals("back")) {
             if (lastDialog != null && lastDialog.isShowing()) {
                 lastDialog.dismiss();

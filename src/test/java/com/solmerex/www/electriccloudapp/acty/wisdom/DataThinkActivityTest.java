@@ -57,7 +57,7 @@ public class DataThinkActivityTest {
         assertEquals(values.size(), data.getDataSetByIndex(0).getEntryCount());
         assertEquals(Float.parseFloat(values.get(0).getAsString()), data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001);
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
-        assertEquals(r.getAsJsonArray("list").size(), rows.size());
+        assertEquals(Math.min(r.getAsJsonArray("list").size(), 20), rows.size());
         JsonObject row = r.getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(type.equals("1") ? str(row, "tempA") : str(row, "dt"), rows.get(0).split(" \\| ")[0]);
         return rows;

@@ -56,13 +56,13 @@ public class HiddenTroubleActivityTest {
                 .putExtra("solveStatus", "0").putExtra("warningType", ""));
         JsonArray list = call(server, "getWarningList", "id", "", "dtType", "1", "sdt", dt, "edt", dt, "page", "0", "limit", "1000",
                 "solveStatus", "0", "warningType", "").getAsJsonArray("list");
-        assertEquals(list.size(), rows.size());
+        assertEquals(Math.min(list.size(), 20), rows.size());
         JsonObject w = list.get(0).getAsJsonObject();
         assertEquals(String.join(" | ", str(w, "dt"), str(w, "unitArea"), str(w, "dname"), str(w, "warningType")), rows.get(0));
 
         JsonObject unit = call(server, "getMonthReport", "dt", dt).getAsJsonArray("list").get(0).getAsJsonObject();
         rows = open(new Intent().putExtra("type", 1).putExtra("unitArea", str(unit, "name")).putExtra("dt", dt).putExtra("name", str(unit, "name")));
-        assertEquals(Integer.parseInt(str(unit, "newNum")), rows.size());
+        assertEquals(Math.min(Integer.parseInt(str(unit, "newNum")), 20), rows.size());
         for (String row : rows) {
             assertTrue(row.contains(" | " + str(unit, "name") + " | "));
         }

@@ -2,6 +2,8 @@ package com.solmerex.www.electriccloudapp.acty.wisdom;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +49,23 @@ public final class StandInCalls {
             }
         }
         return rows;
+    }
+
+    /** The first visible text view under v showing the text (null if none). */
+    public static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Opens a date picker with a click and confirms the given date (day 0 for a month picker). */

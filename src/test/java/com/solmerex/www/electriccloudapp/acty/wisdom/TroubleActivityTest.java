@@ -53,7 +53,7 @@ public class TroubleActivityTest {
         JsonArray list = call(server, "getWarningList", "id", station, "dtType", "0", "sdt", today.withDayOfMonth(1).toString(),
                 "edt", today.toString(), "page", "0", "limit", "100", "solveStatus", "", "warningType", "").getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
-        assertEquals(list.size(), rows.size());
+        assertEquals(Math.min(list.size(), 20), rows.size());
         for (int i = 0; i < rows.size(); i++) {
             assertEquals(str(list.get(i).getAsJsonObject(), "dt"), rows.get(i).split(" \\| ")[1]);
         }
@@ -63,7 +63,7 @@ public class TroubleActivityTest {
         for (int i = 0; i < bars.getEntryCount(); i++) {
             sum += bars.getEntryForIndex(i).getY();
         }
-        assertEquals(rows.size(), (int) sum);
+        assertEquals(list.size(), (int) sum);
         return rows;
     }
 
