@@ -183,7 +183,7 @@ public class MyinformationActivity extends BaseActivity {
             case R.id.touxiang:
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.touxiang),
+                menuWindow.showAtLocation((View) findViewById(R.id.touxiang),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.ziliao_fanhui:
