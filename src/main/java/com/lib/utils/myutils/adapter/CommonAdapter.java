@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/** Stand-in for the library's list adapter: one row layout, rows bound in convert. */
+/** 通用适配器：一种条目布局，条目在convert中填充 */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;

@@ -1,0 +1,63 @@
+package com.solmerex.www.electriccloudapp.acty.wisdom;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.dialog.TimePickDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+import standin.host.AppHost;
+
+/** Test helper: asks the stand-in server what it computes, as the logged-in user. */
+public final class StandInCalls {
+    private StandInCalls() {
+    }
+
+    /** The "result" of plusAdaptation4/action with the body pairs given (uid added). */
+    public static JsonObject call(StandInServer server, String action, String... kv) throws Exception {
+        JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
+        head.addProperty("modal", "plusAdaptation4");
+        head.addProperty("action", action);
+        head.addProperty("user", AppHost.prefs("user").getString("userid", ""));
+        head.addProperty("token", AppHost.prefs("user").getString("token", ""));
+        body.addProperty("uid", AppHost.prefs("user").getString("uid", ""));
+        for (int i = 0; i < kv.length; i += 2) {
+            body.addProperty(kv[i], kv[i + 1]);
+        }
+        client.add("head", head);
+        client.add("body", body);
+        return JsonParser.parseString(AppHost.post(server.baseUrl() + "/api/route3", client.toString()))
+                .getAsJsonObject().getAsJsonObject("result");
+    }
+
+    /** The table rows (cells joined by " | ") under a view. */
+    public static List<String> rows(View v) {
+        List<String> rows = new ArrayList<>();
+        for (String t : AppHost.texts(v)) {
+            if (t.contains(" | ")) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
+    /** Opens a date picker with a click and confirms the given date (day 0 for a month picker). */
+    public static void pick(Activity a, int opener, int year, int month, int day) {
+        a.findViewById(opener).performClick();
+        TimePickDialog d = (TimePickDialog) ShadowDialog.getLatestDialog();
+        d.setDate(year, month, day);
+        d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    public static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+}
