@@ -11,11 +11,14 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -140,11 +143,11 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time, so that network answers reach their callbacks. */
+    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -247,9 +250,16 @@ public class AppHost {
         }
     }
 
+    /** The popup window shown last, if it is still showing. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     View find(String target) {
         Activity a = current();
-        View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
+        View root = popup() != null ? popup().getContentView()
+                : lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
         for (String pkg : new String[]{APP, "android"}) {
             int id = a.getResources().getIdentifier(target, "id", pkg);
             View v = id == 0 ? null : root.findViewById(id);
@@ -294,6 +304,14 @@ public class AppHost {
                 v = (View) v.getParent();
             }
             v.performClick();
+        } else if (verb.equals("tap") || verb.equals("tap2") || verb.equals("drag")) {
+            View v = find(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
+            if (v == null) {
+                System.out.println("!! no view " + arg);
+                return;
+            }
+            float dy = verb.equals("drag") ? Float.parseFloat(arg.substring(arg.indexOf('=') + 1)) : 0;
+            for (int i = verb.equals("tap2") ? 2 : 1; i > 0; i--) touch(v, dy);
         } else if (verb.equals("back")) {
             if (lastDialog != null && lastDialog.isShowing()) {
                 lastDialog.dismiss();
@@ -305,6 +323,23 @@ public class AppHost {
         }
         settle(Long.getLong("host.settle", 1500));
         follow();
+    }
+
+    /** A finger put down on the middle of the view (through its window), moved dy dp down in steps and lifted. */
+    public static void touch(View v, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        dy *= v.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0, steps = dy == 0 ? 0 : 10; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16, action, x, y + (i == 0 ? 0 : dy * Math.min(i, steps) / Math.max(steps, 1)), 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     void print(int n) throws Exception {
@@ -323,6 +358,9 @@ public class AppHost {
             String text = ShadowToast.getTextOfLatestToast();
             System.out.println("  toast: " + (text != null && !text.isEmpty() ? text
                     : t.getView() != null ? String.join(" ", texts(t.getView())) : ""));
+        }
+        if (popup() != null) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup().getContentView())));
         }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {

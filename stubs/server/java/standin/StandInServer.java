@@ -37,6 +37,7 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new standin.areas.Issue9Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lib.utils.myutils.dialog.LoadingDialogNew;
 import com.lib.utils.myutils.entity.CJUserBean;
 import com.lib.utils.myutils.myviews.ClearEditText;
+import com.lib.utils.myutils.myviews.titlebar.MyToolbarKT;
 import com.lib.utils.myutils.util.ContentData;
 import com.lib.utils.myutils.util.DeviceUtils;
 import com.lib.utils.myutils.util.V;
@@ -91,6 +92,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
     public static long exitTime = 0L;
     public static int clickPosition = -1;
 
+    private MyToolbarKT ala_toolBar;
     private MenuDrawer mDrawer;
     private TextView tv_select,tv_query,tv_filter;
     private LinearLayout img_layout,btn_cancel;
@@ -199,7 +201,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 // drawer height minus 50 scaled units: 1200 px with scaleHeight 1.5 gives 1200 -
                 // 75 = 1125.
                 int mMenuSize= mDrawer.getMeasuredHeight();
-                if(mMenuSize!=0)
+                if(mMenuSize!=0 && mDrawer.getMenuSize()!=mMenuSize- ((int)(50*DeviceUtils.scaleHeight)))
                 {
                     mDrawer.setMenuSize(mMenuSize- ((int)(50*DeviceUtils.scaleHeight)));
                 }
@@ -219,6 +221,9 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 {
                     pull_img.setBackgroundResource(R.mipmap.btn_sq);
                 }
+            }
+            @Override
+            public void onDrawerSlide(float openRatio, int offsetPixels) {
             }
         });
     }
@@ -296,7 +301,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         transaction.add(R.id.control_fragment, controlFragment);
         transaction.commit();
 
-        initTitleBar(R.id.ala_toolBar);
+        ala_toolBar = V.f(this, R.id.ala_toolBar);
         ala_toolBar.leftIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -186,13 +186,13 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
             AirConditionerControlActivityNew.mSelectedNum++;
             AirConditionerControlActivityNew.checkListMap.put(
                     airStateBean.getAddress() + "-"
-                            + airStateBean.getGroupIds(), Integer.valueOf(airStateBean.getAddress()));
+                            + airStateBean.getGroupId(), Integer.valueOf(airStateBean.getAddress()));
         } else {
             airStateBean.setIfSelectedFlag(false);
             AirConditionerControlActivityNew.mSelectedNum--;
             AirConditionerControlActivityNew.checkListMap.remove(
                     airStateBean.getAddress() + "-"
-                            + airStateBean.getGroupIds());
+                            + airStateBean.getGroupId());
         }
     }
 
@@ -260,7 +260,7 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
                             AirConditionerControlActivityNew.mSelectedNum = 1;
                             mGroupBean.setSelectNumber(1);    //标签下面的个数
                             // Same key and value format as changedFalg.
-                            AirConditionerControlActivityNew.checkListMap.put(airCr.getAddress() + "-" + airCr.getGroupIds()
+                            AirConditionerControlActivityNew.checkListMap.put(airCr.getAddress() + "-" + airCr.getGroupId()
                                     , Integer.valueOf(airCr.getAddress()));
                             ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(1);
                             ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);

@@ -46,6 +46,8 @@ public class AirNewMachineStateBean extends AirStateBean {
         temp = bean.getTemp();
         wind = bean.getWind();
         roomTemp = bean.getRoomTemp();
+        abnormal = bean.getAbnormal();
+        message = bean.getMessage();
     }
 
     /**

@@ -930,9 +930,9 @@ public class HotRecoveryMachineFragment extends BaseControlFragment implements V
         mainActivity.fQuery().setParamsMap(new BaseActivity.ParamsMap() {
             @Override
             public Map<String, String> getParam() {
-                List<String> airConIdList = new ArrayList<>();
-                for (Map.Entry<String, String> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
-                    String airID = entry.getValue();
+                List<Integer> airConIdList = new ArrayList<>();
+                for (Map.Entry<String, Integer> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
+                    Integer airID = entry.getValue();
                     airConIdList.add(airID);
                 }
                 Map<String, String> map = new HashMap<String, String>();

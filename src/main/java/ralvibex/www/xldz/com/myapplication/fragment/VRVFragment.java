@@ -498,11 +498,11 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
         mainActivity.fQuery().setParamsMap(new BaseActivity.ParamsMap() {
             @Override
             public Map<String, String> getParam() {
-                List<String> submitids = new ArrayList<String>();
+                List<Integer> submitids = new ArrayList<Integer>();
                 List<String> cls = new ArrayList<>();
 
                 // Only the map's values are sent, in the map's iteration order.
-                for (Map.Entry<String, String> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
+                for (Map.Entry<String, Integer> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
                     submitids.add(entry.getValue());
                 }
 
