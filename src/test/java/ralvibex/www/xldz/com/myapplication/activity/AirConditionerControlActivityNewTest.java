@@ -98,4 +98,40 @@ public class AirConditionerControlActivityNewTest {
             assertTrue(Air.list(a).contains(c[2]));
         }
     }
+
+    /** The state the stand-in reports for the unit now, through its own query task. */
+    static JsonObject state(StandInServer server, String type, String address) throws Exception {
+        JsonObject task = Air.call(server, "centerAirConService", "selectExtTask", "{\"airType\":\"" + type + "\",\"airConIdList\":\"" + address + "\"}")
+                .getAsJsonObject("result").getAsJsonObject("taskInfo");
+        String poll = "{\"taskId\":\"" + task.get("taskId").getAsString() + "\",\"startTime\":\"\"}";
+        assertEquals("0", Air.call(server, "centerAirConService", "getSelectAirData", poll).getAsJsonObject("result").get("cd").getAsString());
+        return Air.call(server, "centerAirConService", "getSelectAirData", poll).getAsJsonObject("result").getAsJsonArray("airConList").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void queriesTheSelectedUnitsOrADoubleTappedOne() throws Exception {
+        AirConditionerControlActivityNew a = Air.open(server, "qiye1", null);
+        Air.tap(a, "办公楼一层");
+        assertTrue(Air.list(a).get(1).startsWith("101办公室 | 设定 | --℃ | 室温 | --℃ | 102办公室"));
+        Air.tap(a, "101办公室");
+        Air.tap(a, "财务室");
+        a.findViewById(R.id.tv_query).performClick();
+        AppHost.settle(3500);
+        String room = state(server, "0", "1").get("roomTemp").getAsString();
+        assertTrue(Air.list(a).get(1), Air.list(a).get(1).startsWith("101办公室 | 设定 | 26℃ | 室温 | " + room + "℃ | 102办公室 | 设定 | --℃"));
+        assertTrue(Air.list(a).get(1).endsWith("财务室 | 通讯故障"));
+        a.findViewById(R.id.tv_filter).performClick();
+        Air.click(AppHost.popup().getContentView(), "故障");
+        assertEquals(List.of("办公楼一层 | 0 | /1", "财务室 | 通讯故障"), Air.list(a));
+
+        a.findViewById(R.id.tv_filter).performClick();
+        Air.click(AppHost.popup().getContentView(), "全部");
+        Air.tap(a, "办公楼二层");
+        AppHost.touch(Air.find(a.getWindow().getDecorView(), "201办公室"), 0);
+        AppHost.touch(Air.find(a.getWindow().getDecorView(), "201办公室"), 0);
+        AppHost.settle(3500);
+        assertEquals("22", text(a, R.id.wdnum));
+        assertEquals("开", text(a, R.id.kg_state));
+        assertEquals("当前选中空调:1台", text(a, R.id.xznum));
+    }
 }
