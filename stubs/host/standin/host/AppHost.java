@@ -155,7 +155,7 @@ public class AppHost {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -352,6 +352,8 @@ public class AppHost {
             ViewPager pager = (ViewPager) find(arg);
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (verb.equals("wait")) {
+            // Also runs what the app posted with a delay up to then.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
             settle((long) (Double.parseDouble(arg) * 1000));
         }
         settle(Long.getLong("host.settle", 1500));
