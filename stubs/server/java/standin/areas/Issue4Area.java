@@ -208,6 +208,12 @@ public class Issue4Area implements Area {
             // 经济运行: the load rate (avgr) of the same day or range.
             s.register("plusAdaptation3", "getTf" + k + "EconOpInfo", r -> load(r, k));
         }
+        // 变压器·电量: the transformer's months split by tariff period, as the company total's.
+        s.register("plusAdaptation3", "getTfMonthEleData", r -> {
+            JsonObject o = ModulesArea.monthSplit(tfMeter(r, transformer(r, "tid")), r);
+            if (r.p("tid").isEmpty()) o.add("tfList", tfList(r));
+            return o;
+        });
         s.register("archiveAdaptation", "getUnitLinkNext", r -> with("unitLink", children(r, r.p("id"), r.p("df").equals("1"))));
         s.register("archiveAdaptation", "getFollowMeterInfo", r -> with("unitLink", children(r, r.p("id"), true)));
         // searchFlg "1": transformers, "0": transformers and meters, "2": meters.

@@ -41,22 +41,25 @@ public class TransformerEconomicActivityTest {
         AppHost.login(server, "qiye1", "123456");
         TransformerEconomicActivity a = Robolectric.buildActivity(TransformerEconomicActivity.class).setup().get();
         AppHost.settle(1500);
-        LocalDate now = LocalDate.now();
-        assertEquals(ask(server, "plusAdaptation3", "getTfRealEconOpInfo", "tid", "T10011", "dt", now.toString()).get("avgr").getAsString(),
+        LocalDate day = LocalDate.now().minusDays(1);
+        pickDate(a, R.id.iv_timepick_realtime, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        assertEquals(ask(server, "plusAdaptation3", "getTfRealEconOpInfo", "tid", "T10011", "dt", day.toString()).get("avgr").getAsString(),
                 text(a, R.id.t_RValue));
+        int year = day.getYear() - 1;
+        pickDate(a, R.id.iv_timepick_monthbegin, year, 3, 0);
+        pickDate(a, R.id.iv_timepick_monthend, year, 5, 0);
         a.findViewById(R.id.ll_monthdata).performClick();
         AppHost.settle(2500);
         String first = text(a, R.id.t_RValue);
-        String months = now.getYear() + "-01";
-        assertEquals(ask(server, "plusAdaptation3", "getTfMonthEconOpInfo", "tid", "T10011", "sdt", months, "edt", now.toString().substring(0, 7))
+        assertEquals(ask(server, "plusAdaptation3", "getTfMonthEconOpInfo", "tid", "T10011", "sdt", year + "-03", "edt", year + "-05")
                 .get("avgr").getAsString(), first);
         pickTransformer(a, R.id.ll_transformer, "2#变压器");
         AppHost.settle(1500);
-        assertEquals(ask(server, "plusAdaptation3", "getTfMonthEconOpInfo", "tid", "T10012", "sdt", months, "edt", now.toString().substring(0, 7))
+        assertEquals(ask(server, "plusAdaptation3", "getTfMonthEconOpInfo", "tid", "T10012", "sdt", year + "-03", "edt", year + "-05")
                 .get("avgr").getAsString(), text(a, R.id.t_RValue));
         assertNotEquals(first, text(a, R.id.t_RValue));
         // A month range that is checked wrong on a tab switch shows "-".
-        pickDate(a, R.id.iv_timepick_monthend, now.getYear() - 2, 1, 0);
+        pickDate(a, R.id.iv_timepick_monthend, year - 1, 1, 0);
         a.findViewById(R.id.ll_daydata).performClick();
         AppHost.settle(1500);
         a.findViewById(R.id.ll_monthdata).performClick();

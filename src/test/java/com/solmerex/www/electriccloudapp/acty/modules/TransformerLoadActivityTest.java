@@ -52,14 +52,15 @@ public class TransformerLoadActivityTest {
         AppHost.login(server, "qiye1", "123456");
         TransformerLoadActivity a = Robolectric.buildActivity(TransformerLoadActivity.class).setup().get();
         AppHost.settle(1500);
-        String today = LocalDate.now().toString();
         assertEquals("1#变压器", text(a, R.id.tv_name_transformer));
-        String[] first = summary(ask(server, "plusAdaptation3", "getTfRealPowerInfo", "dt", today, "tid", "T10011"));
+        LocalDate day = LocalDate.now().minusDays(1);
+        pickDate(a, R.id.iv_timepick_realtime, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        String[] first = summary(ask(server, "plusAdaptation3", "getTfRealPowerInfo", "dt", day.toString(), "tid", "T10011"));
         assertEquals(Arrays.asList(first), Arrays.asList(summary(a)));
         assertEquals(2, ((LineChart) a.findViewById(R.id.my_line_chart)).getData().getDataSetCount());
         pickTransformer(a, R.id.tv_name_transformer, "2#变压器");
         assertEquals("2#变压器", text(a, R.id.tv_name_transformer));
-        String[] second = summary(ask(server, "plusAdaptation3", "getTfRealPowerInfo", "dt", today, "tid", "T10012"));
+        String[] second = summary(ask(server, "plusAdaptation3", "getTfRealPowerInfo", "dt", day.toString(), "tid", "T10012"));
         assertEquals(Arrays.asList(second), Arrays.asList(summary(a)));
         assertNotEquals(Arrays.asList(first), Arrays.asList(second));
     }
@@ -71,8 +72,12 @@ public class TransformerLoadActivityTest {
         AppHost.settle(1500);
         a.findViewById(R.id.ll_daydata).performClick();
         AppHost.settle(1500);
-        LocalDate now = LocalDate.now();
-        JsonObject r = ask(server, "plusAdaptation3", "getTfDayPowerInfo", "tid", "T10021", "sdt", now.withDayOfMonth(1).toString(), "edt", now.toString());
+        LocalDate now = LocalDate.now(), begin = now.minusMonths(1).withDayOfMonth(1);
+        pickDate(a, R.id.iv_timepick_daybegin, begin.getYear(), begin.getMonthValue(), 1);
+        pickDate(a, R.id.iv_timepick_dayend, begin.getYear(), begin.getMonthValue(), 10);
+        a.findViewById(R.id.btn_query).performClick();
+        AppHost.settle(1500);
+        JsonObject r = ask(server, "plusAdaptation3", "getTfDayPowerInfo", "tid", "T10021", "sdt", begin.toString(), "edt", begin.plusDays(9).toString());
         assertEquals(Arrays.asList(summary(r)), Arrays.asList(summary(a)));
         LineChart chart = a.findViewById(R.id.my_line_chart);
         assertEquals(3, chart.getData().getDataSetCount());
