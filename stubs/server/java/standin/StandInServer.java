@@ -9,7 +9,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.areas.Issue10Area;
+import com.sun.net.httpserver.HttpHandler;
+import standin.areas.Issue7Area;
+import standin.areas.Issue8Area;
+import standin.areas.Issue10Area;
 import standin.areas.ModulesArea;
+import standin.areas.SmsArea;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,17 +43,28 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new standin.areas.Issue3Area(),
+            new standin.areas.Issue5Area(),
             new standin.areas.Issue4Area(),
+            new Issue7Area(),
+            new standin.areas.Issue6Area(),
+            new SmsArea(), new Issue8Area(),
+            new Issue10Area(),
+            new standin.areas.Issue9Area(),
+            new Issue10Area(),
+            new standin.areas.Issue4Area(),
+            new Issue7Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
-            "cms/help", "帮助", "bbs/index", "论坛");
+            "cms/help", "帮助", "bbs/index", "论坛", "mall/index", "积分商城", "cms/news", "资讯");
 
     private final Path dataDir, workDir;
     private final JsonObject store = new JsonObject();
     private final Map<String, Action> actions = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, HttpHandler> handlers = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
@@ -71,6 +88,7 @@ public class StandInServer {
         http.createContext("/f/api/route3", this::route);
         http.createContext("/f/wechat/", this::page);
         http.createContext("/f/files/", this::file);
+        handlers.forEach((path, h) -> http.createContext("/f" + path, h));
         http.setExecutor(pool);
         http.start();
     }
@@ -92,6 +110,7 @@ public class StandInServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/f"; }
     public Path workDir() { return workDir; }
+    public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
     public void stop() {
@@ -106,6 +125,9 @@ public class StandInServer {
     }
 
     public void register(String modal, String action, Action a) { actions.put(modal + "/" + action, a); }
+
+    /** A plain HTTP path of another service the app calls (not route3), under the base URL. */
+    public void handle(String path, HttpHandler h) { handlers.put(path, h); }
 
     public void registerPublic(String modal, String action, Action a) {
         register(modal, action, a);
