@@ -24,7 +24,6 @@ import java.util.function.BiFunction;
 import java.util.function.ToDoubleFunction;
 
 import static standin.Meter.f2;
-import static standin.Req.str;
 
 public class Issue5Area implements Area {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"), YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -38,7 +37,7 @@ public class Issue5Area implements Area {
             JsonObject o = new JsonObject();
             o.addProperty("did", m.id);
             o.addProperty("name", m.name);
-            o.addProperty("followFlg", followed(r).contains(m.id) ? "1" : "0");
+            o.addProperty("followFlg", Issue4Area.followed(r).contains(m.id) ? "1" : "0");
             o.addProperty("demandFlg", demand && r.p("showDemandFlg").equals("1") ? "1" : "0");
             return o;
         }
@@ -49,36 +48,16 @@ public class Issue5Area implements Area {
 
     static List<Pt> points(Req r) {
         List<Pt> out = new ArrayList<>();
-        for (String k : new String[]{"totalMeters", "meters"})
-            for (JsonElement e : r.company().getAsJsonArray(k)) out.add(new Pt(e.getAsJsonObject(), Meter.of(e.getAsJsonObject()), k.equals("totalMeters")));
+        for (JsonObject rec : Issue4Area.meters(r.company())) out.add(new Pt(rec, Meter.of(rec), !rec.has("parent")));
         return out;
-    }
-
-    /** Ids of the points under a node: the company, a transformer, or a point with the points it feeds. */
-    static List<String> idsUnder(Req r, String id) {
-        List<String> ids = new ArrayList<>();
-        for (Pt p : points(r)) {
-            String parent = str(p.rec, "parent"), tr = str(p.rec, "transformer");
-            for (Pt q : points(r)) if (q.m.id.equals(parent)) tr = str(q.rec, "transformer");
-            if (id.equals(r.uid()) || id.equals(tr) || id.equals(p.m.id) || id.equals(parent)) ids.add(p.m.id);
-        }
-        return ids;
-    }
-
-    /** Ids of the points the user follows (kept by the structure picker's area in issue4.json). */
-    static List<String> followed(Req r) {
-        List<String> ids = new ArrayList<>();
-        JsonObject f = r.store().has("issue4") ? r.store().getAsJsonObject("issue4").getAsJsonObject("follows") : null;
-        if (f != null && f.has(r.user())) f.getAsJsonArray(r.user()).forEach(e -> ids.add(e.getAsString()));
-        return ids;
     }
 
     /** The points under the chosen node (id, ut), or all with showAllFlg "1"; only followed ones with showFollowFlg "1". */
     static List<Pt> chosen(Req r) {
-        List<String> ids = idsUnder(r, r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
+        List<String> ids = Issue4Area.meterIdsUnder(r.company(), r.uid(), r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
         List<Pt> out = new ArrayList<>();
         for (Pt p : points(r))
-            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || followed(r).contains(p.m.id))) out.add(p);
+            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || Issue4Area.followed(r).contains(p.m.id))) out.add(p);
         return out;
     }
 
