@@ -385,7 +385,9 @@ public class AppHost {
             intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
             for (String kv : System.getProperty("host.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    if (v.matches("i:-?\\d+")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+                    else intent.putExtra(k, v);
                 }
             }
         }
