@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -254,6 +255,8 @@ public class AppHost {
     View find(String target) {
         Activity a = current();
         View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        root = popup != null && popup.isShowing() ? popup.getContentView() : root;
         for (String pkg : new String[]{APP, "android"}) {
             int id = a.getResources().getIdentifier(target, "id", pkg);
             View v = id == 0 ? null : shown(root, id);
@@ -358,6 +361,10 @@ public class AppHost {
                 lastDialog = d;
                 System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
             }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup.getContentView())));
         }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
