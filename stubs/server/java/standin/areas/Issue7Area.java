@@ -359,7 +359,7 @@ public class Issue7Area implements Area {
         JsonArray a = new JsonArray();
         for (Mon m : monitors(r)) {
             if (m.meter == null) continue;
-            boolean on = mix(m.id + now.substring(0, 13)) % 6 != 0;
+            boolean on = mix(m.id + now.substring(0, 10)) % 6 != 0;
             String key = (on ? "online" : "offline") + CHECK_OF[m.type];
             n.merge(key, 1, Integer::sum);
             n.merge(on ? "online" : "offline", 1, Integer::sum);

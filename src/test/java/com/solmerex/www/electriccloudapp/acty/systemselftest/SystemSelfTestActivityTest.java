@@ -1,0 +1,66 @@
+package com.solmerex.www.electriccloudapp.acty.systemselftest;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.entity.PopItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import standin.host.AppHost;
+
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemSelfTestActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(SystemSelfTestActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkShowsOnlineAndOfflineDevicesAndIsRememberedAsTheLastCheck() throws Exception {
+        AppHost.login(server, "qiye2", "123456");
+        SystemSelfTestActivity a = Robolectric.buildActivity(SystemSelfTestActivity.class).setup().get();
+        AppHost.settle(1500);
+        String before = text(a, R.id.last_check_time);
+        assertEquals("上次检测时间：" + str(call(server, "getLastCheckTime"), "lastCheckTime"), before);
+
+        a.findViewById(R.id.inspect).performClick();
+        AppHost.settle(1500);
+        JsonObject r = call(server, "getSystemCheckList");
+        assertEquals(str(r, "totalNum"), text(a, R.id.total_num));
+        assertEquals(str(r, "onlineNum"), text(a, R.id.online_num));
+        assertEquals(str(r, "onlinePercent"), text(a, R.id.online_percent));
+        assertEquals(str(r, "offlineCwNum"), text(a, R.id.num_tv));
+        assertEquals(Integer.parseInt(str(r, "offlineCwNum")), AppHost.texts(a.findViewById(R.id.list_view)).size());
+        a.clickBack(new PopItem("", "5"), 1);
+        assertEquals(Integer.parseInt(str(r, "onlineLdNum")), AppHost.texts(a.findViewById(R.id.list_view)).size());
+        assertEquals("漏电检测-共", text(a, R.id.do_with_tv));
+
+        SystemSelfTestActivity again = Robolectric.buildActivity(SystemSelfTestActivity.class).setup().get();
+        AppHost.settle(1500);
+        assertNotEquals(before, text(again, R.id.last_check_time));
+    }
+}
