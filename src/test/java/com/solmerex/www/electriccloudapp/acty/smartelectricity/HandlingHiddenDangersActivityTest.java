@@ -21,6 +21,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class HandlingHiddenDangersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "qiye2", "123456");
+        login(server, "qiye2");
     }
 
     @After

@@ -23,6 +23,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.find;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
@@ -42,7 +43,7 @@ public class HiddenDangerWarningActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "qiye1", "123456");
+        login(server, "qiye1");
     }
 
     @After

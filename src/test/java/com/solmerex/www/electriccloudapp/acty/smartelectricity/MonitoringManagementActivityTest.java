@@ -22,6 +22,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ public class MonitoringManagementActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "zonghe", "123456");
+        login(server, "zonghe");
         a = Robolectric.buildActivity(MonitoringManagementActivity.class).setup().get();
         AppHost.settle(1500);
     }

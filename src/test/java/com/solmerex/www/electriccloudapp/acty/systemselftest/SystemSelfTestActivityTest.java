@@ -17,6 +17,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +42,7 @@ public class SystemSelfTestActivityTest {
 
     @Test
     public void checkShowsOnlineAndOfflineDevicesAndIsRememberedAsTheLastCheck() throws Exception {
-        AppHost.login(server, "qiye2", "123456");
+        login(server, "qiye2");
         SystemSelfTestActivity a = Robolectric.buildActivity(SystemSelfTestActivity.class).setup().get();
         AppHost.settle(1500);
         String before = text(a, R.id.last_check_time);

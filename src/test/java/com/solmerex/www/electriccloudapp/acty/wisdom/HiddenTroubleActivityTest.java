@@ -20,6 +20,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class HiddenTroubleActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "qiye1", "123456");
+        login(server, "qiye1");
     }
 
     @After

@@ -23,6 +23,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ public class MonthReportActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "qiye1", "123456");
+        login(server, "qiye1");
         a = Robolectric.buildActivity(MonthReportActivity.class).setup().get();
         AppHost.settle(1500);
     }

@@ -23,6 +23,12 @@ public final class StandInCalls {
     private StandInCalls() {
     }
 
+    /** Signs in as a fresh install would: no stations or tokens left in the preferences by earlier tests. */
+    public static void login(StandInServer server, String user) throws Exception {
+        AppHost.prefs("user").edit().clear().commit();
+        AppHost.login(server, user, "123456");
+    }
+
     /** The "result" of plusAdaptation4/action with the body pairs given (uid added). */
     public static JsonObject call(StandInServer server, String action, String... kv) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();

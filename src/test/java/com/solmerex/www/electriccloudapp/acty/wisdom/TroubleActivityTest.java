@@ -22,6 +22,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
@@ -37,7 +38,7 @@ public class TroubleActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login(server, "qiye1", "123456");
+        login(server, "qiye1");
         a = Robolectric.buildActivity(TroubleActivity.class).setup().get();
         AppHost.settle(1500);
     }

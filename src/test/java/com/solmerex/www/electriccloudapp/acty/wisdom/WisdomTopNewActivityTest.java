@@ -26,6 +26,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
+import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
 import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -47,7 +48,7 @@ public class WisdomTopNewActivityTest {
     }
 
     private WisdomTopNewActivity open(String user) throws Exception {
-        AppHost.login(server, user, "123456");
+        login(server, user);
         WisdomTopNewActivity a = Robolectric.buildActivity(WisdomTopNewActivity.class).setup().get();
         AppHost.settle(1500);
         return a;
