@@ -6,46 +6,31 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RemoteManagementActivityTest {
-    private StandInServer server;
+public class RemoteManagementActivityTest extends StandInCalls {
     private RemoteManagementActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
+        login("qiye1");
         a = Robolectric.buildActivity(RemoteManagementActivity.class).setup().get();
         AppHost.settle(1500);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private int assertRows(String station, String name) throws Exception {
-        JsonArray list = call(server, "getRemoteManageList", "id", station, "name", name, "page", "1", "limit", "10000")
+        JsonArray list = call("getRemoteManageList", "id", station, "name", name, "page", "1", "limit", "10000")
                 .getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
         assertEquals(list.size(), rows.size());

@@ -7,43 +7,29 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class HandlingHiddenDangersActivityTest {
-    private StandInServer server;
+public class HandlingHiddenDangersActivityTest extends StandInCalls {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye2");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        login("qiye2");
     }
 
     @Test
     public void savesTheChosenMeasuresAndTheWarningShowsAsHandled() throws Exception {
-        JsonObject w = call(server, "getWarningList", "id", "", "dtType", "", "page", "1", "limit", "1", "solveStatus", "0",
+        JsonObject w = call("getWarningList", "id", "", "dtType", "", "page", "1", "limit", "1", "solveStatus", "0",
                 "warningType", "").getAsJsonArray("list").get(0).getAsJsonObject();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HandlingHiddenDangersActivity.class)
                 .putExtra("warningBean", new Gson().fromJson(w, WarningBean.class));
@@ -61,7 +47,7 @@ public class HandlingHiddenDangersActivityTest {
         AppHost.settle(1500);
         assertTrue(a.isFinishing());
 
-        JsonObject saved = call(server, "getWarningList", "id", "", "dtType", "", "page", "1", "limit", "10000", "solveStatus", "1",
+        JsonObject saved = call("getWarningList", "id", "", "dtType", "", "page", "1", "limit", "10000", "solveStatus", "1",
                 "warningType", "").getAsJsonArray("list").asList().stream().map(e -> e.getAsJsonObject())
                 .filter(o -> str(o, "id").equals(str(w, "id"))).findFirst().get();
         assertEquals("qiye2", str(saved, "solveUser"));

@@ -6,49 +6,32 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.find;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class HiddenDangerWarningActivityTest {
+public class HiddenDangerWarningActivityTest extends StandInCalls {
     private static final String[] KEYS = {"allNum", "untreatedNum", "processedNum", "curMonthNum", "todayNum", "todayOverheatNum"};
     private static final int[] IDS = {R.id.all_num, R.id.untreated_num, R.id.processed_num, R.id.cur_month_num, R.id.today_num, R.id.today_overheat_num};
-    private StandInServer server;
     private HiddenDangerWarningActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        login("qiye1");
     }
 
     private void open(String queryType) {
@@ -62,7 +45,7 @@ public class HiddenDangerWarningActivityTest {
         String[] kv = new String[filter.length + 4];
         System.arraycopy(filter, 0, kv, 0, filter.length);
         System.arraycopy(new String[]{"page", "1", "limit", "10000"}, 0, kv, filter.length, 4);
-        JsonArray list = call(server, "getWarningList", kv).getAsJsonArray("list");
+        JsonArray list = call("getWarningList", kv).getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
         assertEquals(Math.min(list.size(), 20), rows.size());
         for (int i = 0; i < rows.size(); i++) {
@@ -75,7 +58,7 @@ public class HiddenDangerWarningActivityTest {
     @Test
     public void showsTheCountsAndTheMonthsWarningsAndPresetsFilterThem() throws Exception {
         open(null);
-        JsonObject info = call(server, "getWarningInfo");
+        JsonObject info = call("getWarningInfo");
         for (int i = 0; i < IDS.length; i++) {
             assertEquals(str(info, KEYS[i]), ((TextView) a.findViewById(IDS[i])).getText().toString());
         }

@@ -7,48 +7,33 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls;
 import com.solmerex.www.electriccloudapp.entity.PopItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MonitoringManagementActivityTest {
-    private StandInServer server;
+public class MonitoringManagementActivityTest extends StandInCalls {
     private MonitoringManagementActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "zonghe");
+        login("zonghe");
         a = Robolectric.buildActivity(MonitoringManagementActivity.class).setup().get();
         AppHost.settle(1500);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private List<String> assertRows(String station, String type, String name) throws Exception {
-        JsonArray list = call(server, "getMonitorList", "id", station, "page", "1", "limit", "10000", "type", type, "name", name)
+        JsonArray list = call("getMonitorList", "id", station, "page", "1", "limit", "10000", "type", type, "name", name)
                 .getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
         assertEquals(Math.min(list.size(), 20), rows.size());
@@ -59,7 +44,7 @@ public class MonitoringManagementActivityTest {
 
     @Test
     public void showsTheCountsAndTheMonitorsByTypeNameAndStation() throws Exception {
-        JsonObject info = call(server, "getMonitorInfo");
+        JsonObject info = call("getMonitorInfo");
         assertEquals(str(info, "allNum"), ((TextView) a.findViewById(R.id.all_num)).getText().toString());
         assertEquals(str(info, "smokeNum"), ((TextView) a.findViewById(R.id.smoke_num)).getText().toString());
         List<String> all = assertRows("1003", "", "");

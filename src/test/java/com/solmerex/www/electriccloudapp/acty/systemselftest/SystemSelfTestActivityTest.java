@@ -4,37 +4,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls;
 import com.solmerex.www.electriccloudapp.entity.PopItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class SystemSelfTestActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SystemSelfTestActivityTest extends StandInCalls {
 
     private static String text(SystemSelfTestActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -42,15 +23,15 @@ public class SystemSelfTestActivityTest {
 
     @Test
     public void checkShowsOnlineAndOfflineDevicesAndIsRememberedAsTheLastCheck() throws Exception {
-        login(server, "qiye2");
+        login("qiye2");
         SystemSelfTestActivity a = Robolectric.buildActivity(SystemSelfTestActivity.class).setup().get();
         AppHost.settle(1500);
         String before = text(a, R.id.last_check_time);
-        assertEquals("上次检测时间：" + str(call(server, "getLastCheckTime"), "lastCheckTime"), before);
+        assertEquals("上次检测时间：" + str(call("getLastCheckTime"), "lastCheckTime"), before);
 
         a.findViewById(R.id.inspect).performClick();
         AppHost.settle(1500);
-        JsonObject r = call(server, "getSystemCheckList");
+        JsonObject r = call("getSystemCheckList");
         assertEquals(str(r, "totalNum"), text(a, R.id.total_num));
         assertEquals(str(r, "onlineNum"), text(a, R.id.online_num));
         assertEquals(str(r, "onlinePercent"), text(a, R.id.online_percent));

@@ -9,49 +9,33 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataThinkActivityTest {
-    private StandInServer server;
+public class DataThinkActivityTest extends StandInCalls {
     private DataThinkActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
+        login("qiye1");
         a = Robolectric.buildActivity(DataThinkActivity.class).setup().get();
         AppHost.settle(1500);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Checks the chart's first line and the table against the stand-in's analysis of the type for the station today. */
     private List<String> assertShows(String station, String type, String line, int lines) throws Exception {
         String today = LocalDate.now().toString();
-        JsonObject r = call(server, "getDataAnalysisList", "id", station, "sdt", today, "edt", today, "type", type);
+        JsonObject r = call("getDataAnalysisList", "id", station, "sdt", today, "edt", today, "type", type);
         LineData data = ((LineChart) a.findViewById(R.id.my_line_chart)).getData();
         assertEquals(lines, data.getDataSetCount());
         JsonArray values = r.getAsJsonArray(line);

@@ -6,39 +6,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class HiddenTroubleActivityTest {
-    private StandInServer server;
+public class HiddenTroubleActivityTest extends StandInCalls {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        login("qiye1");
     }
 
     private List<String> open(Intent extras) {
@@ -55,13 +39,13 @@ public class HiddenTroubleActivityTest {
         String dt = ym.getYear() + "-" + ym.getMonthValue();
         List<String> rows = open(new Intent().putExtra("type", 2).putExtra("name", "未处理").putExtra("dt", dt)
                 .putExtra("solveStatus", "0").putExtra("warningType", ""));
-        JsonArray list = call(server, "getWarningList", "id", "", "dtType", "1", "sdt", dt, "edt", dt, "page", "0", "limit", "1000",
+        JsonArray list = call("getWarningList", "id", "", "dtType", "1", "sdt", dt, "edt", dt, "page", "0", "limit", "1000",
                 "solveStatus", "0", "warningType", "").getAsJsonArray("list");
         assertEquals(Math.min(list.size(), 20), rows.size());
         JsonObject w = list.get(0).getAsJsonObject();
         assertEquals(String.join(" | ", str(w, "dt"), str(w, "unitArea"), str(w, "dname"), str(w, "warningType")), rows.get(0));
 
-        JsonObject unit = call(server, "getMonthReport", "dt", dt).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject unit = call("getMonthReport", "dt", dt).getAsJsonArray("list").get(0).getAsJsonObject();
         rows = open(new Intent().putExtra("type", 1).putExtra("unitArea", str(unit, "name")).putExtra("dt", dt).putExtra("name", str(unit, "name")));
         assertEquals(Math.min(Integer.parseInt(str(unit, "newNum")), 20), rows.size());
         for (String row : rows) {

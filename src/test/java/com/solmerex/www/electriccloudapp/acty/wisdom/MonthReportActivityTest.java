@@ -9,49 +9,33 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.YearMonth;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MonthReportActivityTest {
+public class MonthReportActivityTest extends StandInCalls {
     private static final String[] KEYS = {"allNum", "processedNum", "untreatedNum", "rate", "overheatNum", "overloadNum", "smogNum", "leakNum"};
     private static final int[] IDS = {R.id.t_num1, R.id.t_num2, R.id.t_num3, R.id.t_num4, R.id.t_num5, R.id.t_num6, R.id.t_num7, R.id.t_num8};
-    private StandInServer server;
     private MonthReportActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
+        login("qiye1");
         a = Robolectric.buildActivity(MonthReportActivity.class).setup().get();
         AppHost.settle(1500);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private List<String> assertShows(YearMonth ym) throws Exception {
-        JsonObject r = call(server, "getMonthReport", "dt", ym.getYear() + "-" + ym.getMonthValue());
+        JsonObject r = call("getMonthReport", "dt", ym.getYear() + "-" + ym.getMonthValue());
         for (int i = 0; i < IDS.length; i++) {
             assertEquals(str(r, KEYS[i]), ((TextView) a.findViewById(IDS[i])).getText().toString());
         }

@@ -10,6 +10,10 @@ import com.google.gson.JsonParser;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.dialog.TimePickDialog;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -18,19 +22,29 @@ import java.util.List;
 import standin.StandInServer;
 import standin.host.AppHost;
 
-/** Test helper: asks the stand-in server what it computes, as the logged-in user. */
-public final class StandInCalls {
-    private StandInCalls() {
+/** Base of the smart-safety screen tests: runs the stand-in server and asks it what it computes, as the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInCalls {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Signs in as a fresh install would: no stations or tokens left in the preferences by earlier tests. */
-    public static void login(StandInServer server, String user) throws Exception {
+    protected void login(String user) throws Exception {
         AppHost.prefs("user").edit().clear().commit();
         AppHost.login(server, user, "123456");
     }
 
     /** The "result" of plusAdaptation4/action with the body pairs given (uid added). */
-    public static JsonObject call(StandInServer server, String action, String... kv) throws Exception {
+    protected JsonObject call(String action, String... kv) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
         head.addProperty("modal", "plusAdaptation4");
         head.addProperty("action", action);

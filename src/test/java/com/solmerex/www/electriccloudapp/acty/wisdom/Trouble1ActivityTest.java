@@ -3,46 +3,25 @@ package com.solmerex.www.electriccloudapp.acty.wisdom;
 import com.google.gson.JsonArray;
 import com.solmerex.www.electriccloudapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class Trouble1ActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class Trouble1ActivityTest extends StandInCalls {
 
     @Test
     public void listsTheMonthsWarnings() throws Exception {
-        login(server, "qiye1");
+        login("qiye1");
         Trouble1Activity a = Robolectric.buildActivity(Trouble1Activity.class).setup().get();
         AppHost.settle(1500);
         LocalDate today = LocalDate.now();
-        JsonArray list = call(server, "getWarningList", "id", "", "dtType", "0", "sdt", today.withDayOfMonth(1).toString(), "edt",
+        JsonArray list = call("getWarningList", "id", "", "dtType", "0", "sdt", today.withDayOfMonth(1).toString(), "edt",
                 today.toString(), "page", "0", "limit", "100", "solveStatus", "", "warningType", "").getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
         assertEquals(Math.min(list.size(), 20), rows.size());

@@ -7,51 +7,34 @@ import com.githubNew.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonArray;
 import com.solmerex.www.electriccloudapp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.pick;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.rows;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class TroubleActivityTest {
-    private StandInServer server;
+public class TroubleActivityTest extends StandInCalls {
     private TroubleActivity a;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
-        login(server, "qiye1");
+        login("qiye1");
         a = Robolectric.buildActivity(TroubleActivity.class).setup().get();
         AppHost.settle(1500);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Checks the table and chart against the stand-in's warnings of the station from the 1st to today. */
     private List<String> assertShows(String station) throws Exception {
         LocalDate today = LocalDate.now();
-        JsonArray list = call(server, "getWarningList", "id", station, "dtType", "0", "sdt", today.withDayOfMonth(1).toString(),
+        JsonArray list = call("getWarningList", "id", station, "dtType", "0", "sdt", today.withDayOfMonth(1).toString(),
                 "edt", today.toString(), "page", "0", "limit", "100", "solveStatus", "", "warningType", "").getAsJsonArray("list");
         List<String> rows = rows(a.findViewById(R.id.fl_slide_form));
         assertEquals(Math.min(list.size(), 20), rows.size());

@@ -7,42 +7,22 @@ import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.acty.smartelectricity.HiddenDangerWarningActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WisdomTopActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WisdomTopActivityTest extends StandInCalls {
 
     @Test
     public void showsTheSummaryAndItsGridOpensTheScreens() throws Exception {
-        login(server, "zonghe");
+        login("zonghe");
         WisdomTopActivity a = Robolectric.buildActivity(WisdomTopActivity.class).setup().get();
         AppHost.settle(1500);
-        JsonObject r = call(server, "getTotalInfo");
+        JsonObject r = call("getTotalInfo");
         assertEquals("实时保护你的公司" + str(r, "defendDays") + "天", ((TextView) a.findViewById(R.id.t_protect_day)).getText().toString());
         assertEquals(str(r, "untreatedNum"), ((TextView) a.findViewById(R.id.t_info2)).getText().toString());
         assertEquals(r.getAsJsonArray("warningList").size(), AppHost.texts(a.findViewById(R.id.list_trouble)).size());

@@ -13,42 +13,22 @@ import com.solmerex.www.electriccloudapp.acty.systemselftest.SystemSelfTestActiv
 import com.videogo.EzvizApplication;
 import com.videogo.ui.cameralist.EZCameraListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
 import standin.host.AppHost;
 
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.call;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.login;
-import static com.solmerex.www.electriccloudapp.acty.wisdom.StandInCalls.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WisdomTopNewActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WisdomTopNewActivityTest extends StandInCalls {
 
     private WisdomTopNewActivity open(String user) throws Exception {
-        login(server, user);
+        login(user);
         WisdomTopNewActivity a = Robolectric.buildActivity(WisdomTopNewActivity.class).setup().get();
         AppHost.settle(1500);
         return a;
@@ -66,7 +46,7 @@ public class WisdomTopNewActivityTest {
     @Test
     public void showsTheCompanysSafetySummaryAndItsTilesOpenTheSafetyScreens() throws Exception {
         WisdomTopNewActivity a = open("qiye1");
-        JsonObject r = call(server, "getTotalInfo");
+        JsonObject r = call("getTotalInfo");
         assertEquals(str(r, "defendDays"), text(a, R.id.t_protect_day));
         assertEquals(str(r, "todayNum"), text(a, R.id.t_info1));
         assertEquals(str(r, "untreatedNum"), text(a, R.id.t_info2));
@@ -89,7 +69,7 @@ public class WisdomTopNewActivityTest {
 
         WisdomTopNewActivity b = open("qiye2");
         assertNotEquals(text(a, R.id.t_protect_day), text(b, R.id.t_protect_day));
-        assertEquals(str(call(server, "getTotalInfo"), "untreatedNum"), text(b, R.id.t_info2));
+        assertEquals(str(call("getTotalInfo"), "untreatedNum"), text(b, R.id.t_info2));
     }
 
     @Test
@@ -98,7 +78,7 @@ public class WisdomTopNewActivityTest {
         a.findViewById(R.id.linear_top3).performClick();
         AppHost.settle(1500);
         assertEquals(EZCameraListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        JsonObject camera = call(server, "getCameraList");
+        JsonObject camera = call("getCameraList");
         assertEquals(str(camera, "appid"), EzvizApplication.AppKey);
         String token = AppHost.prefs("user").getString("accessToken", "");
         assertTrue(token.startsWith("at."));
