@@ -11,13 +11,18 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.githubNew.mikephil.charting.charts.BarLineChartBase;
 import com.githubNew.mikephil.charting.charts.Chart;
@@ -86,6 +91,10 @@ public class AppHost {
     /** Starts the stand-in server on a free port and points the app's server setting at it. */
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
+        // The app caches its preferences in a static map, which outlives a test: start each run signed out.
+        for (String name : new String[]{"user", "baseData", "sharedata", "signinfo"}) {
+            prefs(name).edit().clear().commit();
+        }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         return server;
@@ -142,17 +151,17 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time, so that network answers reach their callbacks. */
+    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -232,7 +241,7 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
-            } else if (current().isFinishing()) {
+            } else if (current().isFinishing() && stack.size() > 1) {
                 Screen done = stack.pop();
                 ShadowActivity s = shadowOf(done.controller.get());
                 done.controller.pause().stop().destroy();
@@ -249,17 +258,38 @@ public class AppHost {
         }
     }
 
+    /** The popup window shown last, if it is still showing. */
+    public static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     View find(String target) {
         Activity a = current();
-        View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
+        View root = popup() != null ? popup().getContentView()
+                : lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
         for (String pkg : new String[]{APP, "android"}) {
             int id = a.getResources().getIdentifier(target, "id", pkg);
-            View v = id == 0 ? null : root.findViewById(id);
+            View v = id == 0 ? null : shown(root, id);
             if (v != null) {
                 return v;
             }
         }
         return byText(root, target);
+    }
+
+    /** The first shown view with the id (findViewById also returns hidden ones). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     static View byText(View v, String text) {
@@ -285,37 +315,66 @@ public class AppHost {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (verb.equals("type")) {
             ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (verb.equals("send")) {
+            ((TextView) find(arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         } else if (verb.equals("click")) {
             View v = find(arg);
             if (v == null) {
                 System.out.println("!! no view " + arg);
                 return;
             }
-            // A click on a text inside a clickable row goes to the row; inside a list row it is the list's item click.
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    v = null;
-                    break;
-                }
+            // A click on a text inside a clickable row goes to the row.
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            if (v != null) {
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
                 v.performClick();
             }
+        } else if (verb.equals("tap") || verb.equals("tap2") || verb.equals("drag")) {
+            View v = find(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
+            if (v == null) {
+                System.out.println("!! no view " + arg);
+                return;
+            }
+            float dy = verb.equals("drag") ? Float.parseFloat(arg.substring(arg.indexOf('=') + 1)) : 0;
+            for (int i = verb.equals("tap2") ? 2 : 1; i > 0; i--) touch(v, dy);
         } else if (verb.equals("back")) {
             if (lastDialog != null && lastDialog.isShowing()) {
                 lastDialog.dismiss();
             } else {
                 current().onBackPressed();
             }
+        } else if (verb.equals("swipe")) {
+            ViewPager pager = (ViewPager) find(arg);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (verb.equals("wait")) {
+            // Also runs what the app posted with a delay up to then.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
             settle((long) (Double.parseDouble(arg) * 1000));
         }
         settle(Long.getLong("host.settle", 1500));
         follow();
+    }
+
+    /** A finger put down on the middle of the view (through its window), moved dy dp down in steps and lifted. */
+    public static void touch(View v, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        dy *= v.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0, steps = dy == 0 ? 0 : 10; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16, action, x, y + (i == 0 ? 0 : dy * Math.min(i, steps) / Math.max(steps, 1)), 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     void print(int n) throws Exception {
@@ -335,10 +394,14 @@ public class AppHost {
             System.out.println("  toast: " + (text != null && !text.isEmpty() ? text
                     : t.getView() != null ? String.join(" ", texts(t.getView())) : ""));
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            lastDialog = d;
-            System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+        if (popup() != null) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup().getContentView())));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                lastDialog = d;
+                System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+            }
         }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();

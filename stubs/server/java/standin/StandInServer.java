@@ -9,9 +9,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.areas.Issue10Area;
 import com.sun.net.httpserver.HttpHandler;
 import standin.areas.Issue7Area;
+import standin.areas.Issue8Area;
+import standin.areas.Issue10Area;
 import standin.areas.ModulesArea;
+import standin.areas.SmsArea;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,11 +43,21 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new standin.areas.Issue3Area(),
+            new standin.areas.Issue5Area(),
+            new standin.areas.Issue4Area(),
+            new Issue7Area(),
+            new standin.areas.Issue6Area(),
+            new SmsArea(), new Issue8Area(),
+            new Issue10Area(),
+            new standin.areas.Issue9Area(),
+            new Issue10Area(),
+            new standin.areas.Issue4Area(),
             new Issue7Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
-            "cms/help", "帮助", "bbs/index", "论坛");
+            "cms/help", "帮助", "bbs/index", "论坛", "mall/index", "积分商城", "cms/news", "资讯");
 
     private final Path dataDir, workDir;
     private final JsonObject store = new JsonObject();
@@ -96,6 +110,7 @@ public class StandInServer {
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/f"; }
     public Path workDir() { return workDir; }
+    public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
     public void stop() {
