@@ -35,13 +35,15 @@ public class Issue8Area implements Area {
 
     static final List<Kind> ELEC = List.of(
             new Kind("1", "电压越限", "一般", (m, t) -> {
-                for (int i = 0; i < 3; i++)
-                    if (m.voltage(i, t) < 215) return fmt("%c相电压%.1fV，低于下限215V", "ABC".charAt(i), m.voltage(i, t));
+                for (int i = 0; i < 3; i++) {
+                    double v = Math.round((m.voltage(i, t) + 1.5 * wobble(m, t, i)) * 10) / 10.0;
+                    if (v < 215) return fmt("%c相电压%.1fV，低于下限215V", "ABC".charAt(i), v);
+                }
                 return null;
             }),
             new Kind("2", "电流越限", "一般", (m, t) -> {
-                double limit = 0.74 * m.ratedKw * 1000 / (3 * 220 * 0.95);
-                return m.current(0, t) > limit ? fmt("A相电流%.1fA，超过限值%.1fA", m.current(0, t), limit) : null;
+                double limit = 0.74 * m.ratedKw * 1000 / (3 * 220 * 0.95), a = m.current(0, t) * (1 + 0.04 * wobble(m, t, 3));
+                return a > limit ? fmt("A相电流%.1fA，超过限值%.1fA", a, limit) : null;
             }),
             new Kind("8", "功率越限", "重要", (m, t) -> m.load(t) > 0.76
                     ? fmt("有功功率%.1fkW；超过额定功率%.0fkW的76%%", m.p(t), m.ratedKw) : null));
@@ -50,6 +52,11 @@ public class Issue8Area implements Area {
             new Kind("2", "夜间用量异常", "一般", (m, t) -> t.getHour() >= 1 && t.getHour() <= 4 && m.load(t) > 0.2
                     ? fmt("%d时瞬时流量%.1f；高于夜间基准%.1f", t.getHour(), m.p(t), 0.2 * m.ratedKw) : null));
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** A reading's disturbance in [-1, 1], fixed for the meter, hour and channel. */
+    static double wobble(Meter m, LocalDateTime t, int channel) {
+        return new java.util.Random((m.id + t + channel).hashCode()).nextDouble() * 2 - 1;
+    }
 
     static String fmt(String f, Object... a) { return String.format(Locale.ROOT, f, a); }
 

@@ -110,7 +110,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void initEvent();
 
-    public abstract void initViewData();
+    public void initViewData() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

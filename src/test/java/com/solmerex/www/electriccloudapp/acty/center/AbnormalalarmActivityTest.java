@@ -33,7 +33,8 @@ public class AbnormalalarmActivityTest extends CenterTests {
         assertEquals(sent.size(), list.getCount());
         JsonObject first = sent.get(0).getAsJsonObject();
         String[] dt = first.get("dt").getAsString().split(" ");
-        assertEquals(dt[1] + "\n" + dt[0] + " | " + first.get("metername").getAsString() + " | 电压越限", texts(a, R.id.yichang_listView).get(0));
+        assertEquals(dt[1] + "\n" + dt[0] + " | " + first.get("metername").getAsString() + " | "
+                + java.util.Map.of("1", "电压越限", "2", "电流越限", "8", "功率越限").get(first.get("at").getAsString()), texts(a, R.id.yichang_listView).get(0));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         AppHost.settle(300);
@@ -57,8 +58,8 @@ public class AbnormalalarmActivityTest extends CenterTests {
 
         AppHost.login(server, "qiye2", "123456");
         a = open(AbnormalalarmActivity.class);
-        assertTrue(texts(a, R.id.yichang_listView).get(0).contains("进线总表") || texts(a, R.id.yichang_listView).get(0).contains("车间"));
-        assertEquals(ask("UserAbnormalService", "user_abnormal", "time", "").getAsJsonObject("result").getAsJsonArray("abnormalList").size(),
-                ((ListView) a.findViewById(R.id.yichang_listView)).getCount());
+        JsonArray sent2 = ask("UserAbnormalService", "user_abnormal", "time", "").getAsJsonObject("result").getAsJsonArray("abnormalList");
+        assertEquals(sent2.size(), ((ListView) a.findViewById(R.id.yichang_listView)).getCount());
+        assertTrue(texts(a, R.id.yichang_listView).get(0).contains(sent2.get(0).getAsJsonObject().get("metername").getAsString()));
     }
 }
