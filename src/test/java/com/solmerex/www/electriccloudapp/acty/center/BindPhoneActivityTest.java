@@ -7,6 +7,9 @@ import com.solmerex.www.electriccloudapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,5 +60,7 @@ public class BindPhoneActivityTest extends CenterTests {
         click(c, R.id.btn_act_bind_phone_confirm);
         assertEquals("请先获取该手机号的验证码", toast());
         assertEquals("-", phoneKept());
+        // Ends the screens' 30-second countdown threads, which would otherwise outlive the test.
+        for (BindPhoneActivity s : List.of(a, b, c)) ReflectionHelpers.setField(s, "flag", false);
     }
 }
