@@ -691,7 +691,7 @@ public class HotRecoveryMachineFragment extends BaseControlFragment implements V
 
         // "1" switches the panel off here, and any other value, including null, switches it on.
         // submitAir encodes it the other way round: unitAutoStartStop is "1" while kgflag is true.
-        if ("1".equals(bean.getStartStopSet())) {
+        if ("0".equals(bean.getStartStopSet())) {
             kgflag = false;
             closeStatus();
         } else {

@@ -45,6 +45,13 @@ public class Air {
         AppHost.settle(300);
     }
 
+    /** Two quick taps on a unit: the module queries it alone and loads it into the control panel. */
+    public static void doubleTap(Activity a, String text) {
+        AppHost.touch(find(a.getWindow().getDecorView(), text), 0);
+        AppHost.touch(find(a.getWindow().getDecorView(), text), 0);
+        AppHost.settle(3500);
+    }
+
     static View find(View v, String text) {
         java.util.ArrayList<View> out = new java.util.ArrayList<>();
         v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);

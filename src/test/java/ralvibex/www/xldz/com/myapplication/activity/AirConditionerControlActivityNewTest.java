@@ -95,7 +95,7 @@ public class AirConditionerControlActivityNewTest {
             Air.tap(s, c[1]);
             shadowOf(a).receiveResult(next, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
             AppHost.settle(300);
-            assertTrue(Air.list(a).contains(c[2]));
+            assertTrue(Air.list(a).toString(), Air.list(a).contains(c[2]));
         }
     }
 
@@ -127,9 +127,7 @@ public class AirConditionerControlActivityNewTest {
         a.findViewById(R.id.tv_filter).performClick();
         Air.click(AppHost.popup().getContentView(), "全部");
         Air.tap(a, "办公楼二层");
-        AppHost.touch(Air.find(a.getWindow().getDecorView(), "201办公室"), 0);
-        AppHost.touch(Air.find(a.getWindow().getDecorView(), "201办公室"), 0);
-        AppHost.settle(3500);
+        Air.doubleTap(a, "201办公室");
         assertEquals("22", text(a, R.id.wdnum));
         assertEquals("开", text(a, R.id.kg_state));
         assertEquals("当前选中空调:1台", text(a, R.id.xznum));
