@@ -505,7 +505,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                         }
                     } else {//热回收
                         for (int i = 0; i < hotRecoveryRecordRightBeanListTemp.size(); i++) {
-                            leftlList.add(windMachineRecordRightBeanListTemp.get(i).getName());
+                            leftlList.add(hotRecoveryRecordRightBeanListTemp.get(i).getName());
                             hotRecoveryRecordRightBeanList.add(hotRecoveryRecordRightBeanListTemp.get(i));
                         }
                     }
