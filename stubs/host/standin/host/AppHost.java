@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.githubNew.mikephil.charting.charts.BarLineChartBase;
 import com.githubNew.mikephil.charting.charts.Chart;
 import com.githubNew.mikephil.charting.data.ChartData;
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lib.utils.myutils.app.MyApplication;
 import com.lib.utils.myutils.util.ConfigSPF;
+import com.videogo.EzvizApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +91,12 @@ public class AppHost {
     /** Starts the stand-in server on a free port and points the app's server setting at it. */
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
+        // The app caches its preferences in a static map, which outlives a test: start each run signed out.
+        for (String name : new String[]{"user", "baseData", "sharedata", "signinfo"}) {
+            prefs(name).edit().clear().commit();
+        }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         return server;
     }
 
@@ -233,7 +241,7 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
-            } else if (current().isFinishing()) {
+            } else if (current().isFinishing() && stack.size() > 1) {
                 Screen done = stack.pop();
                 ShadowActivity s = shadowOf(done.controller.get());
                 done.controller.pause().stop().destroy();
@@ -262,12 +270,26 @@ public class AppHost {
                 : lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
         for (String pkg : new String[]{APP, "android"}) {
             int id = a.getResources().getIdentifier(target, "id", pkg);
-            View v = id == 0 ? null : root.findViewById(id);
+            View v = id == 0 ? null : shown(root, id);
             if (v != null) {
                 return v;
             }
         }
         return byText(root, target);
+    }
+
+    /** The first shown view with the id (findViewById also returns hidden ones). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     static View byText(View v, String text) {
@@ -293,6 +315,8 @@ public class AppHost {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (verb.equals("type")) {
             ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (verb.equals("send")) {
+            ((TextView) find(arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         } else if (verb.equals("click")) {
             View v = find(arg);
             if (v == null) {
@@ -300,10 +324,16 @@ public class AppHost {
                 return;
             }
             // A click on a text inside a clickable row goes to the row.
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
         } else if (verb.equals("tap") || verb.equals("tap2") || verb.equals("drag")) {
             View v = find(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
             if (v == null) {
@@ -318,7 +348,12 @@ public class AppHost {
             } else {
                 current().onBackPressed();
             }
+        } else if (verb.equals("swipe")) {
+            ViewPager pager = (ViewPager) find(arg);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (verb.equals("wait")) {
+            // Also runs what the app posted with a delay up to then.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
             settle((long) (Double.parseDouble(arg) * 1000));
         }
         settle(Long.getLong("host.settle", 1500));
@@ -362,10 +397,11 @@ public class AppHost {
         if (popup() != null) {
             System.out.println("  popup: " + String.join(" / ", texts(popup().getContentView())));
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            lastDialog = d;
-            System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                lastDialog = d;
+                System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
+            }
         }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
