@@ -154,14 +154,14 @@ public class AppHost {
     /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
