@@ -79,16 +79,21 @@ public class Issue5Area implements Area {
         }
     }
 
-    static double pf(Meter m, int k, LocalDateTime t) { return m.pf(t) - 0.012 * k; }
+    /** A figure in [0, 1) of the point, so that points of like load still read apart. */
+    static double spread(Meter m) { return Math.floorMod(m.id.hashCode() * 7919, 97) / 97.0; }
+    static double pf(Meter m, int k, LocalDateTime t) { return m.pf(t) - 0.06 * spread(m) - 0.012 * k; }
+    /** Total power factor: that of the middle phase. */
+    static double pft(Meter m, LocalDateTime t) { return pf(m, 1, t); }
+    static double volt(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) + 6 * (spread(m) - 0.5); }
     /** Active power of phase k in kW. */
     static double pk(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) * m.current(k, t) * pf(m, k, t) / 1000; }
     static double qk(Meter m, int k, LocalDateTime t) { return pk(m, k, t) * Math.tan(Math.acos(pf(m, k, t))); }
-    static double temp(Meter m, int k, LocalDateTime t) { return m.temp(t) + 1.5 * k - 1; }
+    static double temp(Meter m, int k, LocalDateTime t) { return m.temp(t) + 8 * spread(m) + 1.5 * k - 1; }
     /** Voltage total harmonic distortion of phase k in %. */
-    static double vthd(Meter m, int k, LocalDateTime t) { return 1.1 + 2.4 * m.load(t) + 0.3 * k; }
+    static double vthd(Meter m, int k, LocalDateTime t) { return 1.1 + 2.4 * m.load(t) + 1.5 * spread(m) + 0.3 * k; }
     /** Harmonic current of phase k in A. */
     static double ithd(Meter m, int k, LocalDateTime t) { return m.current(k, t) * (0.05 + 0.02 * k); }
-    static double dev(Meter m, int k, LocalDateTime t) { return (m.voltage(k, t) - 220) / 2.2; }
+    static double dev(Meter m, int k, LocalDateTime t) { return (volt(m, k, t) - 220) / 2.2; }
 
     /** The 15-minute slots of a day up to now. */
     static List<LocalDateTime> slots(LocalDate d) {
@@ -294,12 +299,12 @@ public class Issue5Area implements Area {
             return o;
         });
         // 电压 / 电流 / 功率因数 / 电缆温度: real-time per phase.
-        real(s, "getDeviceRealVoltageInfo", "voltageList", (p, t) -> phases(k -> p.m.voltage(k, t)), "u", "v", "w");
+        real(s, "getDeviceRealVoltageInfo", "voltageList", (p, t) -> phases(k -> volt(p.m, k, t)), "u", "v", "w");
         real(s, "getDeviceRealCurrentInfo", "currentList", (p, t) -> phases(k -> p.m.current(k, t)), "u", "v", "w");
         real(s, "getDeviceRealTemInfo", "temList", (p, t) -> phases(k -> temp(p.m, k, t)), "u", "v", "w");
         real(s, "getDeviceRealPowerInfo", "indicationList", (p, t) -> {
             String[] v = phases(k -> pf(p.m, k, t));
-            return new String[]{f2(p.m.pf(t) - 0.012), v[0], v[1], v[2]};
+            return new String[]{f2(pft(p.m, t)), v[0], v[1], v[2]};
         }, "t", "u", "v", "w");
         // 示值: forward/reverse active (kWh) and reactive (kvarh) readings.
         real(s, "getDeviceRealIndicationInfo", "indicationList", (p, t) -> {
@@ -315,7 +320,7 @@ public class Issue5Area implements Area {
                 int ph = k;
                 o.add("dataList" + "ABC".charAt(k), s96(d, t -> phase(r.p("Type"), m, ph, t)));
             }
-            o.add("dataListSum", r.p("Type").equals("0") ? s96(d, t -> m.pf(t) - 0.012) : new JsonArray());
+            o.add("dataListSum", r.p("Type").equals("0") ? s96(d, t -> pft(m, t)) : new JsonArray());
             return o;
         });
         // Their day statistics per phase: max, its time, min, its time, average.
@@ -343,7 +348,7 @@ public class Issue5Area implements Area {
             double[][] st = new double[4][];
             for (int k = 0; k < 4; k++) {
                 int ph = k;
-                st[k] = stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), t -> ph == 0 ? m.pf(t) - 0.012 : pf(m, ph - 1, t), new LocalDateTime[2]);
+                st[k] = stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), t -> ph == 0 ? pft(m, t) : pf(m, ph - 1, t), new LocalDateTime[2]);
             }
             JsonArray a = new JsonArray();
             String[] names = {"最大值", "最小值", "平均值"};
@@ -361,7 +366,6 @@ public class Issue5Area implements Area {
             JsonArray a = new JsonArray();
             for (Pt p : chosen(r)) {
                 JsonObject o = p.row(r);
-                o.remove("demandFlg");
                 o.addProperty("hmo", r.p("cnt").equals("0") ? "总" : r.p("cnt"));
                 for (int k = 0; k < 3; k++) {
                     int ph = k;
@@ -464,7 +468,7 @@ public class Issue5Area implements Area {
     }
 
     static double phase(String type, Meter m, int k, LocalDateTime t) {
-        return type.equals("0") ? pf(m, k, t) : type.equals("1") ? m.voltage(k, t) : type.equals("2") ? m.current(k, t) : temp(m, k, t);
+        return type.equals("0") ? pf(m, k, t) : type.equals("1") ? volt(m, k, t) : type.equals("2") ? m.current(k, t) : temp(m, k, t);
     }
 
     static String[] phases(java.util.function.IntToDoubleFunction f) {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the monitoring-point tests: what the stand-in answers an action, and the rows a screen shows. */
 public class PointCalls {
     /** The "result" the stand-in gives the logged-in user for an action with the body params given as key, value pairs. */
-    static JsonElement call(StandInServer server, String modal, String action, String... kv) throws Exception {
+    public static JsonElement call(StandInServer server, String modal, String action, String... kv) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
         head.addProperty("modal", modal);
         head.addProperty("action", action);
@@ -41,21 +41,21 @@ public class PointCalls {
     }
 
     /** The fields of a reply object joined as a table row shows them. */
-    static String row(JsonElement o, String... keys) {
+    public static String row(JsonElement o, String... keys) {
         List<String> v = new ArrayList<>();
         for (String k : keys) v.add(o.getAsJsonObject().get(k).getAsString());
         return String.join(" | ", v);
     }
 
     /** The rows of the tables (and lists) under a view: the texts holding " | ". */
-    static List<String> rows(View v) {
+    public static List<String> rows(View v) {
         List<String> out = new ArrayList<>();
         for (String t : AppHost.texts(v)) if (t.contains(" | ")) out.add(t);
         return out;
     }
 
     /** Taps row i of the SlideForm under the view and starts the activity that tap asks for. */
-    static Activity tapRow(Activity a, View form, int i) {
+    public static Activity tapRow(Activity a, View form, int i) {
         ((ListView) form.findViewById(R.id.left_container_listview)).performItemClick(null, i, i);
         Intent next = shadowOf(a).getNextStartedActivity();
         Activity d = Robolectric.buildActivity(activityOf(next), next).setup().get();
@@ -73,7 +73,7 @@ public class PointCalls {
     }
 
     /** Opens the date picker with a click on the view, sets the date and confirms it. */
-    static void pick(Activity a, int view, int y, int m, int d) {
+    public static void pick(Activity a, int view, int y, int m, int d) {
         a.findViewById(view).performClick();
         TimePickDialog dialog = (TimePickDialog) ShadowDialog.getLatestDialog();
         dialog.setDate(y, m, d);
@@ -82,14 +82,14 @@ public class PointCalls {
     }
 
     /** The text of the latest toast (plain or with a custom view). */
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().isEmpty()
                 ? ShadowToast.getTextOfLatestToast() : String.join(" ", AppHost.texts(t.getView()));
     }
 
     /** The ElectricStructureActivity answer for a chosen node (resultCode 11). */
-    static Intent choice(String id, String name, String ut, String showAllFlg, String showFollowFlg, String showDemandFlg) {
+    public static Intent choice(String id, String name, String ut, String showAllFlg, String showFollowFlg, String showDemandFlg) {
         return new Intent().putExtra("id", id).putExtra("name", name).putExtra("ut", ut).putExtra("showAllFlg", showAllFlg)
                 .putExtra("showFollowFlg", showFollowFlg).putExtra("showDemandFlg", showDemandFlg);
     }
