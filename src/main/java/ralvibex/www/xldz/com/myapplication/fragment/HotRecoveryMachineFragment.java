@@ -691,7 +691,7 @@ public class HotRecoveryMachineFragment extends BaseControlFragment implements V
 
         // "1" switches the panel off here, and any other value, including null, switches it on.
         // submitAir encodes it the other way round: unitAutoStartStop is "1" while kgflag is true.
-        if ("1".equals(bean.getStartStopSet())) {
+        if ("0".equals(bean.getStartStopSet())) {
             kgflag = false;
             closeStatus();
         } else {
@@ -930,9 +930,9 @@ public class HotRecoveryMachineFragment extends BaseControlFragment implements V
         mainActivity.fQuery().setParamsMap(new BaseActivity.ParamsMap() {
             @Override
             public Map<String, String> getParam() {
-                List<String> airConIdList = new ArrayList<>();
-                for (Map.Entry<String, String> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
-                    String airID = entry.getValue();
+                List<Integer> airConIdList = new ArrayList<>();
+                for (Map.Entry<String, Integer> entry : AirConditionerControlActivityNew.checkListMap.entrySet()) {
+                    Integer airID = entry.getValue();
                     airConIdList.add(airID);
                 }
                 Map<String, String> map = new HashMap<String, String>();
