@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +92,7 @@ public class AppHost {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;
     }
 
