@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +98,7 @@ public class AppHost {
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;
     }
 
