@@ -383,22 +383,6 @@ public class Issue7Area implements Area {
         return put(ok(), "list", a);
     }
 
-    /** Structure picker (ChoosePowerActivity): transformers, then their total meters, then the branch meters. */
-    JsonElement unitLinkNext(Req r) {
-        JsonObject c = r.company();
-        JsonArray a = new JsonArray();
-        String id = r.p("id");
-        if (id.isEmpty()) c.getAsJsonArray("transformers").forEach(t -> a.add(obj("id", Req.str(t.getAsJsonObject(), "id"),
-                "name", Req.str(t.getAsJsonObject(), "name"), "in", "1")));
-        for (String kind : new String[]{"totalMeters", "meters"})
-            for (JsonElement e : c.getAsJsonArray(kind)) {
-                JsonObject m = e.getAsJsonObject();
-                if (!id.isEmpty() && id.equals(Req.str(m, kind.equals("meters") ? "parent" : "transformer")))
-                    a.add(obj("id", Req.str(m, "id"), "name", Req.str(m, "name"), "in", kind.equals("meters") ? "0" : "1"));
-            }
-        return put(ok(), "list", a);
-    }
-
     /** The camera service's token request: form appKey, appSecret; {code:"200", data:{accessToken}} for a known camera key. */
     void token(HttpExchange ex) throws IOException {
         Map<String, String> f = new HashMap<>();
