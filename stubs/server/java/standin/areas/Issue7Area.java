@@ -119,7 +119,7 @@ public class Issue7Area implements Area {
 
     static int mix(String s) {
         int h = s.hashCode() * 0x9E3779B9;
-        return Math.abs((h ^ (h >>> 15)) * 0x85EBCA6B ^ (h >>> 13));
+        return ((h ^ (h >>> 15)) * 0x85EBCA6B ^ (h >>> 13)) & 0x7fffffff;
     }
 
     /** Residual current in mA: a leakage share of the day (fixed per meter and day) grows with the load. */
@@ -248,7 +248,7 @@ public class Issue7Area implements Area {
     List<Warn> newWarnings(Req r, YearMonth ym, Predicate<Warn> p) {
         List<Warn> last = warnings(r, "", ym.minusMonths(1).atDay(1), ym.minusMonths(1).atEndOfMonth());
         List<Warn> ws = warnings(r, "", ym.atDay(1), ym.atEndOfMonth());
-        ws.removeIf(w -> !p.test(w) || last.stream().anyMatch(l -> l.mon == w.mon || l.mon.id.equals(w.mon.id)));
+        ws.removeIf(w -> !p.test(w) || last.stream().anyMatch(l -> l.mon.id.equals(w.mon.id)));
         return ws;
     }
 
