@@ -403,6 +403,10 @@ public class AppHost {
                 System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
             }
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup.getContentView())));
+        }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
@@ -429,7 +433,9 @@ public class AppHost {
             intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
             for (String kv : System.getProperty("host.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    if (v.matches("i:-?\\d+")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+                    else intent.putExtra(k, v);
                 }
             }
         }
