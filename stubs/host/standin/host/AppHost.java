@@ -89,6 +89,8 @@ public class AppHost {
     public static StandInServer startServer() {
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        // The phone's storage is mounted, so downloads to it go ahead.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         return server;
     }

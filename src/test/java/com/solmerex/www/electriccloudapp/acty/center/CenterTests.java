@@ -63,6 +63,13 @@ public abstract class CenterTests {
         return v != null ? String.join(" ", AppHost.texts(v)) : ShadowToast.getTextOfLatestToast();
     }
 
+    /** A page the stand-in serves. */
+    protected static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The result of a route3 action asked as the signed-in user, computed by the stand-in. */
     protected JsonObject ask(String modal, String action, String... params) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();

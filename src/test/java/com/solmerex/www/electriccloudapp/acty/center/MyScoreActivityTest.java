@@ -21,8 +21,8 @@ public class MyScoreActivityTest extends CenterTests {
         assertEquals(List.of("20 | 完善个人信息 | 2024-09-02 09:15:00", "5 | 每日签到 | 2024-09-03 08:31:12",
                 "10 | 论坛发帖 | 2024-09-10 14:02:45", "-15 | 积分商城兑换 | 2024-10-01 10:20:00"), texts(a, R.id.jifen_lv));
         AppHost.login(server, "qiye2", "123456");
-        MypointsActivity b = open(MypointsActivity.class);
-        assertEquals("10", text(b, R.id.tol_score));
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) b.findViewById(R.id.jifen_lv)).getAdapter().getItemCount());
+        a = open(MyScoreActivity.class);
+        assertEquals("10", text(a, R.id.tol_score));
+        assertEquals(2, texts(a, R.id.jifen_lv).size());
     }
 }
