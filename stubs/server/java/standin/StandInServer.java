@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.areas.Issue10Area;
 import com.sun.net.httpserver.HttpHandler;
 import standin.areas.Issue7Area;
 import standin.areas.Issue8Area;
@@ -42,11 +43,17 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
+            new standin.areas.Issue3Area(),
+            new standin.areas.Issue5Area(),
             new standin.areas.Issue4Area(),
             new Issue7Area(),
             new standin.areas.Issue6Area(),
             new SmsArea(), new Issue8Area(),
             new Issue10Area(),
+            new standin.areas.Issue9Area(),
+            new Issue10Area(),
+            new standin.areas.Issue4Area(),
+            new Issue7Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",
