@@ -97,6 +97,8 @@ public class AppHost {
             prefs(name).edit().clear().commit();
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        // The phone's storage is mounted, so downloads to it go ahead.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;
