@@ -51,7 +51,6 @@ public class StandInServer {
             new SmsArea(), new Issue8Area(),
             new Issue10Area(),
             new standin.areas.Issue9Area(),
-            new Issue10Area(),
             new standin.areas.Issue4Area(),
             new Issue7Area(),
     };

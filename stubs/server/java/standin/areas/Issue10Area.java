@@ -338,7 +338,32 @@ public class Issue10Area implements Area {
             return null;
         });
 
+        // 签到: once a day, 5 points into the user's points history (issue 8's data).
+        s.register("userScoreService3", "sign", r -> {
+            JsonObject all = sub(Issue8Area.data(r), "scores");
+            if (!all.has(r.user())) all.add(r.user(), new JsonArray());
+            JsonArray list = all.getAsJsonArray(r.user());
+            int total = 0;
+            boolean signed = false;
+            for (JsonElement e : list) {
+                total += Integer.parseInt(Req.str(e.getAsJsonObject(), "scoreNum"));
+                signed |= Req.str(e.getAsJsonObject(), "source").equals("每日签到") && Req.str(e.getAsJsonObject(), "time").startsWith(LocalDate.now().toString());
+            }
+            if (signed) return obj("cd", "0", "msg", "今天已经签到过了", "point", total);
+            list.add(obj("scoreNum", "5", "source", "每日签到", "time", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+            r.server().save("issue8");
+            return obj("cd", "1", "msg", "签到成功，积分+5", "point", total + 5);
+        });
+
         // 推送: the channel of each user, the push switch and the read marks of pushed messages.
+        // getUserInfo is issue 8's personal info plus the push switch and the company's alarm tip.
+        s.register("userService3", "getUserInfo", r -> {
+            JsonObject p = Issue8Area.person(r).deepCopy(), tip = sub(data(r), "tips").getAsJsonObject(r.uid());
+            p.addProperty("receivePushMsgFlg", sub(data(r), "pushOff").has(r.user())
+                    && sub(data(r), "pushOff").get(r.user()).getAsBoolean() ? "0" : "1");
+            if (tip != null) tip.entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
+            return p;
+        });
         s.register("baiduPushService", "updChannelId", r -> {
             sub(data(r), "channels").addProperty(r.user(), r.p("channelId"));
             return null;
