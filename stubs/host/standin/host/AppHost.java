@@ -154,14 +154,14 @@ public class AppHost {
     /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -403,6 +403,10 @@ public class AppHost {
                 System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
             }
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup.getContentView())));
+        }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
@@ -429,7 +433,9 @@ public class AppHost {
             intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
             for (String kv : System.getProperty("host.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    if (v.matches("i:-?\\d+")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+                    else intent.putExtra(k, v);
                 }
             }
         }
