@@ -91,14 +91,13 @@ public class AppHost {
 
     /** Starts the stand-in server on a free port and points the app's server setting at it. */
     public static StandInServer startServer() {
+        standin.Meter.pinned = java.time.LocalDateTime.now(); // one "now" for the run, so later calls agree with the screen
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
         // The app caches its preferences in a static map, which outlives a test: start each run signed out.
         for (String name : new String[]{"user", "baseData", "sharedata", "signinfo"}) {
             prefs(name).edit().clear().commit();
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
-        // The phone's storage is mounted, so downloads to it go ahead.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;

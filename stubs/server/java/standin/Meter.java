@@ -59,8 +59,13 @@ public class Meter {
         return e;
     }
 
+    /** The server's clock; a run pins it at its start, so figures "up to now" agree across the run's calls. */
+    public static LocalDateTime pinned;
+
+    public static LocalDateTime now() { return pinned != null ? pinned : LocalDateTime.now(); }
+
     public static LocalDateTime upToNow(LocalDateTime t) {
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = now();
         return t.isAfter(now) ? now : t;
     }
 

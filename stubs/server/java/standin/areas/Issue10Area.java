@@ -78,17 +78,17 @@ public class Issue10Area implements Area {
     }
 
     static String demand(Meter m, LocalDateTime from, LocalDateTime to) {
-        Meter.Demand d = from.isBefore(LocalDateTime.now()) ? m.maxDemand(from, to) : null;
+        Meter.Demand d = from.isBefore(Meter.now()) ? m.maxDemand(from, to) : null;
         return d == null ? "-" : f2(d.kw());
     }
 
     /** 96 quarter-hour loads of a day ("-" from now on) and the day energies of a month ("-" for days to come). */
     static JsonObject charts(Meter m) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = Meter.now().toLocalDate();
         JsonArray todayList = new JsonArray(), yesterdayList = new JsonArray(), cur = new JsonArray(), pre = new JsonArray();
         for (int q = 0; q < 96; q++) {
             LocalDateTime t = today.atStartOfDay().plusMinutes(15L * q);
-            todayList.add(t.plusMinutes(15).isAfter(LocalDateTime.now()) ? "-" : f2(m.avg15(t)));
+            todayList.add(t.plusMinutes(15).isAfter(Meter.now()) ? "-" : f2(m.avg15(t)));
             yesterdayList.add(f2(m.avg15(t.minusDays(1))));
         }
         YearMonth ym = YearMonth.now();
@@ -113,7 +113,7 @@ public class Issue10Area implements Area {
         Meter m = total(r, ids);
         JsonObject i = ig.equals("0") ? info.getAsJsonObject(uid) : null;
         return obj("uid", uid, "ig", ig, "name", name, "ci", i == null ? "集团" : Req.str(i, "ci"), "rc", kva,
-                "ye", day(m, LocalDate.now().minusDays(1)), "np", f2(m.p(LocalDateTime.now())), "dn", dn,
+                "ye", day(m, Meter.now().toLocalDate().minusDays(1)), "np", f2(m.p(Meter.now())), "dn", dn,
                 "at", i == null ? "-" : Req.str(i, "at"));
     }
 
@@ -186,7 +186,7 @@ public class Issue10Area implements Area {
                 c.addProperty("abbreviation", r.p("companyName"));
                 c.addProperty("group", "");
                 r.store().getAsJsonObject("companies").add(uid, c);
-                sub(data(r), "companyInfo").add(uid, obj("ci", r.p("companyScale"), "at", LocalDate.now()));
+                sub(data(r), "companyInfo").add(uid, obj("ci", r.p("companyScale"), "at", Meter.now().toLocalDate()));
                 u = obj("name", phone, "password", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)),
                         "userid", "u" + uid, "uid", uid, "groupFlag", "0", "userCompany", r.p("companyName"),
                         "abbreviation", r.p("companyName"), "phnum", phone, "orgid", "", "isIntegratedEnergy", "0", "wiringUrl", "");
@@ -220,7 +220,7 @@ public class Issue10Area implements Area {
             List<String> ids = companies(r, "group", r.uid());
             Meter m = total(r, ids);
             YearMonth ym = YearMonth.now();
-            LocalDateTime now = LocalDateTime.now(), year = LocalDate.now().withDayOfYear(1).atStartOfDay();
+            LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
             JsonObject o = charts(m);
             o.add("electricSurvey", obj("electricFir", month(m, ym), "electricSec", month(m, ym.minusMonths(1)),
                     "electricThi", month(m, ym.minusMonths(2))));
@@ -248,7 +248,7 @@ public class Issue10Area implements Area {
             YearMonth ym = YearMonth.now();
             JsonObject o = charts(m);
             o.add("electricSurvey", obj("electricMonth", month(m, ym), "electricPreMonth", month(m, ym.minusMonths(1))));
-            o.add("peakLoad", obj("loadMonth", demand(m, ym.atDay(1).atStartOfDay(), LocalDateTime.now()),
+            o.add("peakLoad", obj("loadMonth", demand(m, ym.atDay(1).atStartOfDay(), Meter.now()),
                     "loadPreMonth", demand(m, ym.minusMonths(1).atDay(1).atStartOfDay(), ym.atDay(1).atStartOfDay())));
             o.add("groupInfo", groupInfo(r, ids));
             return o;
@@ -271,7 +271,7 @@ public class Issue10Area implements Area {
                 for (LocalDateTime t = from; t.isBefore(Meter.upToNow(to)); t = t.plusHours(1))
                     if (m.load(t) > 0.76) warn++;
             }
-            double kwh = r.total().energy(YearMonth.now().atDay(1).atStartOfDay(), LocalDateTime.now());
+            double kwh = r.total().energy(YearMonth.now().atDay(1).atStartOfDay(), Meter.now());
             JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
@@ -284,7 +284,7 @@ public class Issue10Area implements Area {
         s.register("plusAdaptation3", "getFirstPageTotalData", r -> {
             Meter m = r.total();
             YearMonth ym = YearMonth.now();
-            LocalDateTime now = LocalDateTime.now(), year = LocalDate.now().withDayOfYear(1).atStartOfDay();
+            LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
             double[] cost = new double[3], prod = new double[3];
             JsonArray list = new JsonArray();
             for (JsonElement e : data(r).getAsJsonArray("energies")) {
@@ -328,7 +328,7 @@ public class Issue10Area implements Area {
             return list;
         });
         s.register("plusAdaptation3", "setCompanyMessageCount", r -> {
-            sub(data(r), "closedMessages").addProperty(r.user() + "/" + r.p("mid"), LocalDateTime.now().toString());
+            sub(data(r), "closedMessages").addProperty(r.user() + "/" + r.p("mid"), Meter.now().toString());
             r.server().save("issue10");
             return null;
         });
@@ -347,10 +347,10 @@ public class Issue10Area implements Area {
             boolean signed = false;
             for (JsonElement e : list) {
                 total += Integer.parseInt(Req.str(e.getAsJsonObject(), "scoreNum"));
-                signed |= Req.str(e.getAsJsonObject(), "source").equals("每日签到") && Req.str(e.getAsJsonObject(), "time").startsWith(LocalDate.now().toString());
+                signed |= Req.str(e.getAsJsonObject(), "source").equals("每日签到") && Req.str(e.getAsJsonObject(), "time").startsWith(Meter.now().toLocalDate().toString());
             }
             if (signed) return obj("cd", "0", "msg", "今天已经签到过了", "point", total);
-            list.add(obj("scoreNum", "5", "source", "每日签到", "time", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+            list.add(obj("scoreNum", "5", "source", "每日签到", "time", Meter.now().withNano(0).toString().replace('T', ' ')));
             r.server().save("issue8");
             return obj("cd", "1", "msg", "签到成功，积分+5", "point", total + 5);
         });

@@ -97,7 +97,7 @@ public class Issue3Area implements Area {
                 if (ids.contains(Req.str(u, "id")) && !ids.contains(Req.str(u, "parent")) && !ids.contains(r.uid())) off.add(Meter.of(u));
             }
             Meter m = r.total(), cut = Meter.sum("off", "off", off);
-            LocalDate d = LocalDate.now();
+            LocalDate d = Meter.now().toLocalDate();
             JsonObject o = new JsonObject();
             JsonArray limit = new JsonArray(), sim = new JsonArray();
             for (int i = 0; i < 96; i++) {
@@ -176,8 +176,8 @@ public class Issue3Area implements Area {
                 for (int i = 0; i < 96; i++) {
                     LocalDateTime t = d.atStartOfDay().plusMinutes(15L * i);
                     double v = pf(m, ph, t);
-                    a.add(t.isAfter(LocalDateTime.now()) ? "-" : f2(v));
-                    if (t.isAfter(LocalDateTime.now())) continue;
+                    a.add(t.isAfter(Meter.now()) ? "-" : f2(v));
+                    if (t.isAfter(Meter.now())) continue;
                     max = Math.max(max, v);
                     min = Math.min(min, v);
                     sum += v;
@@ -203,7 +203,7 @@ public class Issue3Area implements Area {
             LocalDate d = LocalDate.parse(r.p("Time"), DateTimeFormatter.BASIC_ISO_DATE);
             double[] from = {0.95, 0.9, 0.85, 0};
             int[] quarters = new int[4];
-            for (LocalDateTime t = d.atStartOfDay(); t.isBefore(d.plusDays(1).atStartOfDay()) && !t.isAfter(LocalDateTime.now()); t = t.plusMinutes(15)) {
+            for (LocalDateTime t = d.atStartOfDay(); t.isBefore(d.plusDays(1).atStartOfDay()) && !t.isAfter(Meter.now()); t = t.plusMinutes(15)) {
                 int b = 0;
                 while (pf(m, 3, t) < from[b]) b++;
                 quarters[b]++;
@@ -223,7 +223,7 @@ public class Issue3Area implements Area {
         // 序用电量 and 购电单: each incoming line is a prepaid account; daily energy and fee by tariff period with the
         // balance left, and the purchases made on the 1st of each month.
         s.register("plusAdaptation3", "getNewCompanyRemainFee", r -> {
-            LocalDate end = r.day("edt").isAfter(LocalDate.now()) ? LocalDate.now() : r.day("edt");
+            LocalDate end = r.day("edt").isAfter(Meter.now().toLocalDate()) ? Meter.now().toLocalDate() : r.day("edt");
             JsonArray list = new JsonArray();
             Map<String, Double> opening = new HashMap<>();
             for (LocalDate d = r.day("sdt"); !d.isAfter(end); d = d.plusDays(1)) {
@@ -252,7 +252,7 @@ public class Issue3Area implements Area {
             return o;
         });
         s.register("plusAdaptation3", "getElecBuyInfo", r -> {
-            LocalDate from = r.day("sdt"), end = r.day("edt").isAfter(LocalDate.now()) ? LocalDate.now() : r.day("edt");
+            LocalDate from = r.day("sdt"), end = r.day("edt").isAfter(Meter.now().toLocalDate()) ? Meter.now().toLocalDate() : r.day("edt");
             JsonArray list = new JsonArray();
             for (YearMonth ym = YearMonth.from(from); !ym.atDay(1).isAfter(end); ym = ym.plusMonths(1)) {
                 if (ym.atDay(1).isBefore(from)) continue;
@@ -344,7 +344,7 @@ public class Issue3Area implements Area {
         JsonObject n = new JsonObject(), state = new JsonObject();
         n.addProperty("id", id);
         n.addProperty("name", name);
-        n.addProperty("power", f2(m.p(LocalDateTime.now())) + "kW");
+        n.addProperty("power", f2(m.p(Meter.now())) + "kW");
         state.addProperty("selected", false);
         n.add("state", state);
         n.add("childList", new JsonArray());
@@ -356,7 +356,7 @@ public class Issue3Area implements Area {
         JsonArray a = new JsonArray();
         for (int i = 0; i < 96; i++) {
             LocalDateTime t = d.atStartOfDay().plusMinutes(15L * i);
-            a.add(t.isAfter(LocalDateTime.now()) ? "-" : f2(m.p(t)));
+            a.add(t.isAfter(Meter.now()) ? "-" : f2(m.p(t)));
         }
         return a;
     }
@@ -394,7 +394,7 @@ public class Issue3Area implements Area {
         YearMonth ym = YearMonth.from(ref);
         o.addProperty("powerMonthMax", new Stats(m, ym.atDay(1).atStartOfDay(), ym.plusMonths(1).atDay(1).atStartOfDay()).mx());
         o.addProperty("powerYearMax", new Stats(m, ref.withDayOfYear(1).atStartOfDay(), ref.withDayOfYear(1).plusYears(1).atStartOfDay()).mx());
-        o.addProperty("powerHistoryMax", new Stats(m, LocalDate.now().minusYears(1).withDayOfYear(1).atStartOfDay(), LocalDateTime.now()).mx());
+        o.addProperty("powerHistoryMax", new Stats(m, Meter.now().toLocalDate().minusYears(1).withDayOfYear(1).atStartOfDay(), Meter.now()).mx());
         JsonArray dm = cfg(r).getAsJsonArray("demandMeters");
         List<Meter> ms = new ArrayList<>();
         for (JsonElement e : r.company().getAsJsonArray("totalMeters"))

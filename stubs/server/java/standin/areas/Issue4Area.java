@@ -159,7 +159,7 @@ public class Issue4Area implements Area {
         JsonArray a = new JsonArray();
         for (int i = 0; i < 96; i++) {
             LocalDateTime t = d.atStartOfDay().plusMinutes(15 * i);
-            a.add(t.plusMinutes(15).isAfter(LocalDateTime.now()) ? "" : f2(f.applyAsDouble(t)));
+            a.add(t.plusMinutes(15).isAfter(Meter.now()) ? "" : f2(f.applyAsDouble(t)));
         }
         return a;
     }

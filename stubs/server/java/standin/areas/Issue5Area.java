@@ -67,7 +67,7 @@ public class Issue5Area implements Area {
     }
 
     static LocalDateTime now15() {
-        LocalDateTime n = LocalDateTime.now().withSecond(0).withNano(0);
+        LocalDateTime n = Meter.now().withSecond(0).withNano(0);
         return n.minusMinutes(n.getMinute() % 15);
     }
 
@@ -192,7 +192,7 @@ public class Issue5Area implements Area {
                 for (Pt pt : chosen(r)) {
                     double[] e = pt.m.split(p[0], p[1]);
                     JsonObject o = pt.row(r);
-                    boolean has = p[0].isBefore(LocalDateTime.now());
+                    boolean has = p[0].isBefore(Meter.now());
                     o.addProperty("toY", has ? f2(e[0] + e[1] + e[2] + e[3]) : "-");
                     o.addProperty("pe", has ? f2(e[1]) : "-");
                     o.addProperty("fl", has ? f2(e[2]) : "-");
@@ -212,7 +212,7 @@ public class Issue5Area implements Area {
                 JsonArray a = new JsonArray();
                 for (int mo = 1; mo <= 12; mo++) {
                     LocalDateTime from = LocalDate.of(y - k, mo, 1).atStartOfDay();
-                    a.add(from.isBefore(LocalDateTime.now()) ? f2(m.energy(from, from.plusMonths(1))) : "-");
+                    a.add(from.isBefore(Meter.now()) ? f2(m.energy(from, from.plusMonths(1))) : "-");
                 }
                 o.add(k == 0 ? "dataListNow" : "dataListLast", a);
             }

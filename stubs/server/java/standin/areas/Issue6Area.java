@@ -51,7 +51,7 @@ public class Issue6Area implements Area {
             for (YearMonth ym = r.month("sdt"); !ym.isAfter(r.month("edt")); ym = ym.plusMonths(1)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("dt", ym.toString());
-                boolean past = !ym.atDay(1).isAfter(LocalDate.now());
+                boolean past = !ym.atDay(1).isAfter(Meter.now().toLocalDate());
                 double[] mx = past ? maxDay(m, ym) : null;
                 o.addProperty("sum", past ? f2(use(m, ym.atDay(1).atStartOfDay(), ym.plusMonths(1).atDay(1).atStartOfDay())) : "-");
                 o.addProperty("max", past ? f2(mx[0]) : "-");
@@ -100,7 +100,7 @@ public class Issue6Area implements Area {
             for (YearMonth ym = r.month("sdt"); !ym.isAfter(r.month("edt")); ym = ym.plusMonths(1)) {
                 JsonArray days = new JsonArray();
                 for (LocalDate d = ym.atDay(1); d.getMonth() == ym.getMonth(); d = d.plusDays(1)) {
-                    days.add(d.isBefore(LocalDate.now()) ? dayUse(m, d) : "-");
+                    days.add(d.isBefore(Meter.now().toLocalDate()) ? dayUse(m, d) : "-");
                     at.add(d);
                 }
                 JsonObject st = stats(new JsonObject(), days, i -> "");
@@ -263,7 +263,7 @@ public class Issue6Area implements Area {
         boolean water = Req.str(med, "kind").equals("water");
         for (JsonObject m : all) if (r.p("isAll").equals("1") || under(all, m, r.p("id"))) rows.add(m);
         if (rows.isEmpty()) rows = all;
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS), from, to;
+        LocalDateTime now = Meter.now().truncatedTo(ChronoUnit.HOURS), from, to;
         String dt;
         if (tab.equals("Real")) {
             from = now.toLocalDate().atStartOfDay();
@@ -315,13 +315,13 @@ public class Issue6Area implements Area {
     }
 
     static String dayUse(Meter m, LocalDate d) {
-        return d.isAfter(LocalDate.now()) ? "-" : f2(m.energy(d.atStartOfDay(), d.plusDays(1).atStartOfDay()));
+        return d.isAfter(Meter.now().toLocalDate()) ? "-" : f2(m.energy(d.atStartOfDay(), d.plusDays(1).atStartOfDay()));
     }
 
     /** {use, day of month} of the month's largest daily use. */
     static double[] maxDay(Meter m, YearMonth ym) {
         double[] mx = {-1, 1};
-        for (LocalDate d = ym.atDay(1); d.getMonth() == ym.getMonth() && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+        for (LocalDate d = ym.atDay(1); d.getMonth() == ym.getMonth() && !d.isAfter(Meter.now().toLocalDate()); d = d.plusDays(1)) {
             double v = m.energy(d.atStartOfDay(), d.plusDays(1).atStartOfDay());
             if (v > mx[0]) mx = new double[]{v, d.getDayOfMonth()};
         }
@@ -333,7 +333,7 @@ public class Issue6Area implements Area {
         JsonArray a = new JsonArray();
         for (int i = 0; i < 96; i++) {
             LocalDateTime t = day.plusMinutes(15L * i);
-            a.add(t.plusMinutes(15).isAfter(LocalDateTime.now()) ? "-" : f2(m.avg15(t) / 4));
+            a.add(t.plusMinutes(15).isAfter(Meter.now()) ? "-" : f2(m.avg15(t) / 4));
         }
         return a;
     }
@@ -465,7 +465,7 @@ public class Issue6Area implements Area {
 
     static JsonObject exam(Req r) {
         Meter m = r.total();
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
+        LocalDateTime now = Meter.now().truncatedTo(ChronoUnit.HOURS);
         double pf = 0, volt = 0, load = 0;
         for (int h = 1; h <= 168; h++) {
             LocalDateTime t = now.minusHours(h);
@@ -512,11 +512,11 @@ public class Issue6Area implements Area {
         LocalDate start = LocalDate.parse(Req.str(data(r).getAsJsonObject("examStart"), r.uid()));
         JsonObject o = ok(obj("list", list));
         o.addProperty("score", String.valueOf(score));
-        o.addProperty("totalExam", String.valueOf(ChronoUnit.DAYS.between(start, LocalDate.now()) + 1));
-        o.addProperty("constantExam", String.valueOf(LocalDate.now().getDayOfMonth()));
+        o.addProperty("totalExam", String.valueOf(ChronoUnit.DAYS.between(start, Meter.now().toLocalDate()) + 1));
+        o.addProperty("constantExam", String.valueOf(Meter.now().toLocalDate().getDayOfMonth()));
         o.addProperty("rank", Math.max(1, score - 8) + "%");
         o.addProperty("problemItemCount", String.valueOf(problems));
-        o.addProperty("rid", "R" + r.uid() + LocalDate.now().toString().replace("-", ""));
+        o.addProperty("rid", "R" + r.uid() + Meter.now().toLocalDate().toString().replace("-", ""));
         return o;
     }
 

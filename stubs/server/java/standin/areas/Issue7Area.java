@@ -145,7 +145,7 @@ public class Issue7Area implements Area {
             v = m.type == 1 ? m.meter.load(peak) * 100 : m.type == 2 ? m.meter.temp(peak) : residual(m.meter, peak);
             v = Math.max(v, lim) * (1.02 + h / every % 20 / 100.0);
         }
-        if (at.isAfter(LocalDateTime.now())) return null;
+        if (at.isAfter(Meter.now())) return null;
         String id = m.id + "_" + d.toString().replace("-", "");
         JsonElement s = handled.get(id);
         return new Warn(id, m, at, WARN_OF[m.type], v, lim, s == null ? null : s.getAsJsonObject());
@@ -153,7 +153,7 @@ public class Issue7Area implements Area {
 
     /** Warnings of the company's monitors at the station from..to (clamped to since..today), newest first. */
     List<Warn> warnings(Req r, String station, LocalDate from, LocalDate to) {
-        LocalDate since = LocalDate.parse(Req.str(cfg(r), "since")), today = LocalDate.now();
+        LocalDate since = LocalDate.parse(Req.str(cfg(r), "since")), today = Meter.now().toLocalDate();
         JsonObject handled = root().getAsJsonObject("handled");
         List<Mon> ms = monitors(r);
         List<Warn> out = new ArrayList<>();
@@ -169,7 +169,7 @@ public class Issue7Area implements Area {
         return out;
     }
 
-    List<Warn> all(Req r) { return warnings(r, "", LocalDate.MIN, LocalDate.now()); }
+    List<Warn> all(Req r) { return warnings(r, "", LocalDate.MIN, Meter.now().toLocalDate()); }
 
     static long count(List<Warn> ws, Predicate<Warn> p) { return ws.stream().filter(p).count(); }
 
@@ -200,7 +200,7 @@ public class Issue7Area implements Area {
 
     JsonElement totalInfo(Req r) {
         List<Warn> ws = all(r);
-        LocalDate today = LocalDate.now();
+        LocalDate today = Meter.now().toLocalDate();
         long week = count(ws, w -> w.at.toLocalDate().isAfter(today.minusDays(7)));
         long before = count(ws, w -> !w.at.toLocalDate().isAfter(today.minusDays(7)) && w.at.toLocalDate().isAfter(today.minusDays(14)));
         JsonArray recent = new JsonArray();
@@ -220,7 +220,7 @@ public class Issue7Area implements Area {
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
                 LocalDate day = d;
                 int type = t;
-                data.add(d.isAfter(LocalDate.now()) ? "-" : "" + count(ws, w -> w.type == type && w.at.toLocalDate().equals(day)));
+                data.add(d.isAfter(Meter.now().toLocalDate()) ? "-" : "" + count(ws, w -> w.type == type && w.at.toLocalDate().equals(day)));
             }
             JsonObject o = obj("name", WARN[t]);
             o.add("data", data);
@@ -230,7 +230,7 @@ public class Issue7Area implements Area {
     }
 
     JsonElement warningList(Req r) {
-        LocalDate from = LocalDate.MIN, to = LocalDate.now();
+        LocalDate from = LocalDate.MIN, to = Meter.now().toLocalDate();
         if (r.p("dtType").equals("0")) {
             from = r.day("sdt");
             to = r.day("edt");
@@ -285,7 +285,7 @@ public class Issue7Area implements Area {
         boolean hourly = from.equals(to);
         JsonArray x = new JsonArray(), rows = new JsonArray();
         JsonArray[] lines = {new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray()};
-        for (LocalDateTime t = from.atStartOfDay(); t.isBefore(to.plusDays(1).atStartOfDay()) && !t.isAfter(LocalDateTime.now());
+        for (LocalDateTime t = from.atStartOfDay(); t.isBefore(to.plusDays(1).atStartOfDay()) && !t.isAfter(Meter.now());
              t = hourly ? t.plusHours(1) : t.plusDays(1)) {
             LocalDateTime at = hourly ? t : t.withHour(14);
             String dt = hourly ? t.format(DateTimeFormatter.ofPattern("HH:mm")) : t.toLocalDate().toString();
@@ -311,7 +311,7 @@ public class Issue7Area implements Area {
 
     JsonElement warningInfo(Req r) {
         List<Warn> ws = all(r);
-        LocalDate today = LocalDate.now();
+        LocalDate today = Meter.now().toLocalDate();
         JsonObject o = ok();
         String[] spans = {"", "curMonth", "today"};
         for (String span : spans) {
@@ -351,7 +351,7 @@ public class Issue7Area implements Area {
     }
 
     JsonElement systemCheck(Req r) {
-        String now = LocalDateTime.now().format(DT);
+        String now = Meter.now().format(DT);
         cfg(r).addProperty("lastCheck", now);
         server.save("issue7");
         Map<String, Integer> n = new HashMap<>();
@@ -378,7 +378,7 @@ public class Issue7Area implements Area {
             String name = m.area + "断路器";
             if (m.type != 1 || !at(m, r.p("id"), r) || !name.contains(r.p("name"))) continue;
             a.add(obj("index", "" + (a.size() + 1), "deviceName", name, "deviceId", "KG" + m.meter.id.substring(1), "analogId", m.meter.id + "-1",
-                    "area", m.area, "state", m.meter.load(LocalDateTime.now()) > 0.05 ? "合闸" : "分闸"));
+                    "area", m.area, "state", m.meter.load(Meter.now()) > 0.05 ? "合闸" : "分闸"));
         }
         return put(ok(), "list", a);
     }
@@ -393,7 +393,7 @@ public class Issue7Area implements Area {
             JsonObject cam = c.getValue().getAsJsonObject().getAsJsonObject("camera");
             if (Req.str(cam, "appid").equals(f.get("appKey")) && Req.str(cam, "secret").equals(f.get("appSecret"))) {
                 o = obj("code", "200", "msg", "操作成功");
-                o.add("data", obj("accessToken", "at." + Integer.toHexString(mix(f.get("appKey") + LocalDate.now())),
+                o.add("data", obj("accessToken", "at." + Integer.toHexString(mix(f.get("appKey") + Meter.now().toLocalDate())),
                         "expireTime", "" + System.currentTimeMillis() / 1000 * 1000 + 604800000L));
             }
         }

@@ -260,7 +260,7 @@ public class Issue8Area implements Area {
         // 异常报警: onsets of voltage / current / power limits at hourly readings of each meter.
         s.register("UserAbnormalService", "user_abnormal", r -> {
             JsonArray list = new JsonArray();
-            for (Ev e : scan(elecMeters(r, r.uid()), ELEC, LocalDate.now().minusDays(1), LocalDate.now()))
+            for (Ev e : scan(elecMeters(r, r.uid()), ELEC, Meter.now().toLocalDate().minusDays(1), Meter.now().toLocalDate()))
                 list.add(obj("lid", e.m.id + "-" + e.t.format(DateTimeFormatter.ofPattern("yyyyMMddHH")) + "-" + e.k.id,
                         "did", e.m.id, "metername", e.m.name, "sta", e.k.sta, "at", e.k.id, "pname", e.pname, "msg", e.msg, "dt", e.t.format(DT)));
             return obj("abnormalList", list);

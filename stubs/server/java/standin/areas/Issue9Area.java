@@ -34,7 +34,7 @@ public class Issue9Area implements Area {
         // 天气: the company's city, today's range, the temperature now and a recommended setting.
         s.register("PlusAirConditionerService", "getWeatherData", r -> {
             JsonObject co = co(r), o = new JsonObject();
-            LocalDateTime now = LocalDateTime.now();
+            LocalDateTime now = Meter.now();
             double mean = mean(co, now.toLocalDate());
             o.addProperty("city", str(co, "city"));
             o.addProperty("weather", WEATHER[(int) Math.floorMod(now.toLocalDate().toEpochDay() + str(co, "city").hashCode(), 7)]);
@@ -97,7 +97,7 @@ public class Issue9Area implements Area {
                 o.addProperty("msg", "请选择空调");
                 return type.equals("3") ? new JsonPrimitive("请选择空调") : o;
             }
-            String now = LocalDateTime.now().format(TIME);
+            String now = Meter.now().format(TIME);
             JsonArray log = co.has("records") ? co.getAsJsonArray("records") : new JsonArray();
             co.add("records", log);
             for (JsonObject u : us) {
@@ -259,7 +259,7 @@ public class Issue9Area implements Area {
                 LocalDateTime day = r.day("date" + (i + 1)).atStartOfDay();
                 JsonArray data = new JsonArray();
                 for (LocalDateTime t = day; t.isBefore(day.plusDays(1)); t = t.plusMinutes(15))
-                    data.add(t.plusMinutes(15).isAfter(LocalDateTime.now()) ? "-" : f2(m.avg15(t)));
+                    data.add(t.plusMinutes(15).isAfter(Meter.now()) ? "-" : f2(m.avg15(t)));
                 e[i] = m.energy(day, day.plusDays(1));
                 JsonObject d = new JsonObject();
                 d.add("data", data);
@@ -302,7 +302,7 @@ public class Issue9Area implements Area {
         }
         if (!r.store().has("issue9Tasks")) r.store().add("issue9Tasks", new JsonObject());
         JsonObject tasks = r.store().getAsJsonObject("issue9Tasks");
-        String id = "T" + (tasks.size() + 1), start = LocalDateTime.now().format(TIME);
+        String id = "T" + (tasks.size() + 1), start = Meter.now().format(TIME);
         t.addProperty("uid", r.uid());
         t.addProperty("airType", r.p("airType"));
         t.addProperty("ids", String.join(",", us.stream().map(u -> str(u, "address")).toList()));
@@ -322,7 +322,7 @@ public class Issue9Area implements Area {
     static JsonObject state(JsonObject co, JsonObject u) {
         JsonObject o = new JsonObject();
         boolean on = str(u, "onOff").equals("1");
-        double out = outdoor(co, LocalDateTime.now()), set = Double.parseDouble(str(u, "temp"));
+        double out = outdoor(co, Meter.now()), set = Double.parseDouble(str(u, "temp"));
         long room = Math.round(on ? set + (set < out ? 1 : -1) * 0.9 : (out + 24) / 2);
         o.addProperty("address", str(u, "address"));
         o.addProperty("onOff", on ? "1" : "0");

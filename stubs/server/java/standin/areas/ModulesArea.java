@@ -28,7 +28,7 @@ public class ModulesArea implements Area {
             JsonArray rows = new JsonArray();
             for (YearMonth ym = r.month("sdt"), end = r.month("edt"); !ym.isAfter(end); ym = ym.plusMonths(1)) {
                 LocalDateTime from = ym.atDay(1).atStartOfDay();
-                boolean past = from.isBefore(LocalDateTime.now());
+                boolean past = from.isBefore(Meter.now());
                 double[] e = past ? m.split(from, from.plusMonths(1)) : new double[4];
                 JsonObject row = new JsonObject();
                 row.addProperty("dt", ym.toString());
