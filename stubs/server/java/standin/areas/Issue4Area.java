@@ -201,8 +201,97 @@ public class Issue4Area implements Area {
         return ps.get(ps.size() - 1).into(o, cap);
     }
 
+    /** Current unbalance (%) above which a row warns. */
+    static final double UNBALANCE_LIMIT = 2.3;
+
+    /** A total meter's phase currents and their unbalance, per hour of dt or per day of sdt..edt (hourly means). */
+    static JsonObject unbalance(Req r, boolean days) {
+        JsonObject rec = null, o = new JsonObject();
+        JsonArray meters = new JsonArray(), list = new JsonArray();
+        for (JsonElement e : r.company().getAsJsonArray("totalMeters")) {
+            JsonObject m = e.getAsJsonObject(), c = new JsonObject();
+            if (rec == null && (r.p("did").isEmpty() || str(m, "id").equals(r.p("did")))) rec = m;
+            c.addProperty("did", str(m, "id"));
+            c.addProperty("name", str(m, "name"));
+            meters.add(c);
+        }
+        if (rec == null) throw new Req.Fail("没有该总表: " + r.p("did"));
+        Meter m = Meter.of(rec);
+        LocalDate from = r.day(days ? "sdt" : "dt"), to = days ? r.day("edt") : from;
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            double[] sum = new double[3];
+            int n = 0;
+            boolean warn = false;
+            for (LocalDateTime t = d.atStartOfDay(); t.toLocalDate().equals(d) && !t.isAfter(LocalDateTime.now()); t = t.plusHours(1), n++) {
+                double[] i = {m.current(0, t), m.current(1, t), m.current(2, t)};
+                warn |= unbalance(i) > UNBALANCE_LIMIT;
+                for (int k = 0; k < 3; k++) sum[k] += i[k];
+                if (!days) list.add(row("time", t.toLocalTime().toString(), i, unbalance(i) > UNBALANCE_LIMIT));
+            }
+            if (days && n > 0) list.add(row("dt", d.toString(), new double[]{sum[0] / n, sum[1] / n, sum[2] / n}, warn));
+        }
+        o.add("list", list);
+        o.addProperty("did", str(rec, "id"));
+        o.add("meterList", meters);
+        return o;
+    }
+
+    static double unbalance(double[] i) {
+        double max = Math.max(i[0], Math.max(i[1], i[2])), min = Math.min(i[0], Math.min(i[1], i[2]));
+        return (max - min) / ((i[0] + i[1] + i[2]) / 3) * 100;
+    }
+
+    static JsonObject row(String key, String at, double[] i, boolean warn) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, at);
+        for (int k = 0; k < 3; k++) o.addProperty("uvw".substring(k, k + 1), f2(i[k]));
+        o.addProperty("avg", f2(unbalance(i)));
+        o.addProperty("warn", warn ? "1" : "0");
+        return o;
+    }
+
+    /** Winding temperature limit (℃) of the transformers, and each phase's offset from the meter's temperature. */
+    static final double TEMP_LIMIT = 30;
+    static final double[] PHASE_TEMP = {0, 0.8, -0.6};
+
+    /** A transformer's winding temperatures per phase for the day dt, their limit and statistics. */
+    static JsonObject temperatures(Req r) {
+        JsonObject t = transformer(r, "bid"), o = new JsonObject();
+        Meter m = tfMeter(r, t);
+        LocalDate d = r.day("dt");
+        o.addProperty("id", str(t, "id"));
+        o.addProperty("name", str(t, "name"));
+        for (int k = 0; k < 3; k++) {
+            double off = PHASE_TEMP[k];
+            ToDoubleFunction<LocalDateTime> f = x -> m.temp(x) + off;
+            String c = "abc".substring(k, k + 1);
+            JsonArray limit = new JsonArray();
+            for (int i = 0; i < 96; i++) limit.add(f2(TEMP_LIMIT));
+            o.add(c, day96(d, f));
+            o.add(c + "Limit", limit);
+            Stats st = new Stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), f, TEMP_LIMIT);
+            JsonObject table = st.into(new JsonObject(), 1), item = new JsonObject();
+            item.add("max", table.get("max"));
+            item.add("maxTime", table.get("maxDt"));
+            item.add("min", table.get("min"));
+            item.add("minTime", table.get("minDt"));
+            item.addProperty("limitPercent", st.n == 0 ? "-" : f2(100.0 * st.over / st.n));
+            o.add(c + "Table", item);
+        }
+        return with("dataList", one(o));
+    }
+
+    static JsonArray one(JsonObject o) {
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a;
+    }
+
     @Override
     public void register(StandInServer s) {
+        s.register("plusAdaptation3", "getTfDayTempCurveList", Issue4Area::temperatures);
+        s.register("plusAdaptation3", "getDevCurUnbalDayInfo", r -> unbalance(r, false));
+        s.register("plusAdaptation3", "getDevCurUnbalMthInfo", r -> unbalance(r, true));
         for (String k : new String[]{"Real", "Day", "Month"}) {
             s.register("plusAdaptation3", "getTf" + k + "PowerInfo", r -> load(r, k));
             // 经济运行: the load rate (avgr) of the same day or range.
