@@ -105,7 +105,8 @@ public class Issue4Area implements Area {
         List<Meter> ms = new ArrayList<>();
         for (JsonElement e : r.company().getAsJsonArray("totalMeters"))
             if (str(e.getAsJsonObject(), "transformer").equals(str(t, "id"))) ms.add(Meter.of(e.getAsJsonObject()));
-        return Meter.sum(str(t, "id"), str(t, "name"), ms);
+        // Reversed, neighbouring ids (T10011, T10012) give far-apart phase terms (power factor, temperature offset).
+        return Meter.sum(new StringBuilder(str(t, "id")).reverse().toString(), str(t, "name"), ms);
     }
 
     static JsonArray tfList(Req r) {
@@ -287,6 +288,27 @@ public class Issue4Area implements Area {
         return a;
     }
 
+    /** Power factor of a transformer: the day vs the day before with extremes, or the mean per day or month of the range. */
+    static JsonObject powerFactor(Req r, String kind) {
+        JsonObject t = transformer(r, "tid"), o = new JsonObject();
+        Meter m = tfMeter(r, t);
+        if (kind.equals("Real")) {
+            LocalDate d = r.day("dt");
+            o.add("list", day96(d, m::pf));
+            o.add("beforeList", day96(d.minusDays(1), m::pf));
+            JsonObject st = new Stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), m::pf, 1).into(new JsonObject(), 1);
+            for (String k : new String[]{"max", "maxDt", "min", "minDt"}) o.add(k, st.get(k));
+            if (r.p("tid").isEmpty()) o.add("tfList", tfList(r));
+            return o;
+        }
+        List<Stats> ps = periods(r, kind.equals("Month"), m::pf, 1);
+        JsonArray list = new JsonArray();
+        for (Stats p : ps.subList(0, ps.size() - 1)) list.add(p.n == 0 ? "" : p.avg());
+        o.add("list", list);
+        o.addProperty("totalPowerFacto", ps.get(ps.size() - 1).avg());
+        return o;
+    }
+
     @Override
     public void register(StandInServer s) {
         s.register("plusAdaptation3", "getTfDayTempCurveList", Issue4Area::temperatures);
@@ -296,6 +318,7 @@ public class Issue4Area implements Area {
             s.register("plusAdaptation3", "getTf" + k + "PowerInfo", r -> load(r, k));
             // 经济运行: the load rate (avgr) of the same day or range.
             s.register("plusAdaptation3", "getTf" + k + "EconOpInfo", r -> load(r, k));
+            s.register("plusAdaptation3", "getTf" + k + "PowerFactorInfo", r -> powerFactor(r, k));
         }
         // 变压器·电量: the transformer's months split by tariff period, as the company total's.
         s.register("plusAdaptation3", "getTfMonthEleData", r -> {
