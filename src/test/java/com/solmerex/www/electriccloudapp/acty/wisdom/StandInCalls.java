@@ -2,12 +2,18 @@ package com.solmerex.www.electriccloudapp.acty.wisdom;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.dialog.TimePickDialog;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -16,13 +22,29 @@ import java.util.List;
 import standin.StandInServer;
 import standin.host.AppHost;
 
-/** Test helper: asks the stand-in server what it computes, as the logged-in user. */
-public final class StandInCalls {
-    private StandInCalls() {
+/** Base of the smart-safety screen tests: runs the stand-in server and asks it what it computes, as the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInCalls {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in as a fresh install would: no stations or tokens left in the preferences by earlier tests. */
+    protected void login(String user) throws Exception {
+        AppHost.prefs("user").edit().clear().commit();
+        AppHost.login(server, user, "123456");
     }
 
     /** The "result" of plusAdaptation4/action with the body pairs given (uid added). */
-    public static JsonObject call(StandInServer server, String action, String... kv) throws Exception {
+    protected JsonObject call(String action, String... kv) throws Exception {
         JsonObject head = new JsonObject(), body = new JsonObject(), client = new JsonObject();
         head.addProperty("modal", "plusAdaptation4");
         head.addProperty("action", action);
@@ -47,6 +69,23 @@ public final class StandInCalls {
             }
         }
         return rows;
+    }
+
+    /** The first visible text view under v showing the text (null if none). */
+    public static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Opens a date picker with a click and confirms the given date (day 0 for a month picker). */
