@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,7 +97,10 @@ public class AppHost {
             prefs(name).edit().clear().commit();
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        // The phone's storage is mounted, so downloads to it go ahead.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;
     }
 
@@ -403,6 +407,10 @@ public class AppHost {
                 System.out.println("  dialog: " + String.join(" / ", texts(d.getWindow().getDecorView())));
             }
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  popup: " + String.join(" / ", texts(popup.getContentView())));
+        }
         File dir = new File(System.getProperty("host.out", "target/host"));
         dir.mkdirs();
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
@@ -429,7 +437,9 @@ public class AppHost {
             intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
             for (String kv : System.getProperty("host.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    if (v.matches("i:-?\\d+")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+                    else intent.putExtra(k, v);
                 }
             }
         }

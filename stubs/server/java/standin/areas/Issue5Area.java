@@ -24,7 +24,6 @@ import java.util.function.BiFunction;
 import java.util.function.ToDoubleFunction;
 
 import static standin.Meter.f2;
-import static standin.Req.str;
 
 public class Issue5Area implements Area {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"), YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -38,7 +37,7 @@ public class Issue5Area implements Area {
             JsonObject o = new JsonObject();
             o.addProperty("did", m.id);
             o.addProperty("name", m.name);
-            o.addProperty("followFlg", followed(r).contains(m.id) ? "1" : "0");
+            o.addProperty("followFlg", Issue4Area.followed(r).contains(m.id) ? "1" : "0");
             o.addProperty("demandFlg", demand && r.p("showDemandFlg").equals("1") ? "1" : "0");
             return o;
         }
@@ -49,36 +48,16 @@ public class Issue5Area implements Area {
 
     static List<Pt> points(Req r) {
         List<Pt> out = new ArrayList<>();
-        for (String k : new String[]{"totalMeters", "meters"})
-            for (JsonElement e : r.company().getAsJsonArray(k)) out.add(new Pt(e.getAsJsonObject(), Meter.of(e.getAsJsonObject()), k.equals("totalMeters")));
+        for (JsonObject rec : Issue4Area.meters(r.company())) out.add(new Pt(rec, Meter.of(rec), !rec.has("parent")));
         return out;
-    }
-
-    /** Ids of the points under a node: the company, a transformer, or a point with the points it feeds. */
-    static List<String> idsUnder(Req r, String id) {
-        List<String> ids = new ArrayList<>();
-        for (Pt p : points(r)) {
-            String parent = str(p.rec, "parent"), tr = str(p.rec, "transformer");
-            for (Pt q : points(r)) if (q.m.id.equals(parent)) tr = str(q.rec, "transformer");
-            if (id.equals(r.uid()) || id.equals(tr) || id.equals(p.m.id) || id.equals(parent)) ids.add(p.m.id);
-        }
-        return ids;
-    }
-
-    /** Ids of the points the user follows (kept by the structure picker's area in issue4.json). */
-    static List<String> followed(Req r) {
-        List<String> ids = new ArrayList<>();
-        JsonObject f = r.store().has("issue4") ? r.store().getAsJsonObject("issue4").getAsJsonObject("follows") : null;
-        if (f != null && f.has(r.user())) f.getAsJsonArray(r.user()).forEach(e -> ids.add(e.getAsString()));
-        return ids;
     }
 
     /** The points under the chosen node (id, ut), or all with showAllFlg "1"; only followed ones with showFollowFlg "1". */
     static List<Pt> chosen(Req r) {
-        List<String> ids = idsUnder(r, r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
+        List<String> ids = Issue4Area.meterIdsUnder(r.company(), r.uid(), r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
         List<Pt> out = new ArrayList<>();
         for (Pt p : points(r))
-            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || followed(r).contains(p.m.id))) out.add(p);
+            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || Issue4Area.followed(r).contains(p.m.id))) out.add(p);
         return out;
     }
 
@@ -100,16 +79,21 @@ public class Issue5Area implements Area {
         }
     }
 
-    static double pf(Meter m, int k, LocalDateTime t) { return m.pf(t) - 0.012 * k; }
+    /** A figure in [0, 1) of the point, so that points of like load still read apart. */
+    static double spread(Meter m) { return Math.floorMod(m.id.hashCode() * 7919, 97) / 97.0; }
+    static double pf(Meter m, int k, LocalDateTime t) { return m.pf(t) - 0.06 * spread(m) - 0.012 * k; }
+    /** Total power factor: that of the middle phase. */
+    static double pft(Meter m, LocalDateTime t) { return pf(m, 1, t); }
+    static double volt(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) + 6 * (spread(m) - 0.5); }
     /** Active power of phase k in kW. */
     static double pk(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) * m.current(k, t) * pf(m, k, t) / 1000; }
     static double qk(Meter m, int k, LocalDateTime t) { return pk(m, k, t) * Math.tan(Math.acos(pf(m, k, t))); }
-    static double temp(Meter m, int k, LocalDateTime t) { return m.temp(t) + 1.5 * k - 1; }
+    static double temp(Meter m, int k, LocalDateTime t) { return m.temp(t) + 8 * spread(m) + 1.5 * k - 1; }
     /** Voltage total harmonic distortion of phase k in %. */
-    static double vthd(Meter m, int k, LocalDateTime t) { return 1.1 + 2.4 * m.load(t) + 0.3 * k; }
+    static double vthd(Meter m, int k, LocalDateTime t) { return 1.1 + 2.4 * m.load(t) + 1.5 * spread(m) + 0.3 * k; }
     /** Harmonic current of phase k in A. */
     static double ithd(Meter m, int k, LocalDateTime t) { return m.current(k, t) * (0.05 + 0.02 * k); }
-    static double dev(Meter m, int k, LocalDateTime t) { return (m.voltage(k, t) - 220) / 2.2; }
+    static double dev(Meter m, int k, LocalDateTime t) { return (volt(m, k, t) - 220) / 2.2; }
 
     /** The 15-minute slots of a day up to now. */
     static List<LocalDateTime> slots(LocalDate d) {
@@ -315,12 +299,12 @@ public class Issue5Area implements Area {
             return o;
         });
         // 电压 / 电流 / 功率因数 / 电缆温度: real-time per phase.
-        real(s, "getDeviceRealVoltageInfo", "voltageList", (p, t) -> phases(k -> p.m.voltage(k, t)), "u", "v", "w");
+        real(s, "getDeviceRealVoltageInfo", "voltageList", (p, t) -> phases(k -> volt(p.m, k, t)), "u", "v", "w");
         real(s, "getDeviceRealCurrentInfo", "currentList", (p, t) -> phases(k -> p.m.current(k, t)), "u", "v", "w");
         real(s, "getDeviceRealTemInfo", "temList", (p, t) -> phases(k -> temp(p.m, k, t)), "u", "v", "w");
         real(s, "getDeviceRealPowerInfo", "indicationList", (p, t) -> {
             String[] v = phases(k -> pf(p.m, k, t));
-            return new String[]{f2(p.m.pf(t) - 0.012), v[0], v[1], v[2]};
+            return new String[]{f2(pft(p.m, t)), v[0], v[1], v[2]};
         }, "t", "u", "v", "w");
         // 示值: forward/reverse active (kWh) and reactive (kvarh) readings.
         real(s, "getDeviceRealIndicationInfo", "indicationList", (p, t) -> {
@@ -336,7 +320,7 @@ public class Issue5Area implements Area {
                 int ph = k;
                 o.add("dataList" + "ABC".charAt(k), s96(d, t -> phase(r.p("Type"), m, ph, t)));
             }
-            o.add("dataListSum", r.p("Type").equals("0") ? s96(d, t -> m.pf(t) - 0.012) : new JsonArray());
+            o.add("dataListSum", r.p("Type").equals("0") ? s96(d, t -> pft(m, t)) : new JsonArray());
             return o;
         });
         // Their day statistics per phase: max, its time, min, its time, average.
@@ -364,7 +348,7 @@ public class Issue5Area implements Area {
             double[][] st = new double[4][];
             for (int k = 0; k < 4; k++) {
                 int ph = k;
-                st[k] = stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), t -> ph == 0 ? m.pf(t) - 0.012 : pf(m, ph - 1, t), new LocalDateTime[2]);
+                st[k] = stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), t -> ph == 0 ? pft(m, t) : pf(m, ph - 1, t), new LocalDateTime[2]);
             }
             JsonArray a = new JsonArray();
             String[] names = {"最大值", "最小值", "平均值"};
@@ -382,7 +366,6 @@ public class Issue5Area implements Area {
             JsonArray a = new JsonArray();
             for (Pt p : chosen(r)) {
                 JsonObject o = p.row(r);
-                o.remove("demandFlg");
                 o.addProperty("hmo", r.p("cnt").equals("0") ? "总" : r.p("cnt"));
                 for (int k = 0; k < 3; k++) {
                     int ph = k;
@@ -485,7 +468,7 @@ public class Issue5Area implements Area {
     }
 
     static double phase(String type, Meter m, int k, LocalDateTime t) {
-        return type.equals("0") ? pf(m, k, t) : type.equals("1") ? m.voltage(k, t) : type.equals("2") ? m.current(k, t) : temp(m, k, t);
+        return type.equals("0") ? pf(m, k, t) : type.equals("1") ? volt(m, k, t) : type.equals("2") ? m.current(k, t) : temp(m, k, t);
     }
 
     static String[] phases(java.util.function.IntToDoubleFunction f) {
