@@ -43,7 +43,7 @@ public class RecordLeftAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.layout_slideform_left_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.air_left_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.tv_A)).setText(list.get(position));
         return convertView;
