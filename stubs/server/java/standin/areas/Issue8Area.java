@@ -339,7 +339,7 @@ public class Issue8Area implements Area {
             return obj("cd", "1", "msg", "保存成功");
         });
         s.register("appMenuService", "getHomeMenu", r -> obj("servicePhone", Req.str(data(r).getAsJsonObject("menu"), "servicePhone"),
-                "cd", "1", "msg", "", "showAllFlg", "0", "menu", menu(r, r.p("type").isEmpty() || r.p("type").equals("0") ? r.p("type") : "g")));
+                "cd", "1", "msg", "", "showAllFlg", "0", "menu", menu(r, r.p("type").isEmpty() ? "" : r.p("type").matches("[01]") ? "0" : "g")));
 
         // 网页: the points mall page and banner click counts.
         s.register("plusAdaptation3", "getMallUrl", r -> obj("cd", "1", "msg", "", "url", r.server().baseUrl() + "/wechat/mall/index"));

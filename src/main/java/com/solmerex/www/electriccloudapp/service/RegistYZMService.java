@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.solmerex.www.electriccloudapp.entity.Regist_YZM;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * 倒计时服务
  * */
@@ -40,6 +44,7 @@ public class RegistYZMService extends Service {
                         if(time > 0) {
                             Thread.sleep(1000);
                             time--;
+                            EventBus.getDefault().post(new Regist_YZM(time));
                         }
                         else {
                             flag = false;
