@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,7 +97,10 @@ public class AppHost {
             prefs(name).edit().clear().commit();
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
+        // The phone's storage is mounted, so downloads to it go ahead.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
         return server;
     }
 

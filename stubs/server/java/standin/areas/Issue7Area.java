@@ -119,7 +119,7 @@ public class Issue7Area implements Area {
 
     static int mix(String s) {
         int h = s.hashCode() * 0x9E3779B9;
-        return Math.abs((h ^ (h >>> 15)) * 0x85EBCA6B ^ (h >>> 13));
+        return ((h ^ (h >>> 15)) * 0x85EBCA6B ^ (h >>> 13)) & 0x7fffffff;
     }
 
     /** Residual current in mA: a leakage share of the day (fixed per meter and day) grows with the load. */
@@ -248,7 +248,7 @@ public class Issue7Area implements Area {
     List<Warn> newWarnings(Req r, YearMonth ym, Predicate<Warn> p) {
         List<Warn> last = warnings(r, "", ym.minusMonths(1).atDay(1), ym.minusMonths(1).atEndOfMonth());
         List<Warn> ws = warnings(r, "", ym.atDay(1), ym.atEndOfMonth());
-        ws.removeIf(w -> !p.test(w) || last.stream().anyMatch(l -> l.mon == w.mon || l.mon.id.equals(w.mon.id)));
+        ws.removeIf(w -> !p.test(w) || last.stream().anyMatch(l -> l.mon.id.equals(w.mon.id)));
         return ws;
     }
 
@@ -380,22 +380,6 @@ public class Issue7Area implements Area {
             a.add(obj("index", "" + (a.size() + 1), "deviceName", name, "deviceId", "KG" + m.meter.id.substring(1), "analogId", m.meter.id + "-1",
                     "area", m.area, "state", m.meter.load(LocalDateTime.now()) > 0.05 ? "合闸" : "分闸"));
         }
-        return put(ok(), "list", a);
-    }
-
-    /** Structure picker (ChoosePowerActivity): transformers, then their total meters, then the branch meters. */
-    JsonElement unitLinkNext(Req r) {
-        JsonObject c = r.company();
-        JsonArray a = new JsonArray();
-        String id = r.p("id");
-        if (id.isEmpty()) c.getAsJsonArray("transformers").forEach(t -> a.add(obj("id", Req.str(t.getAsJsonObject(), "id"),
-                "name", Req.str(t.getAsJsonObject(), "name"), "in", "1")));
-        for (String kind : new String[]{"totalMeters", "meters"})
-            for (JsonElement e : c.getAsJsonArray(kind)) {
-                JsonObject m = e.getAsJsonObject();
-                if (!id.isEmpty() && id.equals(Req.str(m, kind.equals("meters") ? "parent" : "transformer")))
-                    a.add(obj("id", Req.str(m, "id"), "name", Req.str(m, "name"), "in", kind.equals("meters") ? "0" : "1"));
-            }
         return put(ok(), "list", a);
     }
 
