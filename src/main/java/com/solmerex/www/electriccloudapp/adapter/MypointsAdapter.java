@@ -5,18 +5,18 @@ import android.content.Context;
 import com.lib.utils.myutils.adapter.CommonAdapter;
 import com.lib.utils.myutils.adapter.ViewHolder;
 import com.solmerex.www.electriccloudapp.R;
-import com.solmerex.www.electriccloudapp.entity.people.Mypoints;
+import com.solmerex.www.electriccloudapp.entity.Myjifen;
 
 import java.util.List;
 
-public class MypointsAdapter extends CommonAdapter<Mypoints> {
+public class MypointsAdapter extends CommonAdapter<Myjifen> {
 
     public MypointsAdapter(Context context, List data, int layoutId) {
         super(context, data, layoutId);
     }
 
     @Override
-    public void convert(ViewHolder helper, Mypoints item) {
+    public void convert(ViewHolder helper, Myjifen item) {
         helper.setText(R.id.tx_scoreNum, item.getScoreNum());
         helper.setText(R.id.tx_source, item.getSource());
         helper.setText(R.id.tx_time, item.getTime());

@@ -498,4 +498,8 @@ public class asdfsad extends BaseActivity {
     public void initValue() {
         initBtmChart();
     }
+
+    @Override
+    public void onClick(View v) {
+    }
 }
