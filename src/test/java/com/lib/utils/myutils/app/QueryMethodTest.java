@@ -2,6 +2,7 @@ package com.lib.utils.myutils.app;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solmerex.www.electriccloudapp.acty.login.LoginActivity;
 import com.solmerex.www.electriccloudapp.acty.modules.TotalElectricityActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,7 @@ import standin.host.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The request rules every screen rests on: the envelope, success, cache, lapsed login and network errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +122,12 @@ public class QueryMethodTest {
     }
 
     @Test
-    public void lapsedLoginStillHandsTheReplyOn() {
+    public void lapsedLoginOpensTheLoginScreenAndStillHandsTheReplyOn() {
         reply = "{\"state\":\"0\",\"result\":\"用户鉴权失败\"}";
-        query(activity(), false);
+        BaseActivity a = activity();
+        query(a, false);
         assertEquals(List.of("false:" + reply), results);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
