@@ -31,6 +31,7 @@ import com.githubNew.mikephil.charting.data.Entry;
 import com.githubNew.mikephil.charting.data.PieEntry;
 import com.githubNew.mikephil.charting.formatter.ValueFormatter;
 import com.githubNew.mikephil.charting.interfaces.datasets.IDataSet;
+import com.baidu.android.pushservice.PushConstants;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lib.utils.myutils.app.MyApplication;
@@ -64,6 +65,8 @@ import java.util.Deque;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.areas.SmsArea;
+import standin.areas.StartArea;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,7 @@ public class AppHost {
     }
 
     final Deque<Screen> stack = new ArrayDeque<>();
+    StandInServer server;
     int toastsSeen;
     Dialog lastDialog;
 
@@ -238,9 +242,25 @@ public class AppHost {
         stack.push(new Screen(Robolectric.buildActivity(c, intent).setup(), intent, requestCode));
     }
 
+    /** Creates and starts the services the app started (as the system would). */
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws ClassNotFoundException {
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(s.getComponent().getClassName()), s)
+                    .create().startCommand(0, 1);
+        }
+    }
+
+    /** The push service shows the stand-in's pushed message as a notification, and the user taps it. */
+    public static void tapPush(StandInServer server, String id) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_NOTIFICATION_CLICK).setPackage(APP)
+                .putExtra(PushConstants.EXTRA_CUSTOM_CONTENT, StartArea.notification(server, id)));
+    }
+
     /** Follows started and finished activities until the stack is steady. */
     void follow() throws ClassNotFoundException {
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            runServices();
             ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent, next.requestCode);
@@ -317,7 +337,8 @@ public class AppHost {
         String verb = s.contains(":") ? s.substring(0, s.indexOf(':')) : s;
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         if (verb.equals("type")) {
-            ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            String text = arg.substring(arg.indexOf('=') + 1);
+            ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(text.equals("@sms") ? SmsArea.last : text);
         } else if (verb.equals("send")) {
             ((TextView) find(arg)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         } else if (verb.equals("click")) {
@@ -345,6 +366,8 @@ public class AppHost {
             }
             float dy = verb.equals("drag") ? Float.parseFloat(arg.substring(arg.indexOf('=') + 1)) : 0;
             for (int i = verb.equals("tap2") ? 2 : 1; i > 0; i--) touch(v, dy);
+        } else if (verb.equals("push")) {
+            tapPush(server, arg);
         } else if (verb.equals("back")) {
             if (lastDialog != null && lastDialog.isShowing()) {
                 lastDialog.dismiss();
@@ -425,7 +448,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        StandInServer server = startServer();
+        server = startServer();
         Application app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("host.start", "");
         Intent intent;
@@ -441,6 +464,9 @@ public class AppHost {
                     else intent.putExtra(k, v);
                 }
             }
+        }
+        if (System.getProperty("host.uri") != null) {
+            intent.setData(android.net.Uri.parse(System.getProperty("host.uri")));
         }
         open(intent, -1);
         settle(Long.getLong("host.settle", 1500));

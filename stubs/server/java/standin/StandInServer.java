@@ -51,6 +51,7 @@ public class StandInServer {
             new SmsArea(), new Issue8Area(),
             new Issue10Area(),
             new standin.areas.Issue9Area(),
+            new standin.areas.StartArea(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final Map<String, String> PAGES = Map.of("cms/agreement", "用户协议", "cms/about", "关于我们",

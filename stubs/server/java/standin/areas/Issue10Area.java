@@ -136,10 +136,7 @@ public class Issue10Area implements Area {
     }
 
     static String code(Req r, String phone) {
-        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
-        sub(data(r), "codes").addProperty(phone, code);
-        System.out.println("[stand-in] SMS to " + phone + ": 验证码 " + code);
-        return code;
+        return SmsArea.send(r, phone);
     }
 
     static JsonObject app(Req r, JsonObject a) {
@@ -163,9 +160,9 @@ public class Issue10Area implements Area {
         });
         s.registerPublic("loginService3", "setPwd", r -> {
             JsonObject u = user(r, o -> Req.str(o, "phnum").equals(r.p("userName").trim()));
-            if (u == null || !sub(data(r), "codes").has(r.p("userName").trim())) return obj("cd", "0", "msg", "请先获取验证码");
+            if (u == null || SmsArea.code(r, r.p("userName").trim()) == null) return obj("cd", "0", "msg", "请先获取验证码");
             u.addProperty("password", r.p("pwd"));
-            sub(data(r), "codes").remove(r.p("userName").trim());
+            SmsArea.used(r, r.p("userName").trim());
             r.server().save("users");
             return obj("cd", "1", "msg", "密码修改成功");
         });

@@ -11,23 +11,33 @@ import java.security.SecureRandom;
 
 public class SmsArea implements Area {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The code sent last (the host's steps type it as "@sms"). */
+    public static volatile String last;
 
     @Override
     public void register(StandInServer s) {
         s.registerPublic("VerificationCodeService", "experience_verificationCode", r -> {
             String phone = r.p("phoneNum").trim();
             if (!phone.matches("1\\d{10}")) throw new Req.Fail("请输入正确的手机号");
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            JsonObject sent = new JsonObject();
-            sent.addProperty("code", code);
-            sent.addProperty("at", System.currentTimeMillis());
-            codes(r).add(phone, sent);
-            System.out.println("[stand-in] SMS to " + phone + ": 验证码 " + code);
             JsonObject o = new JsonObject();
-            o.addProperty("code", code);
+            o.addProperty("code", send(r, phone));
             return o;
         });
     }
+
+    /** Sends a new code to the phone: keeps it and writes it to the log. */
+    public static String send(Req r, String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("code", code);
+        sent.addProperty("at", System.currentTimeMillis());
+        codes(r).add(phone, sent);
+        System.out.println("[stand-in] SMS to " + phone + ": 验证码 " + code);
+        return last = code;
+    }
+
+    /** The code was used: it is no longer valid. */
+    public static void used(Req r, String phone) { codes(r).remove(phone); }
 
     private static JsonObject codes(Req r) {
         if (!r.store().has("smsCodes")) r.store().add("smsCodes", new JsonObject());
