@@ -251,6 +251,30 @@ public class AppHost {
         }
     }
 
+    /** The text of the latest toast (of a toast with its own view: the view's texts). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : text != null && !text.isEmpty() ? text : String.join(" ", texts(t.getView()));
+    }
+
+    /** The last activity of the class the app started (all started ones are taken), or null. */
+    public static Intent started(Class<?> c) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) last = i;
+        }
+        return last;
+    }
+
+    /** Starts the intent's activity as the system would and lets it load. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T show(Intent i) throws ClassNotFoundException {
+        T a = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        settle(1500);
+        return a;
+    }
+
     /** The push service shows the stand-in's pushed message as a notification, and the user taps it. */
     public static void tapPush(StandInServer server, String id) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_NOTIFICATION_CLICK).setPackage(APP)

@@ -1,8 +1,10 @@
 package com.solmerex.www.electriccloudapp.acty.login;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,21 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.areas.SmsArea;
 import standin.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
     private static final String PHONE = "13800000001";
     private StandInServer server;
+    private LoginActivity login;
     private ForgetActivity a;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppHost.startServer();
-        a = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.t_forget).performClick();
+        a = AppHost.show(AppHost.started(ForgetActivity.class));
     }
 
     @After
@@ -47,7 +54,7 @@ public class ForgetActivityTest {
 
     /** The code the stand-in sent to the phone (its SMS log). */
     private String sms() {
-        return server.store().getAsJsonObject("issue10").getAsJsonObject("codes").get(PHONE).getAsString();
+        return SmsArea.last;
     }
 
     private String signIn(String pwd) throws Exception {
@@ -60,7 +67,12 @@ public class ForgetActivityTest {
         assertEquals("验证码已发送", fill(PHONE, "", "", "", R.id.t_code));
         assertEquals("密码修改成功", fill(PHONE, sms(), "Power#2024", "Power#2024", R.id.b_commit));
         assertTrue(a.isFinishing());
-        assertTrue(signIn("Power#2024").contains("\"state\":\"1\""));
+        ((CheckBox) login.findViewById(R.id.xieyi)).setChecked(true);
+        ((TextView) login.findViewById(R.id.et_zh)).setText("qiye1");
+        ((TextView) login.findViewById(R.id.et_mima)).setText("Power#2024");
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle(1000);
+        assertNotNull(AppHost.started(MainActivity.class));
         assertTrue(signIn("123456").contains("用户名或密码错误"));
     }
 
