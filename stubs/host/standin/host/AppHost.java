@@ -279,6 +279,7 @@ public class AppHost {
     public static void tapPush(StandInServer server, String id) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_NOTIFICATION_CLICK).setPackage(APP)
                 .putExtra(PushConstants.EXTRA_CUSTOM_CONTENT, StartArea.notification(server, id)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Follows started and finished activities until the stack is steady. */
