@@ -60,6 +60,8 @@ public class ExperienceActivityTest {
         ListView sizes = (ListView) AppHost.popup().getContentView();
         sizes.performItemClick(null, 1, 1);
         type(R.id.aeETGSYDL, "张三");
+        type(R.id.aeETGSLXR, "1391234");
+        assertEquals("请输入正确的手机号", click(R.id.aeTVYZM));
         type(R.id.aeETGSLXR, PHONE);
         click(R.id.aeTVYZM);
         AppHost.runServices();
