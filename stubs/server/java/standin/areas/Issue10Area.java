@@ -135,10 +135,6 @@ public class Issue10Area implements Area {
         return obj("cc", ids.size(), "rc", kva, "dn", dn);
     }
 
-    static String code(Req r, String phone) {
-        return SmsArea.send(r, phone);
-    }
-
     static JsonObject app(Req r, JsonObject a) {
         JsonObject o = a.deepCopy();
         int n = Integer.parseInt(Req.str(a, "instalNum"));
@@ -156,7 +152,7 @@ public class Issue10Area implements Area {
         s.registerPublic("loginService3", "getUpdPwdVerifiCd", r -> {
             JsonObject u = user(r, o -> Req.str(o, "phnum").equals(r.p("userName").trim()));
             return u == null ? obj("cd", "0", "msg", "该手机号未绑定账号", "verifiCd", "")
-                    : obj("cd", "1", "msg", "验证码已发送", "verifiCd", code(r, r.p("userName").trim()));
+                    : obj("cd", "1", "msg", "验证码已发送", "verifiCd", SmsArea.send(r, r.p("userName").trim()));
         });
         s.registerPublic("loginService3", "setPwd", r -> {
             JsonObject u = user(r, o -> Req.str(o, "phnum").equals(r.p("userName").trim()));
