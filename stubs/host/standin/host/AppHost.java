@@ -135,6 +135,10 @@ public class AppHost {
             e.putString("orgid", str(user, "orgid")).putString("userIntergrators", str(user, "userCompany"));
         }
         e.commit();
+        org.xutils.x.getDb(new org.xutils.DbManager.DaoConfig().setDbName("user.db").setDbVersion(1)
+                .setDbDir(new File(com.lib.utils.myutils.util.ContentData.BASE_SUBJECT_DB)))
+                .saveOrUpdate(new com.lib.utils.myutils.entity.CJUserBean("1", str(user, "uid"), str(user, "token"),
+                        str(user, "abbreviation"), str(user, "phnum"), str(user, "userid")));
         prefs("signinfo").edit().putString("name", name).putString("pwd", password).commit();
         return user;
     }

@@ -91,7 +91,7 @@ public class Issue10Area implements Area {
             todayList.add(t.plusMinutes(15).isAfter(Meter.now()) ? "-" : f2(m.avg15(t)));
             yesterdayList.add(f2(m.avg15(t.minusDays(1))));
         }
-        YearMonth ym = YearMonth.now();
+        YearMonth ym = YearMonth.from(Meter.now());
         for (int d = 1; d <= 31; d++) {
             if (d <= ym.lengthOfMonth()) cur.add(d > today.getDayOfMonth() ? "-" : day(m, ym.atDay(d)));
             if (d <= ym.minusMonths(1).lengthOfMonth()) pre.add(day(m, ym.minusMonths(1).atDay(d)));
@@ -219,7 +219,7 @@ public class Issue10Area implements Area {
         s.register("PlusAdaptation", "getGroupHomeInfo", r -> {
             List<String> ids = companies(r, "group", r.uid());
             Meter m = total(r, ids);
-            YearMonth ym = YearMonth.now();
+            YearMonth ym = YearMonth.from(Meter.now());
             LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
             JsonObject o = charts(m);
             o.add("electricSurvey", obj("electricFir", month(m, ym), "electricSec", month(m, ym.minusMonths(1)),
@@ -245,7 +245,7 @@ public class Issue10Area implements Area {
         s.register("PlusAdaptation", "getJCSHomeInfo", r -> {
             List<String> ids = companies(r, "orgid", r.p("orgid"));
             Meter m = total(r, ids);
-            YearMonth ym = YearMonth.now();
+            YearMonth ym = YearMonth.from(Meter.now());
             JsonObject o = charts(m);
             o.add("electricSurvey", obj("electricMonth", month(m, ym), "electricPreMonth", month(m, ym.minusMonths(1))));
             o.add("peakLoad", obj("loadMonth", demand(m, ym.atDay(1).atStartOfDay(), Meter.now()),

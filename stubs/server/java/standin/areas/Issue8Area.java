@@ -203,7 +203,7 @@ public class Issue8Area implements Area {
         s.register("UserUserInfoService", "user_userInfo", r -> {
             JsonObject p = person(r);
             boolean company = r.store().getAsJsonObject("companies").has(r.uid());
-            YearMonth now = YearMonth.now();
+            YearMonth now = YearMonth.from(Meter.now());
             int score = 0;
             for (JsonElement e : scores(r)) score += Integer.parseInt(Req.str(e.getAsJsonObject(), "scoreNum"));
             return obj("userName", Req.str(p, "userName"), "jobTitle", Req.str(p, "job"), "score", score,

@@ -1575,8 +1575,8 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
         BarDataSet barDataSet, barDataSet2;
         // These two sets are the ones actually charted. byVals1 holds the previous-month values
         // and byVals2 the current-month values.
-        barDataSet = new BarDataSet(byVals1, "本月电量");
-        barDataSet2 = new BarDataSet(byVals2, "上月电量");
+        barDataSet = new BarDataSet(byVals1, "上月电量");
+        barDataSet2 = new BarDataSet(byVals2, "本月电量");
         barDataSet.setDrawValues(false);
         barDataSet.setColor(getResources().getColor(R.color.linecharcolorgray));
         barDataSet2.setDrawValues(false);

@@ -1479,8 +1479,8 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
         });
         // Only barDataSet1 and barDataSet2 reach the chart. The setColor calls further down
         // replace the colours set here.
-        BarDataSet barDataSet1 = new BarDataSet(byVals1, "本月电量");
-        BarDataSet barDataSet2 = new BarDataSet(byVals2, "上月电量");
+        BarDataSet barDataSet1 = new BarDataSet(byVals1, "上月电量");
+        BarDataSet barDataSet2 = new BarDataSet(byVals2, "本月电量");
         barDataSet1.setDrawValues(false);
         barDataSet1.setColor(getResources().getColor(R.color.linecharcolorgray));
         barDataSet2.setDrawValues(false);
