@@ -1,6 +1,7 @@
 package com.solmerex.www.electriccloudapp.acty;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.githubNew.mikephil.charting.charts.Chart;
@@ -14,7 +15,10 @@ import com.solmerex.www.electriccloudapp.util.CommonMethod;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +66,9 @@ public class GroupMainActivityTest extends CenterTests {
     public void showsTheGroupsFiguresAndOpensACompany() throws Exception {
         AppHost.login(server, "jituan", "123456");
         GroupMainActivity.state = 0;
-        GroupMainActivity a = open(GroupMainActivity.class);
+        ActivityController<GroupMainActivity> ac = Robolectric.buildActivity(GroupMainActivity.class).setup();
+        GroupMainActivity a = ac.get();
+        AppHost.settle(1500);
         JsonObject home = ask("PlusAdaptation", "getGroupHomeInfo", "uid", "9001").getAsJsonObject("result");
         JsonObject es = home.getAsJsonObject("electricSurvey"), pl = home.getAsJsonObject("peakLoad"), gi = home.getAsJsonObject("groupInfo");
         assertEquals(List.of(s(gi, "cc"), s(gi, "rc"), s(gi, "dn")), List.of(text(a, R.id.tv_qysl), text(a, R.id.tv_yxrl), text(a, R.id.tv_jcd)));
@@ -88,6 +94,14 @@ public class GroupMainActivityTest extends CenterTests {
         assertEquals(up, shown(a));
         click(a, R.id.l_yxrl);
         assertEquals(rows, shown(a));
+
+        // turned on its side after 横屏查看, the big charts hold the same figures
+        click(a, R.id.btn_visible);
+        RuntimeEnvironment.setQualifiers("+land");
+        ac.configurationChange(a.getResources().getConfiguration());
+        AppHost.settle(1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.big_chart).getVisibility());
+        assertSet(a, R.id.b_hpZZT, 0, "本月电量", month.getAsJsonArray("currentList"));
 
         // a company's row opens its home screen as that company
         ListView left = a.findViewById(R.id.left_container_listview);

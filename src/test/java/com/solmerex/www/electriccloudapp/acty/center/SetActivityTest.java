@@ -63,6 +63,10 @@ public class SetActivityTest extends CenterTests {
         click(a, R.id.img_push);
         assertEquals("1", pushFlag());
         assertEquals(true, AppHost.prefs("isPush").getBoolean("isPush", false));
+
+        // a group's user, in one of its companies, logs out from the group's screen, not here
+        AppHost.login(server, "jituan", "123456");
+        assertEquals(android.view.View.GONE, open(SetActivity.class, "name", "lch").findViewById(R.id.set_lin4).getVisibility());
     }
 
     @Test
