@@ -3,6 +3,7 @@ package com.solmerex.www.electriccloudapp.acty.center;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.lib.utils.myutils.entity.JSONBean;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.acty.H5IndexActivity;
 import com.solmerex.www.electriccloudapp.acty.login.LoginActivity;
@@ -50,7 +51,9 @@ public class SetActivityTest extends CenterTests {
         assertEquals(H5IndexActivity.class.getName(), us.getComponent().getClassName());
         assertEquals(List.of(server.baseUrl() + "/wechat/cms/about", "关于我们"), List.of(us.getStringExtra("url"), us.getStringExtra("title")));
 
+        assertTrue(a.jsonDB.selector(JSONBean.class).count() > 0);
         click(a, R.id.set_lin2);
+        assertEquals(0, a.jsonDB.selector(JSONBean.class).count());
         assertEquals("确定要清除缓存吗？", dialog().get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         AppHost.settle(2500);
