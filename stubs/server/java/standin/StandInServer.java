@@ -50,6 +50,7 @@ public class StandInServer {
             new standin.areas.Issue6Area(),
             new SmsArea(), new Issue8Area(),
             new Issue10Area(),
+            new standin.areas.AppCentreArea(),
             new standin.areas.Issue9Area(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();

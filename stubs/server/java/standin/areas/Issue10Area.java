@@ -149,7 +149,8 @@ public class Issue10Area implements Area {
             if (e.getValue().getAsJsonArray().contains(a.get("appId"))) n++;
         o.addProperty("instalNum", String.valueOf(n));
         o.addProperty("appIcon", r.server().baseUrl() + "/files/" + Req.str(a, "appIcon"));
-        o.addProperty("appUrl", r.server().baseUrl() + "/files/" + Req.str(a, "appUrl"));
+        o.addProperty("appUrl", r.server().baseUrl() + "/apps/" + Req.str(a, "appId"));
+        o.remove("earlier");
         return o;
     }
 
@@ -385,13 +386,14 @@ public class Issue10Area implements Area {
             JsonObject v = data(r).getAsJsonObject("version");
             long size = Files.size(r.server().dataDir().resolve("files").resolve(Req.str(v, "file")));
             return obj("code", Req.str(v, "code"), "size", String.format(Locale.ROOT, "%.2f", size / 1048576.0),
-                    "downUrl", r.server().baseUrl() + "/files/" + Req.str(v, "file"), "dest", Req.str(v, "dest"));
+                    "downUrl", r.server().baseUrl() + "/apps/" + Req.str(v, "file"), "dest", Req.str(v, "dest"));
         });
 
         // 应用中心: the catalogue (all / most installed / newest), the carousel and each user's installed apps.
         s.register("applicationService3", "getApplicationInfo", r -> {
             List<JsonObject> apps = new ArrayList<>();
-            for (JsonElement e : data(r).getAsJsonArray("apps")) apps.add(app(r, e.getAsJsonObject()));
+            for (JsonElement e : data(r).getAsJsonArray("apps"))
+                if (AppCentreArea.published(e.getAsJsonObject()) != null) apps.add(app(r, AppCentreArea.published(e.getAsJsonObject())));
             if (r.p("type").equals("1")) apps.sort((a, b) -> Integer.parseInt(Req.str(b, "instalNum")) - Integer.parseInt(Req.str(a, "instalNum")));
             if (r.p("type").equals("2")) apps.sort((a, b) -> Req.str(b, "updateTime").compareTo(Req.str(a, "updateTime")));
             JsonArray list = new JsonArray();
@@ -401,7 +403,7 @@ public class Issue10Area implements Area {
         s.register("RecommendAppService", "app_recommended", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data(r).getAsJsonArray("apps"))
-                list.add(obj("appImage", r.server().baseUrl() + "/files/" + Req.str(e.getAsJsonObject(), "appImage"),
+                if (AppCentreArea.published(e.getAsJsonObject()) != null) list.add(obj("appImage", r.server().baseUrl() + "/files/" + Req.str(e.getAsJsonObject(), "appImage"),
                         "appDetailUrl", Req.str(e.getAsJsonObject(), "appId")));
             return obj("appList", list);
         });
