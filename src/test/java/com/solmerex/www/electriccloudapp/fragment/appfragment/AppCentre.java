@@ -77,6 +77,12 @@ class AppCentre {
         AppHost.settle(millis);
     }
 
+    /** Lets the app and the downloads run until the row's button reads the text (at most 10 s), then what follows it. */
+    static void await(Fragment f, String name, String button) {
+        for (int i = 0; i < 40 && (row(f, name) == null || !text(row(f, name), R.id.btn).equals(button)); i++) AppHost.settle(250);
+        AppHost.settle(1000);
+    }
+
     JsonObject ask(String modal, String action, String body) throws Exception {
         return JsonParser.parseString(AppHost.post(server.baseUrl() + "/api/route3", "{\"head\":{\"modal\":\"" + modal
                 + "\",\"action\":\"" + action + "\",\"user\":\"" + AppHost.prefs("user").getString("userid", "") + "\",\"token\":\""

@@ -98,11 +98,13 @@ public class AppFragmentTest {
         tabStore.performClick();
         // Robolectric reads an APK path once per run; a phone reads the new file there after the update.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ApkAssetsCache.class, "cachedApkAssetsPtrs")).clear();
-        tap(mall, "配用电监测", 4000);
+        tap(mall, "配用电监测", 0);
+        AppCentre.await(mall, "配用电监测", "卸载");
         assertEquals("V1.0.2 卸载", version("配用电监测"));
         // Releases 1.0.3 and 1.2.0 come out; the store list on screen still offers 空调监控 1.1.0, its link gives 1.2.0.
         Meter.pinned = now;
-        tap(mall, "空调监控", 4000);
+        tap(mall, "空调监控", 0);
+        AppCentre.await(mall, "空调监控", "卸载");
         assertEquals("更新", text(row(mall, "配用电监测"), R.id.btn));
         assertEquals(View.VISIBLE, row(mall, "配用电监测").findViewById(R.id.del).getVisibility());
         assertEquals("1", ((android.widget.TextView) c.a.findViewById(R.id.gengxin_num)).getText().toString());
@@ -112,7 +114,7 @@ public class AppFragmentTest {
         assertEquals(View.VISIBLE, AppFragment.btn_upload.getVisibility());
 
         AppFragment.btn_upload.performClick();
-        AppHost.settle(4000);
+        AppCentre.await(MyAppFragment.newInstance(), "空调监控", "卸载");
         assertEquals("V1.2.0 卸载", version("空调监控"));
         assertEquals(View.GONE, AppFragment.btn_upload.getVisibility());
         assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/aircon.apk")),
@@ -121,7 +123,8 @@ public class AppFragmentTest {
         tabStore.performClick();
         // Robolectric reads an APK path once per run; a phone reads the new file there after the update.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(ApkAssetsCache.class, "cachedApkAssetsPtrs")).clear();
-        tap(mall, "配用电监测", 4000);
+        tap(mall, "配用电监测", 0);
+        AppCentre.await(mall, "配用电监测", "卸载");
         assertEquals("卸载", text(row(mall, "配用电监测"), R.id.btn));
         assertEquals("V1.0.3 卸载", version("配用电监测"));
         assertEquals(View.GONE, c.a.findViewById(R.id.gengxin_num).getVisibility());

@@ -95,7 +95,8 @@ public class AppMallFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.progress_layout).getVisibility());
 
         int before = c.app("智慧安全").get("instalNum").getAsInt();
-        tap(mall, "智慧安全", 4000);
+        tap(mall, "智慧安全", 0);
+        AppCentre.await(mall, "智慧安全", "卸载");
         row = row(mall, "智慧安全");
         assertEquals("卸载", text(row, R.id.btn));
         assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/safety.apk")),

@@ -47,7 +47,8 @@ public class MyAppFragmentTest {
         AppMallFragment mall = AppMallFragment.newInstance();
         MyAppFragment mine = MyAppFragment.newInstance();
         tap(mall, "智慧安全", 1200);
-        tap(mall, "配用电监测", 4000);
+        tap(mall, "配用电监测", 0);
+        AppCentre.await(mall, "配用电监测", "卸载");
         assertEquals(List.of("智慧安全", "配用电监测"), AppCentre.names(mine));
         for (String name : AppCentre.names(mine))
             assertEquals("V" + c.app(name).get("appVersion").getAsString() + " 卸载",
