@@ -85,35 +85,35 @@ public class AppMallFragmentTest {
         AppMallFragment mall = AppMallFragment.newInstance();
         mall.getView().findViewById(R.id.btn_all).performClick();
         AppHost.settle(1000);
-        tap(mall, "智慧安全", 1000);
-        View row = row(mall, "智慧安全");
+        tap(mall, "配用电监测", 1000);
+        View row = row(mall, "配用电监测");
         int percent = Integer.parseInt(text(row, R.id.progress_txt).replace("%", ""));
         assertTrue(percent > 0 && percent < 100);
         assertEquals("取消", text(row, R.id.btn));
-        tap(mall, "智慧安全", 1000);
+        tap(mall, "配用电监测", 1000);
         assertEquals("下载", text(row, R.id.btn));
         assertEquals(View.GONE, row.findViewById(R.id.progress_layout).getVisibility());
 
-        int before = c.app("智慧安全").get("instalNum").getAsInt();
-        tap(mall, "智慧安全", 0);
-        AppCentre.await(mall, "智慧安全", "卸载");
-        row = row(mall, "智慧安全");
+        int before = c.app("配用电监测").get("instalNum").getAsInt();
+        tap(mall, "配用电监测", 0);
+        AppCentre.await(mall, "配用电监测", "卸载");
+        row = row(mall, "配用电监测");
         assertEquals("卸载", text(row, R.id.btn));
-        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/safety.apk")),
-                Files.readAllBytes(new File(ContentData.BASE_SUBJECT_APKS, "智慧安全.apk").toPath()));
-        assertEquals(before + 1, c.app("智慧安全").get("instalNum").getAsInt());
+        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/power.apk")),
+                Files.readAllBytes(new File(ContentData.BASE_SUBJECT_APKS, "配用电监测.apk").toPath()));
+        assertEquals(before + 1, c.app("配用电监测").get("instalNum").getAsInt());
         assertEquals("下载量:" + (before + 1), text(row, R.id.tv_item_instal_num));
-        assertEquals(List.of("智慧安全"), AppCentre.names(MyAppFragment.newInstance()));
+        assertEquals(List.of("配用电监测"), AppCentre.names(MyAppFragment.newInstance()));
 
-        tap(mall, "智慧安全", 300);
+        tap(mall, "配用电监测", 300);
         ErrorDialog confirm = (ErrorDialog) ShadowDialog.getLatestDialog();
         assertEquals("您确定要卸载此插件吗?", confirm.de_title.getText().toString());
         confirm.btn_ok.performClick();
         AppHost.settle(1500);
         assertEquals("卸载完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("下载", text(row(mall, "智慧安全"), R.id.btn));
-        assertEquals(before, c.app("智慧安全").get("instalNum").getAsInt());
-        assertFalse(new File(ContentData.BASE_SUBJECT_APKS, "智慧安全.apk").exists());
+        assertEquals("下载", text(row(mall, "配用电监测"), R.id.btn));
+        assertEquals(before, c.app("配用电监测").get("instalNum").getAsInt());
+        assertFalse(new File(ContentData.BASE_SUBJECT_APKS, "配用电监测.apk").exists());
         assertEquals(List.of(), AppCentre.names(MyAppFragment.newInstance()));
     }
 }
