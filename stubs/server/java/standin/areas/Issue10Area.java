@@ -265,7 +265,7 @@ public class Issue10Area implements Area {
                 for (LocalDateTime t = from; t.isBefore(Meter.upToNow(to)); t = t.plusHours(1))
                     if (m.load(t) > 0.76) warn++;
             }
-            double kwh = r.total().energy(YearMonth.now().atDay(1).atStartOfDay(), Meter.now());
+            double kwh = r.total().energy(YearMonth.from(Meter.now()).atDay(1).atStartOfDay(), Meter.now());
             JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
@@ -277,7 +277,7 @@ public class Issue10Area implements Area {
         });
         s.register("plusAdaptation3", "getFirstPageTotalData", r -> {
             Meter m = r.total();
-            YearMonth ym = YearMonth.now();
+            YearMonth ym = YearMonth.from(Meter.now());
             LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
             double[] cost = new double[3], prod = new double[3];
             JsonArray list = new JsonArray();

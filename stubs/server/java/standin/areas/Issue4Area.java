@@ -223,7 +223,7 @@ public class Issue4Area implements Area {
             double[] sum = new double[3];
             int n = 0;
             boolean warn = false;
-            for (LocalDateTime t = d.atStartOfDay(); t.toLocalDate().equals(d) && !t.isAfter(LocalDateTime.now()); t = t.plusHours(1), n++) {
+            for (LocalDateTime t = d.atStartOfDay(); t.toLocalDate().equals(d) && !t.isAfter(Meter.now()); t = t.plusHours(1), n++) {
                 double[] i = {m.current(0, t), m.current(1, t), m.current(2, t)};
                 warn |= unbalance(i) > UNBALANCE_LIMIT;
                 for (int k = 0; k < 3; k++) sum[k] += i[k];
