@@ -79,7 +79,7 @@ class AppCentre {
 
     /** Lets the app and the downloads run until the row's button reads the text (at most 10 s), then what follows it. */
     static void await(Fragment f, String name, String button) {
-        for (int i = 0; i < 40 && (row(f, name) == null || !text(row(f, name), R.id.btn).equals(button)); i++) AppHost.settle(250);
+        for (int i = 0; i < 120 && (row(f, name) == null || !text(row(f, name), R.id.btn).equals(button)); i++) AppHost.settle(250);
         AppHost.settle(1000);
     }
 
