@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -105,13 +107,13 @@ public class MainActivityTest {
         return null;
     }
 
-    private static HomeNewFragment home(MainActivity a) {
+    private static HomeNewFragment home(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof HomeNewFragment) return (HomeNewFragment) f;
         return null;
     }
 
     /** The page of the home tab with the index. */
-    private static View tab(MainActivity a, int index) {
+    private static View tab(FragmentActivity a, int index) {
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(index);
         AppHost.settle(1500);
         for (Fragment f : home(a).getChildFragmentManager().getFragments())
@@ -252,5 +254,44 @@ public class MainActivityTest {
         a.ala_toolBar.im_rl_right.performClick();
         String phone = result(server, "appMenuService", "getHomeMenu", "orgId", "0", "type", "").get("servicePhone").getAsString();
         assertNotNull(dialog(phone + "/取消/呼叫"));
+    }
+
+    @Test
+    public void integratedEnergyHomeShowsTheTotalsAndOpensEachEnergy() throws Exception {
+        AppHost.login(server, "zonghe", "123456");
+        MainActivity a = open(MainActivity.class);
+        JsonObject t = result(server, "plusAdaptation3", "getFirstPageTotalData");
+        int[] ids = {R.id.cur_month_cost, R.id.year_month_cost, R.id.cur_month_product, R.id.cur_year_product,
+                R.id.cur_month_unit_procost, R.id.cur_year_unit_procost};
+        String[] keys = {"curMonthCost", "yearMonthCost", "curMonthProduct", "curYearProduct", "curMonthUnitProCost", "curYearUnitProCost"};
+        for (int i = 0; i < ids.length; i++) assertEquals(t.get(keys[i]).getAsString(), ((TextView) a.findViewById(ids[i])).getText().toString());
+        ListView list = a.findViewById(R.id.energy_list);
+        List<String> rows = new ArrayList<>();
+        for (JsonElement e : t.getAsJsonArray("list")) {
+            JsonObject en = e.getAsJsonObject();
+            rows.add(String.join(" | ", en.get("name").getAsString(), en.get("curDesc").getAsString(), en.get("doseCurMonth").getAsString(),
+                    en.get("lastDesc").getAsString(), en.get("doseLastMonth").getAsString(), "系统管理", "能耗分析"));
+        }
+        assertEquals(rows, AppHost.texts(list));
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.consumption_view).performClick();
+        Intent use = next(a);
+        assertEquals("TotalElectricActivity", name(use));
+        assertEquals(4, use.getIntExtra("type", -1));
+        assertEquals("12", use.getStringExtra("id"));
+        list.getAdapter().getView(2, null, list).findViewById(R.id.system_view).performClick();
+        Intent gas = next(a);
+        assertEquals("TopMainActivity", name(gas));
+        assertEquals("12/2/天然气/m³", String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
+                gas.getStringExtra("name"), gas.getStringExtra("unit")));
+
+        TopMainActivity top = Robolectric.buildActivity(TopMainActivity.class, gas).setup().get();
+        AppHost.settle(2500);
+        assertEquals(a.userSPF.getString("userCompany", "") + "·用天然气管理", ((TextView) top.findViewById(R.id.im_tv_title)).getText().toString());
+        assertEquals(List.of("用气总览", "二次供气"), AppHost.texts(top.findViewById(R.id.tab_top)));
+        tapRow(tab(top, 1).findViewById(R.id.list_top), "当日用气量");
+        Intent day = next(top);
+        assertEquals("WaterDataActivity", name(day));
+        assertEquals("12", day.getStringExtra("dtype"));
     }
 }
