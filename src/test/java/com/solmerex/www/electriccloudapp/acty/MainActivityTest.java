@@ -41,6 +41,7 @@ import java.util.Map;
 import standin.StandInServer;
 import standin.host.AppHost;
 
+import static com.solmerex.www.electriccloudapp.ServerCalls.await;
 import static com.solmerex.www.electriccloudapp.ServerCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,12 +141,12 @@ public class MainActivityTest {
         List<String> tabs = new ArrayList<>();
         for (JsonElement g : result(server, "appMenuService", "getHomeMenu", "orgId", "0", "type", "").getAsJsonArray("menu"))
             if (g.getAsJsonObject().get("iv").getAsString().equals("1")) tabs.add(g.getAsJsonObject().get("prn").getAsString());
-        assertEquals(tabs, AppHost.texts(a.findViewById(R.id.tab_top)));
+        assertEquals(tabs, await(tabs, () -> AppHost.texts(a.findViewById(R.id.tab_top))));
 
         JsonObject banner = result(server, "appMenuService", "getAdvertBannerInfo", "ac", "20200", "sdt", "2020-01-01", "edt", "2020-01-01");
         View transformers = tab(a, tabs.indexOf("变压器"));
-        assertEquals(List.of("主变容量", banner.get("rc").getAsString(), "kVA", "主变台数", banner.get("tfn").getAsString(), "台"),
-                AppHost.texts(transformers.findViewById(R.id.linear_header)));
+        List<String> header = List.of("主变容量", banner.get("rc").getAsString(), "kVA", "主变台数", banner.get("tfn").getAsString(), "台");
+        assertEquals(header, await(header, () -> AppHost.texts(transformers.findViewById(R.id.linear_header))));
         ((ViewGroup) ((ViewGroup) transformers.findViewById(R.id.convenientBanner)).getChildAt(0)).getChildAt(0).performClick();
         Intent b = next(a);
         assertEquals("BannerActivity", name(b));
@@ -160,14 +161,19 @@ public class MainActivityTest {
         assertEquals("NotDoneActivity", name(notDone));
 
         a.findViewById(R.id.img_add).performClick();
-        assertEquals(385, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        assertEquals("ChooseTopActivity", started(a));
+        Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("ChooseTopActivity", name(choose));
+        result(server, "appMenuService", "updUserMenu", "ai", "20100,20101,20300,20301");
+        shadowOf(a).receiveResult(choose, 2151, null);
+        AppHost.settle(2000);
+        assertEquals(List.of("用电概况", "监测分路"), AppHost.texts(a.findViewById(R.id.tab_top)));
     }
 
     @Test
     public void everyCodeOfTheStandInMenuOpensItsScreen() throws Exception {
         AppHost.login(server, "qiye1", "123456");
         MainActivity main = open(MainActivity.class);
+        await(true, () -> main.baseSPF.getString("phone", "").length() > 0);
         TopMainActivity water = open(TopMainActivity.class, "dtype", "0", "type", "1", "name", "水", "unit", "吨");
         Map<String, String> screens = new LinkedHashMap<>();
         String[] s = SCREENS.split(" ");
@@ -197,7 +203,8 @@ public class MainActivityTest {
         result(server, "userService3", "setReceivePushMsgRole", "flg", "0");
         MainActivity a = open(MainActivity.class);
         JsonObject version = result(server, "VersionCheckService", "jcsVersionCheck", "apptype", "0");
-        assertNotNull(dialog("最新版本：" + version.get("code").getAsString() + "/安装包大小：" + version.get("size").getAsString() + "MB"));
+        String update = "最新版本：" + version.get("code").getAsString() + "/安装包大小：" + version.get("size").getAsString() + "MB";
+        assertTrue(await(true, () -> dialog(update) != null && dialog("停电通知") != null));
         assertEquals(result(server, "applicationService3", "getApplicationInfo", "type", "0").getAsJsonArray("appList").size(),
                 a.jsonDB.findAll(AppMallBean.class).size());
         assertFalse(a.getSharedPreferences("isPush", 0).getBoolean("isPush", true));
@@ -206,28 +213,30 @@ public class MainActivityTest {
         notice.findViewById(R.id.home_positive).performClick();
         assertEquals("TotalElectricityActivity", started(a));
         notice.findViewById(R.id.home_close).performClick();
-        AppHost.settle(1000);
         JsonObject closed = server.store().getAsJsonObject("issue10").getAsJsonObject("closedMessages");
-        assertTrue(closed.has("u1001/m1"));
+        assertTrue(await(true, () -> closed.has("u1001/m1")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relative_up1).getVisibility());
         a.findViewById(R.id.img_up1).performClick();
         assertEquals("H5IndexActivity", started(a));
         a.findViewById(R.id.img_up_close1).performClick();
-        AppHost.settle(1000);
-        assertTrue(closed.has("u1001/m2"));
+        assertTrue(await(true, () -> closed.has("u1001/m2")));
         assertEquals(View.GONE, a.findViewById(R.id.relative_up1).getVisibility());
 
-        assertEquals(View.VISIBLE, a.findViewById(R.id.relative_up).getVisibility());
+        assertEquals(View.VISIBLE, (int) await(View.VISIBLE, () -> a.findViewById(R.id.relative_up).getVisibility()));
         a.findViewById(R.id.img_up).performClick();
         assertEquals("TotalElectricityActivity", started(a));
         assertEquals(View.GONE, a.findViewById(R.id.relative_up).getVisibility());
 
         a.communityMethod(null);
-        AppHost.settle(1500);
-        assertEquals(1, server.store().getAsJsonObject("issue10").getAsJsonObject("statistics").getAsJsonObject("u1001").get("21500").getAsInt());
+        JsonObject stats = server.store().getAsJsonObject("issue10");
+        assertTrue(await(true, () -> stats.has("statistics") && stats.getAsJsonObject("statistics").getAsJsonObject("u1001").has("21500")));
+        assertEquals(1, stats.getAsJsonObject("statistics").getAsJsonObject("u1001").get("21500").getAsInt());
         WebView web = a.findViewById(R.id.websh_webView);
         assertEquals(ServerManager.getCurrentLUNTANURL() + "?token=" + a.userSPF.getString("token", "") + "&appType=0",
                 shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h3>论坛</h3>"));
+        }
     }
 
     @Test
@@ -236,6 +245,7 @@ public class MainActivityTest {
         ConfigSPF.getInstance().getConfigSPF(MyApplication.getInstance(), "fromFirst").edit().putBoolean("isFirst", true).commit();
         server.store().getAsJsonObject("issue10").getAsJsonObject("version").addProperty("code", "1.0");
         MainActivity a = open(MainActivity.class);
+        assertTrue(await(true, () -> dialog("本次为初始密码登录") != null && dialog("告警") != null && dialog("电费提醒") != null));
         assertNull(dialog("版本更新"));
         assertEquals(View.GONE, a.findViewById(R.id.relative_up).getVisibility());
         assertTrue(a.getSharedPreferences("isPush", 0).getBoolean("isPush", false));
@@ -264,6 +274,7 @@ public class MainActivityTest {
         int[] ids = {R.id.cur_month_cost, R.id.year_month_cost, R.id.cur_month_product, R.id.cur_year_product,
                 R.id.cur_month_unit_procost, R.id.cur_year_unit_procost};
         String[] keys = {"curMonthCost", "yearMonthCost", "curMonthProduct", "curYearProduct", "curMonthUnitProCost", "curYearUnitProCost"};
+        await(t.get(keys[0]).getAsString(), () -> ((TextView) a.findViewById(ids[0])).getText().toString());
         for (int i = 0; i < ids.length; i++) assertEquals(t.get(keys[i]).getAsString(), ((TextView) a.findViewById(ids[i])).getText().toString());
         ListView list = a.findViewById(R.id.energy_list);
         List<String> rows = new ArrayList<>();
