@@ -271,7 +271,7 @@ public class Issue10Area implements Area {
                 for (LocalDateTime t = from; t.isBefore(Meter.upToNow(to)); t = t.plusHours(1))
                     if (m.load(t) > 0.76) warn++;
             }
-            double kwh = r.total().energy(YearMonth.now().atDay(1).atStartOfDay(), Meter.now());
+            double kwh = r.total().energy(YearMonth.from(Meter.now()).atDay(1).atStartOfDay(), Meter.now());
             JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
@@ -283,24 +283,27 @@ public class Issue10Area implements Area {
         });
         s.register("plusAdaptation3", "getFirstPageTotalData", r -> {
             Meter m = r.total();
-            YearMonth ym = YearMonth.now();
+            YearMonth ym = YearMonth.from(Meter.now());
             LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
+            LocalDateTime[] from = {ym.atDay(1).atStartOfDay(), ym.minusMonths(1).atDay(1).atStartOfDay(), year}, to = {now, from[0], now};
             double[] cost = new double[3], prod = new double[3];
             JsonArray list = new JsonArray();
+            // Electricity from the company's meters, water and gas from its media of issue 6 (the screens they open).
             for (JsonElement e : data(r).getAsJsonArray("energies")) {
-                JsonObject en = e.getAsJsonObject();
-                double scale = Double.parseDouble(Req.str(en, "scale")), price = Double.parseDouble(Req.str(en, "price"));
-                double[] dose = {m.energy(ym.atDay(1).atStartOfDay(), now) * scale,
-                        m.energy(ym.minusMonths(1).atDay(1).atStartOfDay(), ym.atDay(1).atStartOfDay()) * scale, m.energy(year, now) * scale};
-                for (int i = 0; i < 3; i++) cost[i] += dose[i] * price;
+                JsonObject en = e.getAsJsonObject(), medium = Req.str(en, "id").isEmpty() ? null : Issue6Area.medium(r, Req.str(en, "id"));
+                String unit = medium == null ? "kWh" : Req.str(medium, "unit");
+                double price = Double.parseDouble(Req.str(en, "price"));
+                double[] dose = new double[3];
+                for (int i = 0; i < 3; i++) {
+                    dose[i] = medium == null ? m.energy(from[i], to[i]) : Issue6Area.use(Issue6Area.total(medium), from[i], to[i]);
+                    cost[i] += dose[i] * price;
+                }
                 list.add(obj("id", Req.str(en, "id"), "type", Req.str(en, "type"), "name", Req.str(en, "name"),
-                        "curDesc", "本月用量(" + Req.str(en, "unit") + ")", "doseCurMonth", f2(dose[0]),
-                        "lastDesc", "上月用量(" + Req.str(en, "unit") + ")", "doseLastMonth", f2(dose[1])));
+                        "curDesc", "本月用量(" + unit + ")", "doseCurMonth", f2(dose[0]),
+                        "lastDesc", "上月用量(" + unit + ")", "doseLastMonth", f2(dose[1])));
             }
             double perKwh = Double.parseDouble(Req.str(data(r), "productPerKwh"));
-            double[] kwh = {m.energy(ym.atDay(1).atStartOfDay(), now), m.energy(ym.minusMonths(1).atDay(1).atStartOfDay(),
-                    ym.atDay(1).atStartOfDay()), m.energy(year, now)};
-            for (int i = 0; i < 3; i++) prod[i] = Math.floor(kwh[i] * perKwh);
+            for (int i = 0; i < 3; i++) prod[i] = Math.floor(m.energy(from[i], to[i]) * perKwh);
             return obj("servicePhone", Req.str(data(r), "servicePhone"), "curMonthCost", f2(cost[0]), "lastMonthCost", f2(cost[1]),
                     "yearMonthCost", f2(cost[2]), "curMonthProduct", (long) prod[0], "lastMonthProduct", (long) prod[1],
                     "curYearProduct", (long) prod[2], "curMonthUnitProCost", f2(cost[0] / Math.max(1, prod[0])),

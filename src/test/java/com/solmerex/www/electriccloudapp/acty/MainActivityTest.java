@@ -284,25 +284,28 @@ public class MainActivityTest {
                     en.get("lastDesc").getAsString(), en.get("doseLastMonth").getAsString(), "系统管理", "能耗分析"));
         }
         assertEquals(rows, AppHost.texts(list));
+        String month = java.time.YearMonth.from(standin.Meter.now()).toString();
+        assertEquals(t.getAsJsonArray("list").get(2).getAsJsonObject().get("doseCurMonth").getAsString(), result(server, "plusAdaptation3",
+                "getWaterOrGasTotalDosage", "id", "2", "sdt", month, "edt", month).getAsJsonArray("list").get(0).getAsJsonObject().get("sum").getAsString());
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.consumption_view).performClick();
         Intent use = next(a);
         assertEquals("TotalElectricActivity", name(use));
         assertEquals(4, use.getIntExtra("type", -1));
-        assertEquals("12", use.getStringExtra("id"));
+        assertEquals("2", use.getStringExtra("id"));
         list.getAdapter().getView(2, null, list).findViewById(R.id.system_view).performClick();
         Intent gas = next(a);
         assertEquals("TopMainActivity", name(gas));
-        assertEquals("12/2/天然气/m³", String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
+        assertEquals("2/2/天然气/m³", String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
                 gas.getStringExtra("name"), gas.getStringExtra("unit")));
 
         TopMainActivity top = Robolectric.buildActivity(TopMainActivity.class, gas).setup().get();
         AppHost.settle(2500);
-        assertEquals(a.userSPF.getString("userCompany", "") + "·用天然气管理", ((TextView) top.findViewById(R.id.im_tv_title)).getText().toString());
+        assertEquals(a.userSPF.getString("userCompany", "") + "·用气管理(天然气)", ((TextView) top.findViewById(R.id.im_tv_title)).getText().toString());
         assertEquals(List.of("用气总览", "二次供气"), AppHost.texts(top.findViewById(R.id.tab_top)));
         tapRow(tab(top, 1).findViewById(R.id.list_top), "当日用气量");
         Intent day = next(top);
         assertEquals("WaterDataActivity", name(day));
-        assertEquals("12", day.getStringExtra("dtype"));
+        assertEquals("2", day.getStringExtra("dtype"));
     }
 }
