@@ -264,19 +264,24 @@ public class Issue10Area implements Area {
                 b.addProperty("bannerUrl", r.server().baseUrl() + "/wechat/" + Req.str(b, "bannerUrl"));
                 list.add(b);
             }
-            LocalDateTime from = r.day("sdt").atStartOfDay(), to = r.day("edt").plusDays(1).atStartOfDay();
-            int warn = 0;
-            for (JsonElement e : c.getAsJsonArray("meters")) {
-                Meter m = Meter.of(e.getAsJsonObject());
-                for (LocalDateTime t = from; t.isBefore(Meter.upToNow(to)); t = t.plusHours(1))
-                    if (m.load(t) > 0.76) warn++;
+            // The alarms the exception lists show for the same days; a water / gas tab (type = its dtype) counts its medium of issue 6.
+            String type = r.p("type");
+            JsonObject medium = type.isEmpty() ? null : Issue6Area.medium(r, type);
+            int warn = Issue8Area.scan(Issue8Area.elecMeters(r, r.uid()), Issue8Area.ELEC, r.day("sdt"), r.day("edt")).size();
+            LocalDateTime month = YearMonth.from(Meter.now()).atDay(1).atStartOfDay();
+            int all = c.getAsJsonArray("totalMeters").size(), top = all, flowWarn = warn;
+            double coal = r.total().energy(month, Meter.now()) * 0.1229;
+            if (medium != null) {
+                all = Issue6Area.meters(medium).size();
+                top = (int) Issue6Area.meters(medium).stream().filter(m -> Req.str(m, "parent").isEmpty()).count();
+                coal = Issue6Area.use(Issue6Area.total(medium), month, Meter.now())
+                        * Double.parseDouble(Req.str(Issue6Area.data(r).getAsJsonObject("coal"), Req.str(medium, "kind")));
+                flowWarn = Issue8Area.scan(Issue8Area.flowMeters(r, r.uid(), type, false), Issue8Area.FLOW, r.day("sdt"), r.day("edt")).size();
             }
-            double kwh = r.total().energy(YearMonth.from(Meter.now()).atDay(1).atStartOfDay(), Meter.now());
             JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
-                    "meterSum", c.getAsJsonArray("totalMeters").size(), "conversion", f2(kwh * 0.1229 / 1000),
-                    "waterOrGasCnt", c.getAsJsonArray("totalMeters").size(), "waterOrGasWarnCnt", warn,
+                    "meterSum", top, "conversion", f2(coal / 1000), "waterOrGasCnt", all, "waterOrGasWarnCnt", flowWarn,
                     "lastExamScore", exam == null ? "电力体检" : Req.str(exam, "score") + "分",
                     "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "desc"),
                     "servicePhone", Req.str(data(r), "servicePhone"));

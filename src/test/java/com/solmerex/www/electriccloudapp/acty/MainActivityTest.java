@@ -152,6 +152,15 @@ public class MainActivityTest {
         assertEquals("BannerActivity", name(b));
         assertEquals(banner.getAsJsonArray("bannerList").get(0).getAsJsonObject().get("bannerUrl").getAsString(), b.getStringExtra("url"));
 
+        View circuits = tab(a, tabs.indexOf("监测分路"));
+        String today = standin.Meter.now().toLocalDate().toString();
+        int alarms = 0;
+        for (JsonElement e : result(server, "UserAbnormalService", "count_user_abnormal", "companyId", "1001", "sTime", today, "eTime", today)
+                .getAsJsonArray("countAbnormal")) alarms += e.getAsJsonObject().get("count").getAsInt();
+        assertEquals(String.valueOf(alarms), await(String.valueOf(alarms), () -> ((TextView) circuits.findViewById(R.id.t_value2)).getText().toString()));
+        circuits.findViewById(R.id.linear_2).performClick();
+        assertEquals("ExceptionListActivity", started(a));
+
         ListView list = tab(a, 0).findViewById(R.id.list_top);
         tapRow(list, "总负荷");
         assertEquals("TotalLoadActivity", started(a));
@@ -303,6 +312,9 @@ public class MainActivityTest {
         AppHost.settle(2500);
         assertEquals(a.userSPF.getString("userCompany", "") + "·用气管理(天然气)", ((TextView) top.findViewById(R.id.im_tv_title)).getText().toString());
         assertEquals(List.of("用气总览", "二次供气"), AppHost.texts(top.findViewById(R.id.tab_top)));
+        JsonObject gasHeader = result(server, "appMenuService", "getAdvertBannerInfo", "ac", "31100", "sdt", month + "-01", "edt", month + "-01", "type", "2");
+        assertEquals(List.of("总表数量", gasHeader.get("meterSum").getAsString(), "个", "标煤折算", gasHeader.get("conversion").getAsString(), "吨"),
+                AppHost.texts(tab(top, 0).findViewById(R.id.linear_header)));
         tapRow(tab(top, 1).findViewById(R.id.list_top), "当日用气量");
         Intent day = next(top);
         assertEquals("WaterDataActivity", name(day));
