@@ -278,12 +278,13 @@ public class Issue10Area implements Area {
                         * Double.parseDouble(Req.str(Issue6Area.data(r).getAsJsonObject("coal"), Req.str(medium, "kind")));
                 flowWarn = Issue8Area.scan(Issue8Area.flowMeters(r, r.uid(), type, false), Issue8Area.FLOW, r.day("sdt"), r.day("edt")).size();
             }
-            JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
+            JsonObject exam = Issue6Area.data(r).getAsJsonObject("examStart").has(r.uid()) ? Issue6Area.exam(r) : null; // 电力体检's own result
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
                     "meterSum", top, "conversion", f2(coal / 1000), "waterOrGasCnt", all, "waterOrGasWarnCnt", flowWarn,
                     "lastExamScore", exam == null ? "电力体检" : Req.str(exam, "score") + "分",
-                    "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "desc"),
+                    "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "problemItemCount").equals("0") ? "各项指标达标"
+                            : Req.str(exam, "problemItemCount") + "项待改进",
                     "servicePhone", Req.str(data(r), "servicePhone"));
         });
         s.register("plusAdaptation3", "getFirstPageTotalData", r -> {

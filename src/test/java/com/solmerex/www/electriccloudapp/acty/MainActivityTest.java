@@ -162,6 +162,8 @@ public class MainActivityTest {
         assertEquals("ExceptionListActivity", started(a));
 
         ListView list = tab(a, 0).findViewById(R.id.list_top);
+        String score = result(server, "plusAdaptation3", "getElecExamInfo").get("score").getAsString() + "分";
+        assertTrue(AppHost.texts(list).stream().anyMatch(row -> row.startsWith(score + " | ")));
         tapRow(list, "总负荷");
         assertEquals("TotalLoadActivity", started(a));
         tapRow(list, "用电预测");
