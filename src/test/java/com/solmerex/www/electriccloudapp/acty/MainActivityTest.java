@@ -299,16 +299,19 @@ public class MainActivityTest {
         assertEquals(t.getAsJsonArray("list").get(2).getAsJsonObject().get("doseCurMonth").getAsString(), result(server, "plusAdaptation3",
                 "getWaterOrGasTotalDosage", "id", "2", "sdt", month, "edt", month).getAsJsonArray("list").get(0).getAsJsonObject().get("sum").getAsString());
 
-        list.getAdapter().getView(2, null, list).findViewById(R.id.consumption_view).performClick();
-        Intent use = next(a);
-        assertEquals("TotalElectricActivity", name(use));
-        assertEquals(4, use.getIntExtra("type", -1));
-        assertEquals("2", use.getStringExtra("id"));
-        list.getAdapter().getView(2, null, list).findViewById(R.id.system_view).performClick();
-        Intent gas = next(a);
-        assertEquals("TopMainActivity", name(gas));
-        assertEquals("2/2/天然气/m³", String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
-                gas.getStringExtra("name"), gas.getStringExtra("unit")));
+        String[] system = {"///kWh", "0/1/水/m³", "2/2/天然气/m³"}, use = {"3 null", "0 0", "4 2"};
+        Intent gas = null;
+        for (int i = 0; i < 3; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.consumption_view).performClick();
+            Intent u = next(a);
+            assertEquals("TotalElectricActivity", name(u));
+            assertEquals(use[i], u.getIntExtra("type", -1) + " " + u.getStringExtra("id"));
+            list.getAdapter().getView(i, null, list).findViewById(R.id.system_view).performClick();
+            gas = next(a);
+            assertEquals("TopMainActivity", name(gas));
+            assertEquals(system[i], String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
+                    gas.getStringExtra("name"), gas.getStringExtra("unit")));
+        }
 
         TopMainActivity top = Robolectric.buildActivity(TopMainActivity.class, gas).setup().get();
         AppHost.settle(2500);
