@@ -258,43 +258,52 @@ public class Issue10Area implements Area {
                 b.addProperty("bannerUrl", r.server().baseUrl() + "/wechat/" + Req.str(b, "bannerUrl"));
                 list.add(b);
             }
-            LocalDateTime from = r.day("sdt").atStartOfDay(), to = r.day("edt").plusDays(1).atStartOfDay();
-            int warn = 0;
-            for (JsonElement e : c.getAsJsonArray("meters")) {
-                Meter m = Meter.of(e.getAsJsonObject());
-                for (LocalDateTime t = from; t.isBefore(Meter.upToNow(to)); t = t.plusHours(1))
-                    if (m.load(t) > 0.76) warn++;
+            // The alarms the exception lists show for the same days; a water / gas tab (type = its dtype) counts its medium of issue 6.
+            String type = r.p("type");
+            JsonObject medium = type.isEmpty() ? null : Issue6Area.medium(r, type);
+            int warn = Issue8Area.scan(Issue8Area.elecMeters(r, r.uid()), Issue8Area.ELEC, r.day("sdt"), r.day("edt")).size();
+            LocalDateTime month = YearMonth.from(Meter.now()).atDay(1).atStartOfDay();
+            int all = c.getAsJsonArray("totalMeters").size(), top = all, flowWarn = warn;
+            double coal = r.total().energy(month, Meter.now()) * 0.1229;
+            if (medium != null) {
+                all = Issue6Area.meters(medium).size();
+                top = (int) Issue6Area.meters(medium).stream().filter(m -> Req.str(m, "parent").isEmpty()).count();
+                coal = Issue6Area.use(Issue6Area.total(medium), month, Meter.now())
+                        * Double.parseDouble(Req.str(Issue6Area.data(r).getAsJsonObject("coal"), Req.str(medium, "kind")));
+                flowWarn = Issue8Area.scan(Issue8Area.flowMeters(r, r.uid(), type, false), Issue8Area.FLOW, r.day("sdt"), r.day("edt")).size();
             }
-            double kwh = r.total().energy(YearMonth.from(Meter.now()).atDay(1).atStartOfDay(), Meter.now());
-            JsonObject exam = sub(data(r), "exams").getAsJsonObject(r.uid());
+            JsonObject exam = Issue6Area.data(r).getAsJsonObject("examStart").has(r.uid()) ? Issue6Area.exam(r) : null; // 电力体检's own result
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
-                    "meterSum", c.getAsJsonArray("totalMeters").size(), "conversion", f2(kwh * 0.1229 / 1000),
-                    "waterOrGasCnt", c.getAsJsonArray("totalMeters").size(), "waterOrGasWarnCnt", warn,
+                    "meterSum", top, "conversion", f2(coal / 1000), "waterOrGasCnt", all, "waterOrGasWarnCnt", flowWarn,
                     "lastExamScore", exam == null ? "电力体检" : Req.str(exam, "score") + "分",
-                    "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "desc"),
+                    "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "problemItemCount").equals("0") ? "各项指标达标"
+                            : Req.str(exam, "problemItemCount") + "项待改进",
                     "servicePhone", Req.str(data(r), "servicePhone"));
         });
         s.register("plusAdaptation3", "getFirstPageTotalData", r -> {
             Meter m = r.total();
             YearMonth ym = YearMonth.from(Meter.now());
             LocalDateTime now = Meter.now(), year = Meter.now().toLocalDate().withDayOfYear(1).atStartOfDay();
+            LocalDateTime[] from = {ym.atDay(1).atStartOfDay(), ym.minusMonths(1).atDay(1).atStartOfDay(), year}, to = {now, from[0], now};
             double[] cost = new double[3], prod = new double[3];
             JsonArray list = new JsonArray();
+            // Electricity from the company's meters, water and gas from its media of issue 6 (the screens they open).
             for (JsonElement e : data(r).getAsJsonArray("energies")) {
-                JsonObject en = e.getAsJsonObject();
-                double scale = Double.parseDouble(Req.str(en, "scale")), price = Double.parseDouble(Req.str(en, "price"));
-                double[] dose = {m.energy(ym.atDay(1).atStartOfDay(), now) * scale,
-                        m.energy(ym.minusMonths(1).atDay(1).atStartOfDay(), ym.atDay(1).atStartOfDay()) * scale, m.energy(year, now) * scale};
-                for (int i = 0; i < 3; i++) cost[i] += dose[i] * price;
+                JsonObject en = e.getAsJsonObject(), medium = Req.str(en, "id").isEmpty() ? null : Issue6Area.medium(r, Req.str(en, "id"));
+                String unit = medium == null ? "kWh" : Req.str(medium, "unit");
+                double price = Double.parseDouble(Req.str(en, "price"));
+                double[] dose = new double[3];
+                for (int i = 0; i < 3; i++) {
+                    dose[i] = medium == null ? m.energy(from[i], to[i]) : Issue6Area.use(Issue6Area.total(medium), from[i], to[i]);
+                    cost[i] += dose[i] * price;
+                }
                 list.add(obj("id", Req.str(en, "id"), "type", Req.str(en, "type"), "name", Req.str(en, "name"),
-                        "curDesc", "本月用量(" + Req.str(en, "unit") + ")", "doseCurMonth", f2(dose[0]),
-                        "lastDesc", "上月用量(" + Req.str(en, "unit") + ")", "doseLastMonth", f2(dose[1])));
+                        "curDesc", "本月用量(" + unit + ")", "doseCurMonth", f2(dose[0]),
+                        "lastDesc", "上月用量(" + unit + ")", "doseLastMonth", f2(dose[1])));
             }
             double perKwh = Double.parseDouble(Req.str(data(r), "productPerKwh"));
-            double[] kwh = {m.energy(ym.atDay(1).atStartOfDay(), now), m.energy(ym.minusMonths(1).atDay(1).atStartOfDay(),
-                    ym.atDay(1).atStartOfDay()), m.energy(year, now)};
-            for (int i = 0; i < 3; i++) prod[i] = Math.floor(kwh[i] * perKwh);
+            for (int i = 0; i < 3; i++) prod[i] = Math.floor(m.energy(from[i], to[i]) * perKwh);
             return obj("servicePhone", Req.str(data(r), "servicePhone"), "curMonthCost", f2(cost[0]), "lastMonthCost", f2(cost[1]),
                     "yearMonthCost", f2(cost[2]), "curMonthProduct", (long) prod[0], "lastMonthProduct", (long) prod[1],
                     "curYearProduct", (long) prod[2], "curMonthUnitProCost", f2(cost[0] / Math.max(1, prod[0])),
