@@ -223,7 +223,7 @@ public class Issue4Area implements Area {
             double[] sum = new double[3];
             int n = 0;
             boolean warn = false;
-            for (LocalDateTime t = d.atStartOfDay(); t.toLocalDate().equals(d) && !t.isAfter(LocalDateTime.now()); t = t.plusHours(1), n++) {
+            for (LocalDateTime t = d.atStartOfDay(); t.toLocalDate().equals(d) && !t.isAfter(Meter.now()); t = t.plusHours(1), n++) {
                 double[] i = {m.current(0, t), m.current(1, t), m.current(2, t)};
                 warn |= unbalance(i) > UNBALANCE_LIMIT;
                 for (int k = 0; k < 3; k++) sum[k] += i[k];
@@ -291,17 +291,19 @@ public class Issue4Area implements Area {
     /** Power factor of a transformer: the day vs the day before with extremes, or the mean per day or month of the range. */
     static JsonObject powerFactor(Req r, String kind) {
         JsonObject t = transformer(r, "tid"), o = new JsonObject();
-        Meter m = tfMeter(r, t);
+        Meter tm = tfMeter(r, t);
+        // The meter's power factor less a seasonal dip of up to 0.06 (own phase per transformer), so months differ.
+        ToDoubleFunction<LocalDateTime> pf = x -> tm.pf(x) - 0.03 * (1 + Math.sin(x.getDayOfYear() * 2 * Math.PI / 365 + tm.id.hashCode() % 7));
         if (kind.equals("Real")) {
             LocalDate d = r.day("dt");
-            o.add("list", day96(d, m::pf));
-            o.add("beforeList", day96(d.minusDays(1), m::pf));
-            JsonObject st = new Stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), m::pf, 1).into(new JsonObject(), 1);
+            o.add("list", day96(d, pf));
+            o.add("beforeList", day96(d.minusDays(1), pf));
+            JsonObject st = new Stats(d.atStartOfDay(), d.plusDays(1).atStartOfDay(), pf, 1).into(new JsonObject(), 1);
             for (String k : new String[]{"max", "maxDt", "min", "minDt"}) o.add(k, st.get(k));
             if (r.p("tid").isEmpty()) o.add("tfList", tfList(r));
             return o;
         }
-        List<Stats> ps = periods(r, kind.equals("Month"), m::pf, 1);
+        List<Stats> ps = periods(r, kind.equals("Month"), pf, 1);
         JsonArray list = new JsonArray();
         for (Stats p : ps.subList(0, ps.size() - 1)) list.add(p.n == 0 ? "" : p.avg());
         o.add("list", list);
