@@ -363,7 +363,7 @@ public class Issue6Area implements Area {
         JsonObject o = new JsonObject();
         String[] keys = {"curMonthSum", "lastMonthSum", "lastLastMonthSum"};
         for (int i = 0; i < 3; i++) {
-            LocalDateTime from = YearMonth.now().minusMonths(i).atDay(1).atStartOfDay();
+            LocalDateTime from = YearMonth.from(Meter.now()).minusMonths(i).atDay(1).atStartOfDay();
             o.addProperty(keys[i], f2(use(m, from, from.plusMonths(1))));
         }
         return o;
@@ -375,7 +375,7 @@ public class Issue6Area implements Area {
         JsonArray dates = new JsonArray(), avg = new JsonArray();
         String[] names = {"curMonth", "lastMonth"};
         for (int k = 0; k < 2; k++) {
-            YearMonth ym = YearMonth.now().minusMonths(k);
+            YearMonth ym = YearMonth.from(Meter.now()).minusMonths(k);
             JsonArray use = new JsonArray();
             double sum = 0;
             for (LocalDate d = ym.atDay(1); d.getMonth() == ym.getMonth(); d = d.plusDays(1)) {
@@ -473,7 +473,7 @@ public class Issue6Area implements Area {
             volt = Math.max(volt, Math.abs(m.voltage(0, t) - 220) / 2.2);
             load = Math.max(load, m.load(t));
         }
-        LocalDateTime lm = YearMonth.now().minusMonths(1).atDay(1).atStartOfDay();
+        LocalDateTime lm = YearMonth.from(Meter.now()).minusMonths(1).atDay(1).atStartOfDay();
         double[] e = m.split(lm, lm.plusMonths(1));
         double peak = (e[0] + e[1]) / (e[0] + e[1] + e[2] + e[3]);
         Map<String, double[]> fig = Map.of("pf", new double[]{pf, -1}, "volt", new double[]{volt, 1},
