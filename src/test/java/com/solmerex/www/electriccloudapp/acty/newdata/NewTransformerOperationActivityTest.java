@@ -68,7 +68,7 @@ public class NewTransformerOperationActivityTest {
         AppHost.settle(1500);
         LocalDate b = LocalDate.now().minusMonths(2).withDayOfMonth(1);
         pickDate(a, R.id.iv_timepick_daybegin, b.getYear(), b.getMonthValue(), 1);
-        pickDate(a, R.id.iv_timepick_dayend, b.getYear(), b.getMonthValue() + 1, 5);
+        pickDate(a, R.id.iv_timepick_dayend, b.plusMonths(1).getYear(), b.plusMonths(1).getMonthValue(), 5);
         a.findViewById(R.id.btn_query).performClick();
         assertEquals("最长支持31天", ShadowToast.getTextOfLatestToast());
         pickDate(a, R.id.iv_timepick_dayend, b.getYear(), b.getMonthValue(), 10);
