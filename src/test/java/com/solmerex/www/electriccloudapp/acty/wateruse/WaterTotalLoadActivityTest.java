@@ -94,6 +94,7 @@ public class WaterTotalLoadActivityTest {
         pick(a, R.id.tv_timepick_daybegin, end.minusDays(40));
         a.findViewById(R.id.btn_query).performClick();
         assertEquals("最长支持31天", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(1500); // the tabs' requests answer here, not in the next test's looper
     }
 
     private static void pick(Activity a, int id, LocalDate d) {
