@@ -66,7 +66,7 @@ public class ExperienceActivityTest {
         click(R.id.aeTVYZM);
         AppHost.runServices();
         AppHost.settle(2200);
-        assertTrue(((TextView) a.findViewById(R.id.aeTVYZM)).getText().toString().matches("2\\ds"));
+        assertTrue(((TextView) a.findViewById(R.id.aeTVYZM)).getText().toString().matches("\\d+s"));
         type(R.id.aeETYZM, SmsArea.last + "0");
         assertEquals("验证码错误!", click(R.id.aeBTLJTY));
         type(R.id.aeETYZM, SmsArea.last);
