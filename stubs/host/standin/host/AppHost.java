@@ -98,7 +98,7 @@ public class AppHost {
         standin.Meter.pinned = java.time.LocalDateTime.now(); // one "now" for the run, so later calls agree with the screen
         StandInServer server = StandInServer.start(0, Paths.get(System.getProperty("host.data", "stubs/server/data")));
         // The app caches its preferences in a static map, which outlives a test: start each run signed out.
-        for (String name : new String[]{"user", "baseData", "sharedata", "signinfo"}) {
+        for (String name : new String[]{"user", "baseData", "sharedata", "signinfo", "fromFirst"}) {
             prefs(name).edit().clear().commit();
         }
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
