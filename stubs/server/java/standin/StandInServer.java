@@ -9,11 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import standin.areas.Issue10Area;
+import standin.areas.HomeArea;
 import com.sun.net.httpserver.HttpHandler;
-import standin.areas.Issue7Area;
-import standin.areas.Issue8Area;
-import standin.areas.Issue10Area;
+import standin.areas.SmartSafetyArea;
+import standin.areas.CenterArea;
+import standin.areas.HomeArea;
 import standin.areas.ModulesArea;
 import standin.areas.SmsArea;
 
@@ -43,15 +43,15 @@ public class StandInServer {
     /** Every area of the server; add one line per area class. */
     static final Area[] AREAS = {
             new ModulesArea(),
-            new standin.areas.Issue3Area(),
-            new standin.areas.Issue5Area(),
-            new standin.areas.Issue4Area(),
-            new Issue7Area(),
-            new standin.areas.Issue6Area(),
-            new SmsArea(), new Issue8Area(),
-            new Issue10Area(),
+            new standin.areas.TotalsArea(),
+            new standin.areas.PointsArea(),
+            new standin.areas.StructureArea(),
+            new SmartSafetyArea(),
+            new standin.areas.WaterGasArea(),
+            new SmsArea(), new CenterArea(),
+            new HomeArea(),
             new standin.areas.AppCentreArea(),
-            new standin.areas.Issue9Area(),
+            new standin.areas.AirConditionerArea(),
             new standin.areas.StartArea(),
     };
     static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();

@@ -1,4 +1,4 @@
-// Stand-in for the cloud server's downloads of the app centre (issue 11): <base>/apps/<appId> is an app's stable link and
+// Stand-in for the cloud server's downloads of the app centre: <base>/apps/<appId> is an app's stable link and
 // serves the file of its release out at Meter.now(); <base>/apps/<path> serves a file under files/ (the host app's update).
 // Both go at a phone network's pace (a tenth of the file every 250 ms) and answer a Range request from its offset.
 package standin.areas;
@@ -35,7 +35,7 @@ public class AppCentreArea implements Area {
         s.handle("/apps/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/f/apps/".length());
             Path root = s.dataDir().resolve("files").toAbsolutePath().normalize();
-            for (JsonElement e : s.store().getAsJsonObject("issue10").getAsJsonArray("apps")) {
+            for (JsonElement e : s.store().getAsJsonObject("home").getAsJsonArray("apps")) {
                 JsonObject a = published(e.getAsJsonObject());
                 if (a != null && Req.str(a, "appId").equals(name)) name = Req.str(a, "appUrl");
             }

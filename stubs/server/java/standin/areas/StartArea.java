@@ -1,5 +1,5 @@
 // Stand-in for the cloud server's part of the app's start: the key a web page hands over when it opens the app
-// (/wechat/bbs/insertKey), and the notifications of its pushed messages (issue10.json pushMessages) as the push
+// (/wechat/bbs/insertKey), and the notifications of its pushed messages (home.json pushMessages) as the push
 // service hands them to the app.
 package standin.areas;
 
@@ -26,9 +26,9 @@ public class StartArea implements Area {
 
     /** The custom content of the pushed message: type, toPage (type 2: the page's address), id. */
     public static String notification(StandInServer s, String id) {
-        JsonObject m = s.store().getAsJsonObject("issue10").getAsJsonObject("pushMessages").getAsJsonObject(id);
+        JsonObject m = s.store().getAsJsonObject("home").getAsJsonObject("pushMessages").getAsJsonObject(id);
         String type = Req.str(m, "type"), page = Req.str(m, "toPage");
-        return Issue10Area.obj("type", type, "toPage", type.equals("2") ? s.baseUrl() + "/wechat/" + page : page,
+        return HomeArea.obj("type", type, "toPage", type.equals("2") ? s.baseUrl() + "/wechat/" + page : page,
                 "id", id, "yflag", "0").toString();
     }
 }

@@ -190,7 +190,7 @@ public class MainActivityTest {
         String[] s = SCREENS.split(" ");
         for (int i = 0; i < s.length; i += 2) screens.put(s[i], s[i + 1]);
         List<String> codes = new ArrayList<>();
-        for (JsonElement g : server.store().getAsJsonObject("issue8").getAsJsonObject("menu").getAsJsonArray("groups")) {
+        for (JsonElement g : server.store().getAsJsonObject("center").getAsJsonObject("menu").getAsJsonArray("groups")) {
             Activity host = g.getAsJsonObject().get("type").getAsString().isEmpty() ? main : water;
             for (JsonElement c : g.getAsJsonObject().getAsJsonArray("childList")) {
                 String code = c.getAsJsonObject().get("ac").getAsString(), want = screens.getOrDefault(code, "NotDoneActivity");
@@ -224,7 +224,7 @@ public class MainActivityTest {
         notice.findViewById(R.id.home_positive).performClick();
         assertEquals("TotalElectricityActivity", started(a));
         notice.findViewById(R.id.home_close).performClick();
-        JsonObject closed = server.store().getAsJsonObject("issue10").getAsJsonObject("closedMessages");
+        JsonObject closed = server.store().getAsJsonObject("home").getAsJsonObject("closedMessages");
         assertTrue(await(true, () -> closed.has("u1001/m1")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relative_up1).getVisibility());
         a.findViewById(R.id.img_up1).performClick();
@@ -239,7 +239,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.relative_up).getVisibility());
 
         a.communityMethod(null);
-        JsonObject stats = server.store().getAsJsonObject("issue10");
+        JsonObject stats = server.store().getAsJsonObject("home");
         assertTrue(await(true, () -> stats.has("statistics") && stats.getAsJsonObject("statistics").getAsJsonObject("u1001").has("21500")));
         assertEquals(1, stats.getAsJsonObject("statistics").getAsJsonObject("u1001").get("21500").getAsInt());
         WebView web = a.findViewById(R.id.websh_webView);
@@ -254,7 +254,7 @@ public class MainActivityTest {
     public void firstSignInWithTheInitialPasswordPromptsAndShowsTheAlarmTip() throws Exception {
         AppHost.login(server, "qiye2", "123456");
         ConfigSPF.getInstance().getConfigSPF(MyApplication.getInstance(), "fromFirst").edit().putBoolean("isFirst", true).commit();
-        server.store().getAsJsonObject("issue10").getAsJsonObject("version").addProperty("code", "1.0");
+        server.store().getAsJsonObject("home").getAsJsonObject("version").addProperty("code", "1.0");
         MainActivity a = open(MainActivity.class);
         assertTrue(await(true, () -> dialog("本次为初始密码登录") != null && dialog("告警") != null && dialog("电费提醒") != null));
         assertNull(dialog("版本更新"));

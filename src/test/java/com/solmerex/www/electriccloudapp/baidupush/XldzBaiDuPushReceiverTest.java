@@ -44,7 +44,7 @@ public class XldzBaiDuPushReceiverTest {
     }
 
     private JsonObject data() {
-        return server.store().getAsJsonObject("issue10");
+        return server.store().getAsJsonObject("home");
     }
 
     /** The user taps the pushed message: the app starts as from its icon and the main screen opens what it names. */

@@ -24,7 +24,7 @@ public class BannerActivityTest extends CenterTests {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(get(url).contains("资讯"));
         assertEquals("节能资讯", a.ala_toolBar.titleTV.getText().toString());
-        assertEquals(1, server.store().getAsJsonObject("issue8").getAsJsonObject("bannerClicks").get("节能资讯").getAsInt());
+        assertEquals(1, server.store().getAsJsonObject("center").getAsJsonObject("bannerClicks").get("节能资讯").getAsInt());
         // A link to the server's own pages gets the user's token.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/wechat/cms/about");
         assertEquals(server.baseUrl() + "/wechat/cms/about?token=" + AppHost.prefs("user").getString("token", "") + "&appid=1",

@@ -22,7 +22,7 @@ public class BindPhoneActivityTest extends CenterTests {
     }
 
     private String phoneKept() {
-        return server.store().getAsJsonObject("issue8").getAsJsonObject("persons").getAsJsonObject("u1001").get("phone").getAsString();
+        return server.store().getAsJsonObject("center").getAsJsonObject("persons").getAsJsonObject("u1001").get("phone").getAsString();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class DownEXCELActivityTest extends CenterTests {
         File file = new File(ContentData.BASE_SUBJECT, "2024年度电能分析报告.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/1001/report-2024.pdf")), Files.readAllBytes(file.toPath()));
         assertEquals("2024年度电能分析报告 | 重下载", texts(a, R.id.list_data).get(0));
-        assertEquals(1, server.store().getAsJsonObject("issue8").getAsJsonObject("downloads").get("F1").getAsInt());
+        assertEquals(1, server.store().getAsJsonObject("center").getAsJsonObject("downloads").get("F1").getAsInt());
 
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.t_3).performClick();

@@ -76,10 +76,10 @@ public class SetActivityTest extends CenterTests {
     public void updateCheckAndLogOut() throws Exception {
         SetActivity a = open(SetActivity.class, "name", "lch");
         click(a, R.id.set_lin5);
-        String held = server.store().getAsJsonObject("issue10").getAsJsonObject("version").get("code").getAsString();
+        String held = server.store().getAsJsonObject("home").getAsJsonObject("version").get("code").getAsString();
         assertTrue(dialog().toString(), dialog().contains("最新版本：" + held));
         ShadowDialog.getLatestDialog().dismiss();
-        server.store().getAsJsonObject("issue10").getAsJsonObject("version").addProperty("code", a.versionName);
+        server.store().getAsJsonObject("home").getAsJsonObject("version").addProperty("code", a.versionName);
         click(a, R.id.set_lin5);
         assertTrue(dialog().toString(), dialog().contains("当前为最新版本"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -37,7 +37,7 @@ public class MyFocusActivityTest {
     }
 
     private String follows() {
-        return server.store().getAsJsonObject("issue4").getAsJsonObject("follows").get("u1001").toString();
+        return server.store().getAsJsonObject("structure").getAsJsonObject("follows").get("u1001").toString();
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ExperienceActivityTest {
         String uid = AppHost.prefs("user").getString("uid", "");
         JsonObject company = server.company(uid);
         assertEquals("示例试用工厂", company.get("name").getAsString());
-        assertEquals("50-200人", server.store().getAsJsonObject("issue10").getAsJsonObject("companyInfo")
+        assertEquals("50-200人", server.store().getAsJsonObject("home").getAsJsonObject("companyInfo")
                 .getAsJsonObject(uid).get("ci").getAsString());
         assertEquals("示例试用工厂", AppHost.prefs("user").getString("userCompany", ""));
     }

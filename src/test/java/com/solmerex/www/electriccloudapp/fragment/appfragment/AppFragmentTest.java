@@ -117,7 +117,7 @@ public class AppFragmentTest {
         AppCentre.await(MyAppFragment.newInstance(), "空调监控", "卸载");
         assertEquals("V1.2.0 卸载", version("空调监控"));
         assertEquals(View.GONE, AppFragment.btn_upload.getVisibility());
-        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/aircon.apk")),
+        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/home/aircon.apk")),
                 Files.readAllBytes(new File(ContentData.BASE_SUBJECT_APKS, "空调监控.apk").toPath()));
 
         tabStore.performClick();

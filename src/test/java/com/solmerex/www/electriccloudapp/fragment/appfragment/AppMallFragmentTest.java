@@ -99,7 +99,7 @@ public class AppMallFragmentTest {
         AppCentre.await(mall, "配用电监测", "卸载");
         row = row(mall, "配用电监测");
         assertEquals("卸载", text(row, R.id.btn));
-        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/power.apk")),
+        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/home/power.apk")),
                 Files.readAllBytes(new File(ContentData.BASE_SUBJECT_APKS, "配用电监测.apk").toPath()));
         assertEquals(before + 1, c.app("配用电监测").get("instalNum").getAsInt());
         assertEquals("下载量:" + (before + 1), text(row, R.id.tv_item_instal_num));

@@ -62,7 +62,7 @@ public class BaseMainActivityTest {
     @Test
     public void offersANewerVersionDownloadsItWithProgressAndHandsItToTheInstaller() throws Exception {
         AppHost.login(server, "qiye1", "123456");
-        JsonObject version = server.store().getAsJsonObject("issue10").getAsJsonObject("version");
+        JsonObject version = server.store().getAsJsonObject("home").getAsJsonObject("version");
         version.addProperty("code", "1.0"); // the version the phone has: nothing to offer
         start();
         assertNull(showing(UpdateDialog.class));
@@ -70,7 +70,7 @@ public class BaseMainActivityTest {
         version.addProperty("code", "1.1.0");
         MainActivity a = start();
         UpdateDialog offer = showing(UpdateDialog.class);
-        long size = Files.size(server.dataDir().resolve("files/issue10/app-update.apk"));
+        long size = Files.size(server.dataDir().resolve("files/home/app-update.apk"));
         assertEquals("最新版本：1.1.0", ((TextView) offer.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(String.format("安装包大小：%.2fMB", size / 1048576.0), ((TextView) offer.findViewById(R.id.tv_size)).getText().toString());
         offer.findViewById(R.id.btn_positive).performClick();
@@ -84,7 +84,7 @@ public class BaseMainActivityTest {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/issue10/app-update.apk")),
+        assertArrayEquals(Files.readAllBytes(server.dataDir().resolve("files/home/app-update.apk")),
                 Files.readAllBytes(new File(ContentData.BASE_SUBJECT_APKS, "demo_app.apk").toPath()));
     }
 }

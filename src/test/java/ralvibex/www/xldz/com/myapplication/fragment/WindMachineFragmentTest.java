@@ -41,7 +41,7 @@ public class WindMachineFragmentTest {
     }
 
     static JsonObject unit(StandInServer server, String uid, String address) {
-        for (var e : server.store().getAsJsonObject("issue9").getAsJsonObject(uid).getAsJsonArray("units"))
+        for (var e : server.store().getAsJsonObject("air_conditioner").getAsJsonObject(uid).getAsJsonArray("units"))
             if (e.getAsJsonObject().get("address").getAsString().equals(address)) return e.getAsJsonObject();
         throw new AssertionError(address);
     }

@@ -1,6 +1,6 @@
 // Stand-in for the cloud-server actions of the company-totals screens: total load, power rationing, maximum
 // demand, power factor, electricity fees and purchases. Figures come from standin.Meter; tariffs, load limits,
-// demand-billed meters and buyers from data/issue3.json.
+// demand-billed meters and buyers from data/totals.json.
 package standin.areas;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ import java.util.function.Function;
 import static standin.Meter.KINDS;
 import static standin.Meter.f2;
 
-public class Issue3Area implements Area {
+public class TotalsArea implements Area {
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** Load samples (kW every 15 minutes, not beyond now): largest, smallest with their times, and mean. */
@@ -293,7 +293,7 @@ public class Issue3Area implements Area {
 
     /** Yuan per kWh of tariff period i (KINDS order). */
     static double price(Req r, int i) {
-        return Double.parseDouble(Req.str(r.store().getAsJsonObject("issue3").getAsJsonObject("prices"), KINDS.substring(i, i + 1)));
+        return Double.parseDouble(Req.str(r.store().getAsJsonObject("totals").getAsJsonObject("prices"), KINDS.substring(i, i + 1)));
     }
 
     /** Yuan for kWh per tariff period (KINDS order). */
@@ -311,9 +311,9 @@ public class Issue3Area implements Area {
     /** Balance right after the month's purchase: what last month's purchase left, plus this one. */
     static double afterBuy(Req r, Meter m, YearMonth ym) { return buy(r, m, ym.minusMonths(1)) - fee(r, m, ym.minusMonths(1)) + buy(r, m, ym); }
 
-    /** The company's record in issue3.json. */
+    /** The company's record in totals.json. */
     static JsonObject cfg(Req r) {
-        JsonElement c = r.store().getAsJsonObject("issue3").getAsJsonObject("companies").get(r.uid());
+        JsonElement c = r.store().getAsJsonObject("totals").getAsJsonObject("companies").get(r.uid());
         if (c == null) throw new Req.Fail("没有该企业: " + r.uid());
         return c.getAsJsonObject();
     }

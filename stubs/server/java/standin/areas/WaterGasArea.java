@@ -24,7 +24,7 @@ import java.util.function.Function;
 
 import static standin.Meter.f2;
 
-public class Issue6Area implements Area {
+public class WaterGasArea implements Area {
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     static final LocalDateTime ORIGIN = LocalDateTime.of(2025, 1, 1, 0, 0);
     static final Map<String, Double> MONTHS = new ConcurrentHashMap<>();
@@ -133,7 +133,7 @@ public class Issue6Area implements Area {
                 }
                 rep.addProperty(key(r.uid(), ids[i], r.p("statType"), r.p("dataTime")), vals[i]);
             }
-            r.server().save("issue6");
+            r.server().save("water_gas");
             return calcgroups(r);
         }));
         s.register(p3, "getElecExamInfo", cd(r -> exam(r)));
@@ -166,7 +166,7 @@ public class Issue6Area implements Area {
         s.register("archiveAdaptation", "setReportState", st(r -> {
             JsonArray read = readList(r);
             if (!read.contains(r.body().get("fileId"))) read.add(r.p("fileId"));
-            r.server().save("issue6");
+            r.server().save("water_gas");
             return new JsonObject();
         }));
     }
@@ -198,7 +198,7 @@ public class Issue6Area implements Area {
         };
     }
 
-    static JsonObject data(Req r) { return r.store().getAsJsonObject("issue6"); }
+    static JsonObject data(Req r) { return r.store().getAsJsonObject("water_gas"); }
 
     static JsonObject obj(String k, JsonElement v) {
         JsonObject o = new JsonObject();

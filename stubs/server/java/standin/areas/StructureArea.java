@@ -1,5 +1,5 @@
 // Stand-in for the cloud-server actions of the structure pickers (unit tree, search, follows) and the transformer
-// screens. Tree: company (ut 1) → transformers (ut 3001) → the meters fed by each (ut -2); follows in issue4.json.
+// screens. Tree: company (ut 1) → transformers (ut 3001) → the meters fed by each (ut -2); follows in structure.json.
 package standin.areas;
 
 import com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ import java.util.function.ToDoubleFunction;
 import static standin.Meter.f2;
 import static standin.Req.str;
 
-public class Issue4Area implements Area {
+public class StructureArea implements Area {
     /** Meter ids the logged-in user follows. */
     public static Set<String> followed(Req r) {
         Set<String> s = new LinkedHashSet<>();
@@ -33,7 +33,7 @@ public class Issue4Area implements Area {
     }
 
     private static JsonObject follows(Req r) {
-        return r.store().getAsJsonObject("issue4").getAsJsonObject("follows");
+        return r.store().getAsJsonObject("structure").getAsJsonObject("follows");
     }
 
     /** The company's total meters and meters, each with the id of the transformer feeding it. */
@@ -313,7 +313,7 @@ public class Issue4Area implements Area {
 
     @Override
     public void register(StandInServer s) {
-        s.register("plusAdaptation3", "getTfDayTempCurveList", Issue4Area::temperatures);
+        s.register("plusAdaptation3", "getTfDayTempCurveList", StructureArea::temperatures);
         s.register("plusAdaptation3", "getDevCurUnbalDayInfo", r -> unbalance(r, false));
         s.register("plusAdaptation3", "getDevCurUnbalMthInfo", r -> unbalance(r, true));
         for (String k : new String[]{"Real", "Day", "Month"}) {
@@ -353,7 +353,7 @@ public class Issue4Area implements Area {
             JsonArray a = new JsonArray();
             f.forEach(a::add);
             follows(r).add(r.user(), a);
-            r.server().save("issue4");
+            r.server().save("structure");
             o.addProperty("cd", "1");
             o.addProperty("msg", on ? "关注成功" : "取消关注成功");
             return o;

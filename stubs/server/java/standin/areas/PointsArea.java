@@ -25,7 +25,7 @@ import java.util.function.ToDoubleFunction;
 
 import static standin.Meter.f2;
 
-public class Issue5Area implements Area {
+public class PointsArea implements Area {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"), YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
     static final LocalDate EPOCH = LocalDate.of(2020, 1, 1);
     static final Map<String, Double> DAYS = new ConcurrentHashMap<>();
@@ -37,7 +37,7 @@ public class Issue5Area implements Area {
             JsonObject o = new JsonObject();
             o.addProperty("did", m.id);
             o.addProperty("name", m.name);
-            o.addProperty("followFlg", Issue4Area.followed(r).contains(m.id) ? "1" : "0");
+            o.addProperty("followFlg", StructureArea.followed(r).contains(m.id) ? "1" : "0");
             o.addProperty("demandFlg", demand && r.p("showDemandFlg").equals("1") ? "1" : "0");
             return o;
         }
@@ -48,16 +48,16 @@ public class Issue5Area implements Area {
 
     static List<Pt> points(Req r) {
         List<Pt> out = new ArrayList<>();
-        for (JsonObject rec : Issue4Area.meters(r.company())) out.add(new Pt(rec, Meter.of(rec), !rec.has("parent")));
+        for (JsonObject rec : StructureArea.meters(r.company())) out.add(new Pt(rec, Meter.of(rec), !rec.has("parent")));
         return out;
     }
 
     /** The points under the chosen node (id, ut), or all with showAllFlg "1"; only followed ones with showFollowFlg "1". */
     static List<Pt> chosen(Req r) {
-        List<String> ids = Issue4Area.meterIdsUnder(r.company(), r.uid(), r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
+        List<String> ids = StructureArea.meterIdsUnder(r.company(), r.uid(), r.p("showAllFlg").equals("1") ? r.uid() : r.p("id"));
         List<Pt> out = new ArrayList<>();
         for (Pt p : points(r))
-            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || Issue4Area.followed(r).contains(p.m.id))) out.add(p);
+            if (ids.contains(p.m.id) && (!r.p("showFollowFlg").equals("1") || StructureArea.followed(r).contains(p.m.id))) out.add(p);
         return out;
     }
 

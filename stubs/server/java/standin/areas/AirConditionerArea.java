@@ -22,7 +22,7 @@ import java.util.Map;
 import static standin.Meter.f2;
 import static standin.Req.str;
 
-public class Issue9Area implements Area {
+public class AirConditionerArea implements Area {
     static final Map<String, String> TYPES = Map.of("0", "风机盘管", "1", "VRV", "3", "热回收新风机");
     static final Map<String, String> MODES = Map.of("0", "送风", "1", "制热", "2", "制冷", "3", "自动", "7", "除湿");
     static final Map<String, String> WINDS = Map.of("1", "低速", "3", "中速", "5", "高速", "7", "超高速");
@@ -123,12 +123,12 @@ public class Issue9Area implements Area {
                     if (!type.equals("3")) rec.addProperty(k.split(":")[0], str(u, k.split(":")[1]).equals("0") ? "禁止" : "允许");
                 log.add(rec);
             }
-            r.server().save("issue9");
+            r.server().save("air_conditioner");
             return task(r, us);
         });
         // 任务结果: still running on the first poll, then each unit's state now.
         s.register("centerAirConService", "getSelectAirData", r -> {
-            JsonObject tasks = r.store().has("issue9Tasks") ? r.store().getAsJsonObject("issue9Tasks") : new JsonObject();
+            JsonObject tasks = r.store().has("air_conditioner_tasks") ? r.store().getAsJsonObject("air_conditioner_tasks") : new JsonObject();
             JsonObject t = tasks.getAsJsonObject(r.p("taskId")), o = new JsonObject();
             if (t == null || !str(t, "uid").equals(r.uid())) {
                 r.top().addProperty("state", "0");
@@ -273,7 +273,7 @@ public class Issue9Area implements Area {
     }
 
     static JsonObject co(Req r) {
-        JsonElement c = r.store().getAsJsonObject("issue9").get(r.uid());
+        JsonElement c = r.store().getAsJsonObject("air_conditioner").get(r.uid());
         if (c == null) throw new Req.Fail("该企业没有空调");
         return c.getAsJsonObject();
     }
@@ -300,8 +300,8 @@ public class Issue9Area implements Area {
             o.addProperty("msg", "请选择空调");
             return o;
         }
-        if (!r.store().has("issue9Tasks")) r.store().add("issue9Tasks", new JsonObject());
-        JsonObject tasks = r.store().getAsJsonObject("issue9Tasks");
+        if (!r.store().has("air_conditioner_tasks")) r.store().add("air_conditioner_tasks", new JsonObject());
+        JsonObject tasks = r.store().getAsJsonObject("air_conditioner_tasks");
         String id = "T" + (tasks.size() + 1), start = Meter.now().format(TIME);
         t.addProperty("uid", r.uid());
         t.addProperty("airType", r.p("airType"));

@@ -1,6 +1,6 @@
-// Stand-in for the cloud-server actions of the app's start (issue 10) and app centre (issue 11): password reset,
+// Stand-in for the cloud-server actions of the app's start and app centre: password reset,
 // trial accounts, the group / integrator dashboards, home banners and notices, push, version check and the plug-in
-// app catalogue. Data: issue10.json; every figure comes from standin.Meter readings of the asked companies.
+// app catalogue. Data: home.json; every figure comes from standin.Meter readings of the asked companies.
 package standin.areas;
 
 import com.google.gson.JsonArray;
@@ -26,10 +26,10 @@ import java.util.function.Function;
 
 import static standin.Meter.f2;
 
-public class Issue10Area implements Area {
+public class HomeArea implements Area {
     private static final Random RANDOM = new Random();
 
-    static JsonObject data(Req r) { return r.store().getAsJsonObject("issue10"); }
+    static JsonObject data(Req r) { return r.store().getAsJsonObject("home"); }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
@@ -187,7 +187,7 @@ public class Issue10Area implements Area {
                 r.store().getAsJsonArray("users").add(u);
                 r.server().save("users");
                 r.server().save("companies");
-                r.server().save("issue10");
+                r.server().save("home");
             }
             return obj("uid", Req.str(u, "uid"), "userName", Req.str(u, "name"), "userpassword", Req.str(u, "password"));
         });
@@ -258,21 +258,21 @@ public class Issue10Area implements Area {
                 b.addProperty("bannerUrl", r.server().baseUrl() + "/wechat/" + Req.str(b, "bannerUrl"));
                 list.add(b);
             }
-            // The alarms the exception lists show for the same days; a water / gas tab (type = its dtype) counts its medium of issue 6.
+            // The alarms the exception lists show for the same days; a water / gas tab (type = its dtype) counts its medium of WaterGasArea.
             String type = r.p("type");
-            JsonObject medium = type.isEmpty() ? null : Issue6Area.medium(r, type);
-            int warn = Issue8Area.scan(Issue8Area.elecMeters(r, r.uid()), Issue8Area.ELEC, r.day("sdt"), r.day("edt")).size();
+            JsonObject medium = type.isEmpty() ? null : WaterGasArea.medium(r, type);
+            int warn = CenterArea.scan(CenterArea.elecMeters(r, r.uid()), CenterArea.ELEC, r.day("sdt"), r.day("edt")).size();
             LocalDateTime month = YearMonth.from(Meter.now()).atDay(1).atStartOfDay();
             int all = c.getAsJsonArray("totalMeters").size(), top = all, flowWarn = warn;
             double coal = r.total().energy(month, Meter.now()) * 0.1229;
             if (medium != null) {
-                all = Issue6Area.meters(medium).size();
-                top = (int) Issue6Area.meters(medium).stream().filter(m -> Req.str(m, "parent").isEmpty()).count();
-                coal = Issue6Area.use(Issue6Area.total(medium), month, Meter.now())
-                        * Double.parseDouble(Req.str(Issue6Area.data(r).getAsJsonObject("coal"), Req.str(medium, "kind")));
-                flowWarn = Issue8Area.scan(Issue8Area.flowMeters(r, r.uid(), type, false), Issue8Area.FLOW, r.day("sdt"), r.day("edt")).size();
+                all = WaterGasArea.meters(medium).size();
+                top = (int) WaterGasArea.meters(medium).stream().filter(m -> Req.str(m, "parent").isEmpty()).count();
+                coal = WaterGasArea.use(WaterGasArea.total(medium), month, Meter.now())
+                        * Double.parseDouble(Req.str(WaterGasArea.data(r).getAsJsonObject("coal"), Req.str(medium, "kind")));
+                flowWarn = CenterArea.scan(CenterArea.flowMeters(r, r.uid(), type, false), CenterArea.FLOW, r.day("sdt"), r.day("edt")).size();
             }
-            JsonObject exam = Issue6Area.data(r).getAsJsonObject("examStart").has(r.uid()) ? Issue6Area.exam(r) : null; // 电力体检's own result
+            JsonObject exam = WaterGasArea.data(r).getAsJsonObject("examStart").has(r.uid()) ? WaterGasArea.exam(r) : null; // 电力体检's own result
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
                     "meterSum", top, "conversion", f2(coal / 1000), "waterOrGasCnt", all, "waterOrGasWarnCnt", flowWarn,
@@ -288,14 +288,14 @@ public class Issue10Area implements Area {
             LocalDateTime[] from = {ym.atDay(1).atStartOfDay(), ym.minusMonths(1).atDay(1).atStartOfDay(), year}, to = {now, from[0], now};
             double[] cost = new double[3], prod = new double[3];
             JsonArray list = new JsonArray();
-            // Electricity from the company's meters, water and gas from its media of issue 6 (the screens they open).
+            // Electricity from the company's meters, water and gas from its media in WaterGasArea (the screens they open).
             for (JsonElement e : data(r).getAsJsonArray("energies")) {
-                JsonObject en = e.getAsJsonObject(), medium = Req.str(en, "id").isEmpty() ? null : Issue6Area.medium(r, Req.str(en, "id"));
+                JsonObject en = e.getAsJsonObject(), medium = Req.str(en, "id").isEmpty() ? null : WaterGasArea.medium(r, Req.str(en, "id"));
                 String unit = medium == null ? "kWh" : Req.str(medium, "unit");
                 double price = Double.parseDouble(Req.str(en, "price"));
                 double[] dose = new double[3];
                 for (int i = 0; i < 3; i++) {
-                    dose[i] = medium == null ? m.energy(from[i], to[i]) : Issue6Area.use(Issue6Area.total(medium), from[i], to[i]);
+                    dose[i] = medium == null ? m.energy(from[i], to[i]) : WaterGasArea.use(WaterGasArea.total(medium), from[i], to[i]);
                     cost[i] += dose[i] * price;
                 }
                 list.add(obj("id", Req.str(en, "id"), "type", Req.str(en, "type"), "name", Req.str(en, "name"),
@@ -332,7 +332,7 @@ public class Issue10Area implements Area {
         });
         s.register("plusAdaptation3", "setCompanyMessageCount", r -> {
             sub(data(r), "closedMessages").addProperty(r.user() + "/" + r.p("mid"), Meter.now().toString());
-            r.server().save("issue10");
+            r.server().save("home");
             return null;
         });
         s.register("hbAppMenuService", "statisticsHomeMenu", r -> {
@@ -341,9 +341,9 @@ public class Issue10Area implements Area {
             return null;
         });
 
-        // 签到: once a day, 5 points into the user's points history (issue 8's data).
+        // 签到: once a day, 5 points into the user's points history (CenterArea's data).
         s.register("userScoreService3", "sign", r -> {
-            JsonObject all = sub(Issue8Area.data(r), "scores");
+            JsonObject all = sub(CenterArea.data(r), "scores");
             if (!all.has(r.user())) all.add(r.user(), new JsonArray());
             JsonArray list = all.getAsJsonArray(r.user());
             int total = 0;
@@ -354,14 +354,14 @@ public class Issue10Area implements Area {
             }
             if (signed) return obj("cd", "0", "msg", "今天已经签到过了", "point", total);
             list.add(obj("scoreNum", "5", "source", "每日签到", "time", Meter.now().withNano(0).toString().replace('T', ' ')));
-            r.server().save("issue8");
+            r.server().save("center");
             return obj("cd", "1", "msg", "签到成功，积分+5", "point", total + 5);
         });
 
         // 推送: the channel of each user, the push switch and the read marks of pushed messages.
-        // getUserInfo is issue 8's personal info plus the push switch and the company's alarm tip.
+        // getUserInfo is CenterArea's personal info plus the push switch and the company's alarm tip.
         s.register("userService3", "getUserInfo", r -> {
-            JsonObject p = Issue8Area.person(r).deepCopy(), tip = sub(data(r), "tips").getAsJsonObject(r.uid());
+            JsonObject p = CenterArea.person(r).deepCopy(), tip = sub(data(r), "tips").getAsJsonObject(r.uid());
             p.addProperty("receivePushMsgFlg", sub(data(r), "pushOff").has(r.user())
                     && sub(data(r), "pushOff").get(r.user()).getAsBoolean() ? "0" : "1");
             if (tip != null) tip.entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
@@ -373,7 +373,7 @@ public class Issue10Area implements Area {
         });
         s.register("userService3", "setReceivePushMsgRole", r -> {
             sub(data(r), "pushOff").addProperty(r.user(), r.p("flg").equals("0"));
-            r.server().save("issue10");
+            r.server().save("home");
             return obj("cd", "1");
         });
         s.register("baiduPushService", "updPushMsgCheckState", r -> {
@@ -414,13 +414,13 @@ public class Issue10Area implements Area {
             if (!inst.has(r.user())) inst.add(r.user(), new JsonArray());
             JsonArray mine = inst.getAsJsonArray(r.user());
             if (!mine.contains(new JsonPrimitive(r.p("appId")))) mine.add(r.p("appId"));
-            r.server().save("issue10");
+            r.server().save("home");
             return null;
         });
         s.register("DeleteAppService", "user_deleteApp", r -> {
             JsonArray mine = sub(data(r), "installed").getAsJsonArray(r.user());
             if (mine == null || !mine.remove(new JsonPrimitive(r.p("appId")))) throw new Req.Fail("未安装该应用");
-            r.server().save("issue10");
+            r.server().save("home");
             return null;
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the cloud-server actions of the account pages, abnormal alarms, documents, home-menu choice and
-// web-page links (issue 8). Data: issue8.json; alarms are computed from standin.Meter readings.
+// web-page links. Data: center.json; alarms are computed from standin.Meter readings.
 package standin.areas;
 
 import com.google.gson.JsonArray;
@@ -27,7 +27,7 @@ import java.util.function.BiFunction;
 import static standin.Meter.KINDS;
 import static standin.Meter.f2;
 
-public class Issue8Area implements Area {
+public class CenterArea implements Area {
     /** One kind of alarm: id, label, level and the check giving its message (null while normal). */
     record Kind(String id, String label, String sta, BiFunction<Meter, LocalDateTime, String> check) {}
 
@@ -60,7 +60,7 @@ public class Issue8Area implements Area {
 
     static String fmt(String f, Object... a) { return String.format(Locale.ROOT, f, a); }
 
-    static JsonObject data(Req r) { return r.store().getAsJsonObject("issue8"); }
+    static JsonObject data(Req r) { return r.store().getAsJsonObject("center"); }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
@@ -176,7 +176,7 @@ public class Issue8Area implements Area {
     @Override
     public void register(StandInServer s) {
         // 个人信息 / 绑定手机: the phone is taken only with a code sent to it in the last 10 minutes.
-        s.register("userService3", "getUserInfo", Issue8Area::person);
+        s.register("userService3", "getUserInfo", CenterArea::person);
         s.register("userService3", "setUserInfo", r -> {
             JsonObject p = person(r);
             String phone = r.p("phone").trim();
@@ -187,7 +187,7 @@ public class Issue8Area implements Area {
             String[][] map = {{"userName", "name"}, {"birthday", "birthday"}, {"userEmail", "email"},
                     {"department", "department"}, {"job", "job"}, {"phone", "phone"}};
             for (String[] m : map) p.addProperty(m[0], r.p(m[1]).trim());
-            r.server().save("issue8");
+            r.server().save("center");
             return obj("msg", "绑定成功");
         });
         s.register("UserBindService", "RemoveUserBand", r -> {
@@ -197,7 +197,7 @@ public class Issue8Area implements Area {
                 return null;
             }
             p.addProperty("phone", "-");
-            r.server().save("issue8");
+            r.server().save("center");
             return null;
         });
         s.register("UserUserInfoService", "user_userInfo", r -> {
@@ -218,7 +218,7 @@ public class Issue8Area implements Area {
             }
             return obj("scoreTol", tol, "scoreList", list);
         });
-        // 设备档案: the company's transformers and meters, with install date and state from issue8.json.
+        // 设备档案: the company's transformers and meters, with install date and state from center.json.
         s.register("UserDeviceService", "user_deviceList", r -> {
             JsonObject c = r.company(), info = data(r).getAsJsonObject("devices");
             JsonArray list = new JsonArray();
@@ -319,7 +319,7 @@ public class Issue8Area implements Area {
             if (!r.p("fid").isEmpty()) {
                 JsonObject n = sub(data(r), "downloads");
                 n.addProperty(r.p("fid"), (n.has(r.p("fid")) ? n.get(r.p("fid")).getAsInt() : 0) + 1);
-                r.server().save("issue8");
+                r.server().save("center");
             }
             return null;
         });
@@ -335,7 +335,7 @@ public class Issue8Area implements Area {
             for (String ai : r.p("ai").split(","))
                 if (!known.contains(ai)) return obj("cd", "2", "msg", "没有该功能：" + ai);
             sub(data(r), "userMenus").addProperty(r.user(), r.p("ai"));
-            r.server().save("issue8");
+            r.server().save("center");
             return obj("cd", "1", "msg", "保存成功");
         });
         s.register("appMenuService", "getHomeMenu", r -> obj("servicePhone", Req.str(data(r).getAsJsonObject("menu"), "servicePhone"),
@@ -346,7 +346,7 @@ public class Issue8Area implements Area {
         s.register("appMenuService", "insertTitle", r -> {
             JsonObject n = sub(data(r), "bannerClicks");
             n.addProperty(r.p("titile"), (n.has(r.p("titile")) ? n.get(r.p("titile")).getAsInt() : 0) + 1);
-            r.server().save("issue8");
+            r.server().save("center");
             return null;
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the cloud-server actions of the smart-safety screens (acty/wisdom, smartelectricity, systemselftest,
-// remotemanagement) and the camera service's token request: monitors sit on the company's meters (issue7.json adds
+// remotemanagement) and the camera service's token request: monitors sit on the company's meters (smart_safety.json adds
 // smoke sensors and cameras), and hidden-danger warnings are found each day from the simulated meter readings.
 package standin.areas;
 
@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-public class Issue7Area implements Area {
+public class SmartSafetyArea implements Area {
     /** Warning types by code (warningType param): 0 烟雾, 1 漏电, 2 超温, 3 过载. */
     static final String[] WARN = {"烟雾隐患", "漏电隐患", "超温隐患", "过载隐患"};
     /** Monitor types by code (getMonitorList type): 0 剩余电流, 1 负荷, 2 温度, 3 烟感; WARN_OF gives its warning type. */
@@ -85,7 +85,7 @@ public class Issue7Area implements Area {
 
     // ---- data ----
 
-    JsonObject root() { return server.store().getAsJsonObject("issue7"); }
+    JsonObject root() { return server.store().getAsJsonObject("smart_safety"); }
 
     JsonObject cfg(Req r) {
         JsonObject c = root().getAsJsonObject("companies").getAsJsonObject(r.uid());
@@ -128,7 +128,7 @@ public class Issue7Area implements Area {
     }
 
     /**
-     * The warning a monitor raised on a day, or null. A monitor raises one on about one day in "every" (issue7.json); the
+     * The warning a monitor raised on a day, or null. A monitor raises one on about one day in "every" (smart_safety.json); the
      * reading is the meter's at the day's peak load, lifted over the limit by the day's excess.
      */
     Warn check(Mon m, LocalDate d, JsonObject handled) {
@@ -256,7 +256,7 @@ public class Issue7Area implements Area {
         YearMonth ym = r.month("dt");
         List<Warn> ws = warnings(r, "", ym.atDay(1), ym.atEndOfMonth());
         List<Warn> last = warnings(r, "", ym.minusMonths(1).atDay(1), ym.minusMonths(1).atEndOfMonth());
-        long done = count(ws, Issue7Area::solved);
+        long done = count(ws, SmartSafetyArea::solved);
         JsonObject o = put(ok(), "allNum", ws.size(), "processedNum", done, "untreatedNum", ws.size() - done, "rate", pct(done, ws.size()));
         String[] keys = {"smog", "leak", "overheat", "overload"};
         for (int t = 0; t < keys.length; t++) {
@@ -334,13 +334,13 @@ public class Issue7Area implements Area {
         if (all(r).stream().noneMatch(w -> w.id.equals(id))) throw new Req.Fail("没有该隐患: " + id);
         root().getAsJsonObject("handled").add(id, obj("solveUser", r.p("solveUser"), "solveDate", r.p("solveDate"),
                 "solveMethod", r.p("solveMethod"), "solveContent", r.p("solveContent")));
-        server.save("issue7");
+        server.save("smart_safety");
         return put(ok(), "msg", "保存成功");
     }
 
     JsonElement monitorList(Req r) {
         List<Warn> open = all(r);
-        open.removeIf(Issue7Area::solved);
+        open.removeIf(SmartSafetyArea::solved);
         JsonArray a = new JsonArray();
         for (Mon m : monitors(r)) {
             if (!at(m, r.p("id"), r) || !r.p("type").isEmpty() && !r.p("type").equals("" + m.type) || !m.name.contains(r.p("name"))) continue;
@@ -353,7 +353,7 @@ public class Issue7Area implements Area {
     JsonElement systemCheck(Req r) {
         String now = Meter.now().format(DT);
         cfg(r).addProperty("lastCheck", now);
-        server.save("issue7");
+        server.save("smart_safety");
         Map<String, Integer> n = new HashMap<>();
         JsonArray a = new JsonArray();
         for (Mon m : monitors(r)) {
