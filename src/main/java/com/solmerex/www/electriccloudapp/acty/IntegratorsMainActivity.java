@@ -1678,7 +1678,7 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
                                         ahgLLButtome.setVisibility(View.GONE);
                                         b_ahgLLButtomy.setVisibility(View.VISIBLE);
                                         b_ahgLLButtome.setVisibility(View.GONE);
-                                        table_txt.setText(userSPF.getString("userGroup", "首页") + "日负荷");
+                                        table_txt.setText(userSPF.getString("userIntergrators", "首页") + "日负荷");
                                     } else {
                                         ahpIVLeft.setBackgroundResource(R.mipmap.xl_btn_tb_zxt_n);
                                         ahpIVRight.setBackgroundResource(R.mipmap.xl_btn_tb_zzt_h);
@@ -1702,7 +1702,7 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
                                         ahgLLButtome.setVisibility(View.VISIBLE);
                                         b_ahgLLButtomy.setVisibility(View.GONE);
                                         b_ahgLLButtome.setVisibility(View.VISIBLE);
-                                        table_txt.setText(userSPF.getString("userGroup", "首页") + "月电量");
+                                        table_txt.setText(userSPF.getString("userIntergrators", "首页") + "月电量");
 
                                     }
                                 }

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.ServerCalls;
 import com.solmerex.www.electriccloudapp.acty.center.CenterTests;
 import com.solmerex.www.electriccloudapp.acty.login.LoginActivity;
 import com.solmerex.www.electriccloudapp.util.CommonMethod;
@@ -50,5 +51,15 @@ public class IntegratorsMainActivityTest extends CenterTests {
         AppHost.settle(500);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppHost.prefs("user").getString("userid", ""));
+    }
+
+    @Test
+    public void theChartHeadersCarryTheIntegratorsName() throws Exception {
+        AppHost.login(server, "jicheng", "123456");
+        IntegratorsMainActivity a = open(IntegratorsMainActivity.class);
+        String name = "示例能源服务有限公司";
+        assertEquals(name + "日负荷", ServerCalls.await(name + "日负荷", () -> text(a, R.id.table_txt)));
+        a.findViewById(R.id.ahgLLRight).performClick();
+        assertEquals(name + "月电量", ServerCalls.await(name + "月电量", () -> text(a, R.id.table_txt)));
     }
 }

@@ -20,6 +20,7 @@ import com.lib.utils.myutils.app.ServerManager;
 import com.lib.utils.myutils.dialog.ErrorDialog;
 import com.lib.utils.myutils.util.ConfigSPF;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.acty.total.TotalElectricActivity;
 import com.solmerex.www.electriccloudapp.entity.apk.AppMallBean;
 import com.solmerex.www.electriccloudapp.fragment.homepage.HomeNewFragment;
 import com.solmerex.www.electriccloudapp.fragment.homepage.TopFragment;
@@ -312,6 +313,9 @@ public class MainActivityTest {
             assertEquals(system[i], String.join("/", gas.getStringExtra("dtype"), gas.getStringExtra("type"),
                     gas.getStringExtra("name"), gas.getStringExtra("unit")));
         }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.consumption_view).performClick();
+        TotalElectricActivity total = Robolectric.buildActivity(TotalElectricActivity.class, next(a)).setup().get();
+        assertEquals("日用电量", ((TextView) total.findViewById(com.lib.utils.myutils.R.id.im_tv_title)).getText().toString());
 
         TopMainActivity top = Robolectric.buildActivity(TopMainActivity.class, gas).setup().get();
         AppHost.settle(2500);

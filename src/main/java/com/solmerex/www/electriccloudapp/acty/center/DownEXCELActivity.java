@@ -488,8 +488,9 @@ public class DownEXCELActivity extends BaseActivity {
                         List<DataBean> dataBeanList = gson.fromJson(fileList.toString(), new TypeToken<List<DataBean>>() {
                         }.getType());
 
-                        // The adapter holds this same list object, so adding to it and notifying
+                        // The adapter holds this same list object, so refilling it and notifying
                         // is enough to refresh the rows.
+                        dataList.clear();
                         dataList.addAll(dataBeanList);
                         adapter.notifyDataSetChanged();
                     }
@@ -554,7 +555,7 @@ public class DownEXCELActivity extends BaseActivity {
             }
         });
         mDownloadDialog.show();
-        new downloadApkThread("DOWN", url, mSavePath).start();
+        new downloadApkThread("DOWN", url, isDownPDF ? pdfpath : mSavePath).start();
     }
 
 
@@ -625,8 +626,9 @@ public class DownEXCELActivity extends BaseActivity {
                         File ApkFile = null;
                         // The extension rule here ("4" gives pdf, "5" gives doc, anything else
                         // xls) must stay identical to getPathByName. The list rows use that method
-                        // to decide whether a file was already downloaded.
-                        if (type.equals("4")) {
+                        // to decide whether a file was already downloaded. The contract rows
+                        // (isDownPDF) save a pdf under pdfpath, where their rows look for it.
+                        if (type.equals("4") || isDownPDF) {
                             ApkFile = new File(path + "/" + exlsName + ".pdf");
                         } else if (type.equals("5")) {
                             ApkFile = new File(path + "/" + exlsName + ".doc");
@@ -684,7 +686,7 @@ public class DownEXCELActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 mDownloadDialog.dismiss();
-                                if (type.equals("4")) {
+                                if (type.equals("4") || isDownPDF) {
                                     deleteFileInFolder(path, exlsName + ".pdf");
                                 } else if (type.equals("5")) {
                                     deleteFileInFolder(path, exlsName + ".doc");
@@ -820,6 +822,7 @@ public class DownEXCELActivity extends BaseActivity {
                 public void onClick(View v) {
                     // These fields are shared with the worker thread and the handler, so starting
                     // another download overwrites the name, type and id used by the one before.
+                    isDownPDF = false;
                     exlsName = item.getName();
                     type = item.getTypeId();
                     fid = item.getId();

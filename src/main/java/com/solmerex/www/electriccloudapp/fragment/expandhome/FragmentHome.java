@@ -188,8 +188,8 @@ public class FragmentHome extends Fragment implements HomeAdapter.ClickType{
     /**
      * Opens TotalElectricActivity with an int type whose numbering differs from the string codes.
      * COAL "4" becomes 1, OIL "3" becomes 2, TELEGRAM "5" becomes 3, GAS "2" becomes 4, and
-     * "6"–"8" keep their number. WATER keeps 0 but still sends id and name. TELEGRAM and unlisted
-     * codes send null id and name.
+     * "6"–"8" keep their number. WATER keeps 0 but still sends id and name. TELEGRAM sends its name
+     * but a null id; unlisted codes send null id and name.
      */
     @Override
     public void consumptionView(PowerSourceBean powerSourceBean) {
@@ -200,6 +200,7 @@ public class FragmentHome extends Fragment implements HomeAdapter.ClickType{
         intent.setClass(context, TotalElectricActivity.class);
         if (powerSourceBean.getType().equals(PowerSourceBean.TYPE.TELEGRAM)) {
             type = 3;
+            name = powerSourceBean.getName();
         } else if (powerSourceBean.getType().equals(PowerSourceBean.TYPE.COAL)) {
             type = 1;
             id = powerSourceBean.getId();

@@ -1,10 +1,12 @@
 package com.solmerex.www.electriccloudapp.acty.center;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import com.lib.utils.myutils.util.ContentData;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.ServerCalls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +49,35 @@ public class DownEXCELActivityTest extends CenterTests {
         AppHost.login(server, "qiye2", "123456");
         // The other company has one report; its file name is the same, so it shows as downloaded.
         assertEquals(List.of("2024年度电能分析报告 | 重下载"), texts(open(DownEXCELActivity.class), R.id.list_data));
+    }
+
+    @Test
+    public void aFixedRowsDownloadLeavesTheListAsTheServerSendsIt() {
+        DownEXCELActivity a = open(DownEXCELActivity.class);
+        ListView list = a.findViewById(R.id.list_data);
+        ServerCalls.await(3, list::getCount);
+        int[] answers = {0}; // the list's refreshes, one per answer to the request the tap sends
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        a.findViewById(R.id.down_1).performClick();
+        ServerCalls.await(1, () -> answers[0]);
+        assertEquals(List.of("2024年度电能分析报告 | 下载", "配电房巡检记录 | 下载", "设备清单 | 下载"), texts(a, R.id.list_data));
+    }
+
+    @Test
+    public void aDownloadedContractOpensFromItsRow() throws Exception {
+        DownEXCELActivity a = open(DownEXCELActivity.class);
+        a.findViewById(R.id.down_4).performClick();
+        ServerCalls.await("重下载", () -> text(a, R.id.down_4));
+        File file = new File(ContentData.BASE_SUBJECT, "pdf1001/" + text(a, R.id.name_4) + ".pdf");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/1001/contract.pdf")), Files.readAllBytes(file.toPath()));
+        a.findViewById(R.id.name_4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.t_3).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("application/pdf " + file.getName(), open.getType() + " " + open.getData().getLastPathSegment());
     }
 }
