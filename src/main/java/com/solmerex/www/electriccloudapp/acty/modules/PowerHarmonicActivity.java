@@ -229,18 +229,19 @@ public class PowerHarmonicActivity extends BaseActivity {
                 timePickDialog.setOKOnclickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timeRealTime.setYear(timePickDialog.getYear());
-                        timeRealTime.setMonth(timePickDialog.getMonth());
-                        timeRealTime.setDay(timePickDialog.getDay());
+                        TimeData timeData = new TimeData();
+                        timeData.setYear(timePickDialog.getYear());
+                        timeData.setMonth(timePickDialog.getMonth());
+                        timeData.setDay(timePickDialog.getDay());
                         timePickDialog.dismiss();
 
                         // A result of 1 means the picked date is after today. Then no query runs
-                        // and the label keeps the previous date, although timeRealTime already
-                        // holds the picked values.
-                        if(1 == timeRealTime.CompareData(timeNow)) {
+                        // and timeRealTime and the label keep the previous date.
+                        if(1 == timeData.CompareData(timeNow)) {
                             toastMy.toshow("时间不能晚于当前时间");
                             return;
                         }
+                        timeRealTime = timeData;
                         tv_timepick.setText(timeRealTime.getYear() + "-" + timeRealTime.getMonth() + "-" + timeRealTime.getDay());
                         //刷新数据
                         getData(monitoringPointBean);

@@ -190,16 +190,18 @@ public class PowerVoltageDevActivity extends BaseActivity {
                 timePickDialog.setOKOnclickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timeRealTime.setYear(timePickDialog.getYear());
-                        timeRealTime.setMonth(timePickDialog.getMonth());
-                        timeRealTime.setDay(timePickDialog.getDay());
+                        TimeData timeData = new TimeData();
+                        timeData.setYear(timePickDialog.getYear());
+                        timeData.setMonth(timePickDialog.getMonth());
+                        timeData.setDay(timePickDialog.getDay());
                         timePickDialog.dismiss();
                         // Only a result of 1 blocks the query. Any other result, including the
                         // same day as today, updates the label and reloads.
-                        int k=timeRealTime.CompareData(timeNow);
+                        int k=timeData.CompareData(timeNow);
                         if (1==k){
                             toastMy.toshow("时间不能晚于当前时间");
                         }else {
+                            timeRealTime = timeData;
                             tv_timepick.setText(timeRealTime.getYear()+"-"+timeRealTime.getMonth()+"-"+timeRealTime.getDay());
                             getData(monitoringPointBean);
                         }

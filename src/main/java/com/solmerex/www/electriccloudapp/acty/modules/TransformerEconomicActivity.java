@@ -291,19 +291,20 @@ public class TransformerEconomicActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         int order=0;
-                        timeRealTime.setYear(timePickDialog_realtime.getYear());
-                        timeRealTime.setMonth(timePickDialog_realtime.getMonth());
-                        timeRealTime.setDay(timePickDialog_realtime.getDay());
+                        TimeData timeData = new TimeData();
+                        timeData.setYear(timePickDialog_realtime.getYear());
+                        timeData.setMonth(timePickDialog_realtime.getMonth());
+                        timeData.setDay(timePickDialog_realtime.getDay());
                         timePickDialog_realtime.dismiss();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                        // The picked date is written into timeRealTime before the future-date
-                        // check. A rejected pick therefore still stays in timeRealTime while the
-                        // label keeps the old text.
-                        order=timeRealTime.CompareData(timeNow);
+                        // The picked date replaces timeRealTime only after the future-date check,
+                        // so a rejected pick leaves timeRealTime and the label as they were.
+                        order=timeData.CompareData(timeNow);
                         if (1==order) {
                             toastMy.toshow("时间不能晚于当前时间");
                             return;
                         }
+                        timeRealTime = timeData;
                         tv_timepick_realtime.setText(timeRealTime.getYear() + "-" + timeRealTime.getMonth() + "-" + timeRealTime.getDay());
                         QueryLoadData(currentItem+1);
                     }

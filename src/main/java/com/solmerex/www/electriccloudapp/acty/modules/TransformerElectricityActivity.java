@@ -283,7 +283,7 @@ public class TransformerElectricityActivity extends BaseActivity{
             case R.id.btn_query:
                 // The checks run in order: begin after end, then end after the current month, then
                 // a span over twelve months. The first failure shows its message and no request is
-                // sent. Pull-to-refresh and picking a transformer query without these checks.
+                // sent. Pull-to-refresh queries without these checks.
                 if(1==timeBegin.CompareData(timeEnd)){
                     CustomToast.toshow("开始时间不能晚于结束时间");
                     return;
@@ -366,7 +366,8 @@ public class TransformerElectricityActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 11 is handled, whatever the request code. The extras must carry id and
-        // name. The new transformer is queried at once with the current date range.
+        // name. The new transformer is queried at once with the current date range, if Query
+        // would accept it.
         if(resultCode==11){
             Bundle bundle=data.getExtras();
             String id=bundle.getString("id");
@@ -374,7 +375,7 @@ public class TransformerElectricityActivity extends BaseActivity{
             tv_name_transformer.setText(name);
             transformerBean=new TransformerBean(id,name);
 
-            getData(id);
+            onClick(btn_query);
 
         }
     }

@@ -417,16 +417,18 @@ public class TransformerOperationActivity extends BaseActivity {
                 timePickDialog_realtime.setOKOnclickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timeRealTime.setYear(timePickDialog_realtime.getYear());
-                        timeRealTime.setMonth(timePickDialog_realtime.getMonth());
-                        timeRealTime.setDay(timePickDialog_realtime.getDay());
+                        TimeData timeData = new TimeData();
+                        timeData.setYear(timePickDialog_realtime.getYear());
+                        timeData.setMonth(timePickDialog_realtime.getMonth());
+                        timeData.setDay(timePickDialog_realtime.getDay());
                         timePickDialog_realtime.dismiss();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         // A future date is rejected before the label update and the query.
-                        if (1 == timeRealTime.CompareData(timeNow)) {
+                        if (1 == timeData.CompareData(timeNow)) {
                             toastMy.toshow("时间不能晚于当前时间");
                             return;
                         }
+                        timeRealTime = timeData;
                         tv_timepick_realtime.setText(timeRealTime.getYear() + "-" + timeRealTime.getMonth() + "-" + timeRealTime.getDay());
                         QueryLoadData(currentItem + 1);
                     }

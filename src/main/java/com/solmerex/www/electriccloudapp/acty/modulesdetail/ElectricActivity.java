@@ -1141,9 +1141,68 @@ public class ElectricActivity extends BaseActivity {
     }
 
     private void getGLYSData() {
+        new QueryMethod().setParamsMap(new ParamsMap() {
+            @Override
+            public Map<String, String> getParam() {
+                Map<String, String> map = new HashMap<>();
+                map.put("modal", "PlusAdaptation");
+                map.put("action", "getMeterPowerYinShuQuDuanData");
+                map.put("ID", mlist.get(itemPosition).getDevcie_id());
+                map.put("Time", year + month + day);
+                return map;
+            }
+        }).setNeedToast(true).setNeedLoading(true).setSuccessCallBack(new SuccessCallBack() {
+            @Override
+            public void success(String result, boolean isAnim) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.get("state").toString().equals("1")) {
+                        JSONArray array = jsonObject.getJSONObject("result").getJSONArray("dataList");
+                        List<ElectricBean> list = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            list.add(new ElectricBean(gson.fromJson(array.get(i).toString(), GLYSBean.class), null));
+                        }
+                        mAdapter = new ListAdapter(list);
+                        mylist.setAdapter(mAdapter);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).toQuery();
     }
 
     private void getOhterData() {
+        new QueryMethod().setParamsMap(new ParamsMap() {
+            @Override
+            public Map<String, String> getParam() {
+                Map<String, String> map = new HashMap<>();
+                map.put("modal", "PlusAdaptation");
+                map.put("action", "getMeterIVPListData");
+                map.put("ID", mlist.get(itemPosition).getDevcie_id());
+                map.put("Time", year + month + day);
+                map.put("Type", String.valueOf(type));
+                return map;
+            }
+        }).setNeedToast(true).setNeedLoading(true).setSuccessCallBack(new SuccessCallBack() {
+            @Override
+            public void success(String result, boolean isAnim) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.get("state").toString().equals("1")) {
+                        JSONArray array = jsonObject.getJSONObject("result").getJSONArray("dataList");
+                        List<ElectricBean> list = new ArrayList<>();
+                        for (int i = 0; i < array.length(); i++) {
+                            list.add(new ElectricBean(null, gson.fromJson(array.get(i).toString(), OtherBean.class)));
+                        }
+                        mAdapter = new ListAdapter(list);
+                        mylist.setAdapter(mAdapter);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).toQuery();
     }
 
     @Override

@@ -327,7 +327,7 @@ public class NewTransformerOperationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 11 is handled, whatever the request code. It carries the picked
         // transformer's id and name, which are saved as the default before the current tab is
-        // re-queried.
+        // re-queried through the query button's checks.
         switch (resultCode) {
             case 11:
                 Bundle bundle = data.getExtras();
@@ -340,7 +340,7 @@ public class NewTransformerOperationActivity extends BaseActivity {
                 tv_name_transformer.setText(name);
                 tv_name_transformer.invalidate();
 
-                QueryPowerFactor(currentItem+1);
+                onClick(btn_query);
 
                 break;
 

@@ -39,7 +39,6 @@ import com.solmerex.www.electriccloudapp.entity.ElectircityProportionList;
 import com.solmerex.www.electriccloudapp.entity.TimeData;
 import com.solmerex.www.electriccloudapp.entity.TrouBean;
 import com.solmerex.www.electriccloudapp.entity.TrouForm;
-import com.solmerex.www.electriccloudapp.entity.TrouListBean;
 import com.solmerex.www.electriccloudapp.util.CommonMethod;
 import com.solmerex.www.electriccloudapp.view.MyMarkerView;
 import com.solmerex.www.electriccloudapp.view.slideForm.SlideForm;
@@ -384,16 +383,6 @@ public class Trouble1Activity extends BaseActivity {
                                     String cd = jsonObject.get("cd").toString();
                                     if (cd.equals("1")) {
                                         trouBean = gson.fromJson(jsonObject.toString(), TrouBean.class);
-                                        for (int i = 0; i < trouBean.getWarningTypeList().size(); i++) {
-                                            TrouListBean trouListBean = trouBean.getWarningTypeList().get(i);
-                                            List<String> list = new ArrayList<>();
-                                            list.add((i * 3 + 10) + "");
-                                            list.add((i * 3 + 12) + "");
-                                            list.add((i * 5 + 13) + "");
-                                            trouListBean.setData(list);
-                                        }
-                                        trouBean.getDateList().add("07-02");
-                                        trouBean.getDateList().add("07-03");
                                         System.out.println("");
                                         initValue();
                                     } else {

@@ -102,7 +102,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
 
     BaseControlFragment controlFragment;
 
-    private boolean bMachineTypeInit=false;
+    private static boolean bMachineTypeInit=false;
 
     private List<GroupBean> groupBeans;
 
@@ -642,8 +642,9 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                 }.getType());
                                 if((airTypeList!=null)&&(airTypeList.size()!=0))
                                 {
-                                    // Only the first load picks the machine type, taking the first
-                                    // entry the server lists. Later loads keep the current choice.
+                                    // Only the first load since the app started picks the machine
+                                    // type, taking the first entry the server lists. Later loads,
+                                    // also of a reopened screen, keep the current choice.
                                     if(!bMachineTypeInit)
                                     {
                                         bMachineTypeInit=true;
@@ -1502,7 +1503,8 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
     {
         userSPF.edit().putString("machineType","" + AirConditionerControlActivityNew.machineType).commit();
         backgroundPopWindow.dismiss();
-        selectMachineTypePopWindow.dismiss();
+        if(selectMachineTypePopWindow!=null)
+            selectMachineTypePopWindow.dismiss();
         int nType = AirConditionerControlActivityNew.machineType;
         switch (nType) {
             case 0:

@@ -2,6 +2,7 @@ package com.solmerex.www.electriccloudapp.acty.modules;
 
 import com.githubNew.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.acty.modulesdetail.ElectricActivity;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -66,5 +68,17 @@ public class PointPowerFactorActivityTest {
         JsonArray table = call(server, "plusAdaptation3", "getDevicePowerDtl", "did", "M10013", "date", String.format("%tF", c))
                 .getAsJsonObject().getAsJsonArray("powerList");
         assertEquals(row(table.get(2), "t", "u", "v", "w"), rows(d.findViewById(R.id.fl_slide_form)).get(2));
+    }
+
+    @Test
+    public void theDayDetailListsTheTimeInEachPowerFactorBand() throws Exception {
+        PointPowerFactorActivity a = Robolectric.buildActivity(PointPowerFactorActivity.class).setup().get();
+        AppHost.settle(2500);
+        ElectricActivity d = (ElectricActivity) PointCalls.tapRow(a, a.findViewById(R.id.fl_slide_form), 0);
+        JsonArray bands = call(server, "PlusAdaptation", "getMeterPowerYinShuQuDuanData", "ID", PointPowerFactorActivity.galleryBeanList.get(0).getDevcie_id(),
+                "Time", String.format("%tY%<tm%<td", Calendar.getInstance())).getAsJsonObject().getAsJsonArray("dataList");
+        List<String> expected = new ArrayList<>();
+        for (JsonElement b : bands) expected.addAll(List.of(row(b, "name"), row(b, "data")));
+        assertEquals(expected, AppHost.texts(d.findViewById(R.id.mylist)));
     }
 }

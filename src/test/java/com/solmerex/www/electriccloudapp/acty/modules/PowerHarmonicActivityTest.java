@@ -68,4 +68,20 @@ public class PowerHarmonicActivityTest {
         List<String> pages = AppHost.texts(d.findViewById(R.id.container));
         assertTrue(pages.contains(detail.getAsJsonArray("dyList").get(1).getAsJsonObject().get("name").getAsString()));
     }
+
+    @Test
+    public void aPointPickedAfterARefusedDayShowsTheKeptDay() throws Exception {
+        PowerHarmonicActivity a = Robolectric.buildActivity(PowerHarmonicActivity.class).setup().get();
+        AppHost.settle(2500);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        PointCalls.pick(a, R.id.iv_timepick, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        assertEquals("时间不能晚于当前时间", PointCalls.toast());
+        a.onActivityResult(2, 11, PointCalls.choice("1001", "示例机械制造有限公司", "1", "1", "0", "0"));
+        AppHost.settle(2500);
+        String day = ((TextView) a.findViewById(R.id.tv_timepick)).getText().toString();
+        JsonArray list = call(server, "plusAdaptation3", "getDeviceHarmonicInfo", "sdt", day, "edt", day, "cnt", "0", "id", "1001",
+                "ut", "1", "showAllFlg", "1").getAsJsonObject().getAsJsonArray("harmonicList");
+        assertEquals(row(list.get(0), "hmo", "vmaxru", "vmaxrv", "vmaxrw", "cmaxu", "cmaxv", "cmaxw"), rows(a.findViewById(R.id.fl_slide_form)).get(0));
+    }
 }

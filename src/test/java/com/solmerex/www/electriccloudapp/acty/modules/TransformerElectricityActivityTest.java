@@ -20,6 +20,7 @@ import standin.StandInServer;
 import standin.host.AppHost;
 
 import static com.solmerex.www.electriccloudapp.acty.modules.TransformerScreens.ask;
+import static com.solmerex.www.electriccloudapp.acty.modules.TransformerScreens.pickDate;
 import static com.solmerex.www.electriccloudapp.acty.modules.TransformerScreens.pickTransformer;
 import static com.solmerex.www.electriccloudapp.acty.modules.TransformerScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -86,5 +87,20 @@ public class TransformerElectricityActivityTest {
         assertEquals(split("T10012"), pie(a));
         assertNotEquals(first, firstRow(a));
         assertEquals(firstRow("T10012"), firstRow(a));
+    }
+
+    @Test
+    public void aTransformerPickedAfterARefusedRangeIsNotQueriedWithIt() throws Exception {
+        AppHost.login(server, "qiye1", "123456");
+        TransformerElectricityActivity a = Robolectric.buildActivity(TransformerElectricityActivity.class).setup().get();
+        AppHost.settle(2500);
+        LocalDate from = LocalDate.now().minusMonths(22);
+        pickDate(a, R.id.iv_time_begin, from.getYear(), from.getMonthValue(), 1);
+        a.findViewById(R.id.btn_query).performClick();
+        AppHost.settle(1500);
+        pickTransformer(a, R.id.iv_pick_transformer, "2#变压器");
+        AppHost.settle(1500);
+        assertEquals(split("T10011"), pie(a));
+        assertEquals(firstRow("T10011"), firstRow(a));
     }
 }

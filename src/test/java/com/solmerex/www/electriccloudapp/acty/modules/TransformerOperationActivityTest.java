@@ -85,4 +85,20 @@ public class TransformerOperationActivityTest {
         AppHost.settle(1500);
         check(a, ask(server, "plusAdaptation3", "getDevCurUnbalMthInfo", "did", "M10012", "sdt", b.withDayOfMonth(20).toString(), "edt", b.withDayOfMonth(28).toString()));
     }
+
+    @Test
+    public void aMeterChosenAfterARefusedDayShowsTheKeptDay() throws Exception {
+        AppHost.login(server, "qiye1", "123456");
+        TransformerOperationActivity a = Robolectric.buildActivity(TransformerOperationActivity.class).setup().get();
+        AppHost.settle(1500);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pickDate(a, R.id.iv_timepick_realtime, tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        assertEquals("时间不能晚于当前时间", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_transformer).performClick();
+        ChooseDialog choose = (ChooseDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) choose.findViewById(R.id.np_item)).setValue(1);
+        choose.findViewById(R.id.btn_ok).performClick();
+        AppHost.settle(1500);
+        check(a, ask(server, "plusAdaptation3", "getDevCurUnbalDayInfo", "did", "M10012", "dt", LocalDate.now().minusDays(1).toString()));
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import ralvibex.www.xldz.com.myapplication.R;
+import ralvibex.www.xldz.com.myapplication.fragment.HotRecoveryMachineFragment;
 import ralvibex.www.xldz.com.myapplication.fragment.VRVFragment;
 import standin.StandInServer;
 import standin.host.AppHost;
@@ -80,6 +81,20 @@ public class AirConditionerControlActivityNewTest {
         Air.tap(a, "车间VRV-2");
         assertEquals("生产车间 | 1 | /1", Air.list(a).get(0));
         assertEquals(12, (int) AirConditionerControlActivityNew.checkListMap.get("12-201"));
+    }
+
+    @Test
+    public void reopenedFromTheRecordsMenuKeepsTheChosenType() throws Exception {
+        AirConditionerControlActivityNew a = Air.open(server, "qiye1", "热回收新风机");
+        a.findViewById(R.id.im_iv_right).performClick();
+        Air.click(AppHost.popup().getContentView(), "记录查询");
+        AirRecordQueryActivity r = AppHost.show(AppHost.started(AirRecordQueryActivity.class));
+        r.findViewById(R.id.im_iv_right).performClick();
+        Air.click(AppHost.popup().getContentView(), "空调监控");
+        AirConditionerControlActivityNew b = AppHost.show(AppHost.started(AirConditionerControlActivityNew.class));
+        assertEquals("热回收新风机", text(b, R.id.im_tv_title));
+        assertTrue(b.getSupportFragmentManager().findFragmentById(R.id.control_fragment) instanceof HotRecoveryMachineFragment);
+        assertEquals(List.of("新风机房 | 0 | /2"), Air.list(b));
     }
 
     @Test
