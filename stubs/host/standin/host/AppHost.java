@@ -316,7 +316,16 @@ public class AppHost {
         return p != null && p.isShowing() ? p : null;
     }
 
+    /** The view a step names; while it is not shown (e.g. behind 加载中...), waits up to 10 s with the looper running. */
     View find(String target) {
+        View v = findNow(target);
+        for (long end = System.currentTimeMillis() + 10000; v == null && System.currentTimeMillis() < end; v = findNow(target)) {
+            settle(100);
+        }
+        return v;
+    }
+
+    View findNow(String target) {
         Activity a = current();
         View root = popup() != null ? popup().getContentView()
                 : lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : a.getWindow().getDecorView();
@@ -486,11 +495,15 @@ public class AppHost {
         } else {
             login(server, System.getProperty("host.user", "qiye1"), System.getProperty("host.password", "123456"));
             intent = new Intent().setClassName(app, start.startsWith(".") ? APP + start : start);
-            for (String kv : System.getProperty("host.extras", "").split(",")) {
+            for (String kv : System.getProperty("host.extras", "").split(",(?![^\\[]*\\])")) { // not at the commas in a [...] list
                 if (kv.contains("=")) {
                     String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
                     if (v.matches("i:-?\\d+")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
-                    else intent.putExtra(k, v);
+                    else if (v.matches("list:[\\w.$]+:\\[.*")) {
+                        String c = v.substring(5, v.indexOf(":["));
+                        intent.putExtra(k, (java.io.Serializable) new com.google.gson.Gson().fromJson(v.substring(v.indexOf(":[") + 1),
+                                com.google.gson.reflect.TypeToken.getParameterized(ArrayList.class, Class.forName(c.startsWith(".") ? APP + c : c)).getType()));
+                    } else intent.putExtra(k, v);
                 }
             }
         }

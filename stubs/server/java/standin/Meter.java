@@ -24,7 +24,7 @@ public class Meter {
         this.name = name;
         this.ratedKw = ratedKw;
         this.parts = parts;
-        ph = Math.floorMod(id.hashCode(), 1000) / 1000.0 - 0.5;
+        ph = Math.floorMod(id.hashCode() * 389, 1000) / 1000.0 - 0.5; // neighbouring ids (M10011, M10012) far apart
     }
 
     /** A meter from a data record {id, name, ratedKw}. */
@@ -91,7 +91,7 @@ public class Meter {
     public double voltage(int phase, LocalDateTime t) { return 220 + 3 * Math.sin(t.getHour() / 3.8 + ph * 5 + phase * 2.1) - 4 * load(t); }
     public double pf(LocalDateTime t) { return 0.92 + 0.07 * Math.sin(t.toLocalDate().toEpochDay() + t.getHour() / 5.0 + ph * 3); }
     public double current(int phase, LocalDateTime t) { return p(t) * 1000 / (3 * voltage(phase, t) * pf(t)); }
-    public double temp(LocalDateTime t) { return 22 + 28 * load(t) + 6 * Math.sin((t.getDayOfYear() - 100) * 2 * Math.PI / 365); }
+    public double temp(LocalDateTime t) { return 22 + 28 * load(t) + 6 * ph + 6 * Math.sin((t.getDayOfYear() - 100) * 2 * Math.PI / 365); }
 
     public static String f2(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 }

@@ -181,6 +181,7 @@ public class Issue10Area implements Area {
                 c.addProperty("group", "");
                 r.store().getAsJsonObject("companies").add(uid, c);
                 sub(data(r), "companyInfo").add(uid, obj("ci", r.p("companyScale"), "at", Meter.now().toLocalDate()));
+                Issue6Area.data(r).getAsJsonObject("examStart").addProperty(uid, Meter.now().toLocalDate().toString()); // 电力体检 from sign-up
                 u = obj("name", phone, "password", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)),
                         "userid", "u" + uid, "uid", uid, "groupFlag", "0", "userCompany", r.p("companyName"),
                         "abbreviation", r.p("companyName"), "phnum", phone, "orgid", "", "isIntegratedEnergy", "0", "wiringUrl", "");
@@ -188,6 +189,7 @@ public class Issue10Area implements Area {
                 r.server().save("users");
                 r.server().save("companies");
                 r.server().save("issue10");
+                r.server().save("issue6");
             }
             return obj("uid", Req.str(u, "uid"), "userName", Req.str(u, "name"), "userpassword", Req.str(u, "password"));
         });

@@ -85,8 +85,8 @@ public class Issue5Area implements Area {
     /** Total power factor: that of the middle phase. */
     static double pft(Meter m, LocalDateTime t) { return pf(m, 1, t); }
     static double volt(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) + 6 * (spread(m) - 0.5); }
-    /** Active power of phase k in kW. */
-    static double pk(Meter m, int k, LocalDateTime t) { return m.voltage(k, t) * m.current(k, t) * pf(m, k, t) / 1000; }
+    /** Active power of phase k in kW: the point's total shared out in the ratio of the phases' power factors. */
+    static double pk(Meter m, int k, LocalDateTime t) { return m.p(t) * pf(m, k, t) / (pf(m, 0, t) + pf(m, 1, t) + pf(m, 2, t)); }
     static double qk(Meter m, int k, LocalDateTime t) { return pk(m, k, t) * Math.tan(Math.acos(pf(m, k, t))); }
     static double temp(Meter m, int k, LocalDateTime t) { return m.temp(t) + 8 * spread(m) + 1.5 * k - 1; }
     /** Voltage total harmonic distortion of phase k in %. */

@@ -273,7 +273,8 @@ public class Issue8Area implements Area {
             JsonArray list = new JsonArray();
             for (Ev e : scan(elecMeters(r, r.p("companyId")), ELEC, r.day("sTime"), r.day("eTime")))
                 if (e.k.id.equals(r.p("aType")))
-                    list.add(obj("ht", e.t.format(DT), "name", e.m.name, "ai", e.k.id, "at", e.k.label, "pname", e.pname, "msg", e.msg, "sta", e.k.sta));
+                    list.add(obj("ht", e.t.format(DT), "name", e.m.name, "ai", e.m.id + "-" + e.t.format(DateTimeFormatter.ofPattern("yyyyMMddHH")) + "-" + e.k.id,
+                            "at", e.k.label, "pname", e.pname, "msg", e.msg, "sta", e.k.sta)); // ai: the event's own id, as lid above
             return obj("abnormalList", list);
         });
         // 水、气预警: flow limit and night-flow onsets of the company's water / gas meters.

@@ -43,9 +43,9 @@ public class ChooseTopActivityTest extends CenterTests {
     public void keepsTheChosenMenusForTheHomePage() throws Exception {
         ChooseTopActivity a = open(ChooseTopActivity.class);
         assertEquals(List.of("总电量", "总负荷", "最大需量", "异常报警", "电量统计", "电力体检", "用电预测", "变压器负荷", "变压器电量",
-                "变压器运行", "经济运行", "分路功率", "分路电压", "分路电流", "分路负荷", "分路功率因数", "电缆温度", "分路示值", "区间电量",
-                "月报", "文档下载", "日报", "周报", "年报", "能效报告", "谐波分析", "电压偏差", "变压器负载", "联系客服", "应用中心", "互动中心",
-                "个人中心", "个人信息", "绑定手机", "异常告警", "修改密码"), checked(a));
+                "变压器运行", "经济运行", "测点电量", "分路电压", "分路电流", "分路负荷", "分路功率因数", "电缆温度", "分路示值", "区间电量",
+                "直购电", "文档下载", "用电简报", "专项报告", "需求响应", "其他新业务介绍", "谐波分析", "电压偏差", "变压器负载",
+                "联系客服", "应用中心", "互动中心", "个人中心", "个人信息", "绑定手机", "异常告警", "修改密码"), checked(a));
         for (CheckBox b : boxes(a)) b.setChecked(false);
         a.ala_toolBar.im_rl_right.performClick();
         assertEquals("请至少选择一项功能", toast());

@@ -27,13 +27,20 @@ public class ExceptionInfoActivityTest extends CenterTests {
     }
 
     @Test
-    public void listsTheEventsOfOneTypeAndShowsAWarningsDetails() throws Exception {
+    public void listsTheEventsOfOneTypeAndShowsTheDetailsOfAnEventAndAWarning() throws Exception {
         String from = LocalDate.now().minusDays(3).toString(), to = LocalDate.now().toString();
         JsonArray events = ask("UserAbnormalService", "user_abnormal_detail", "companyId", "1001", "sTime", from, "eTime", to, "aType", "1")
                 .getAsJsonObject("result").getAsJsonArray("abnormalList");
         ExceptionInfoActivity a = open(ExceptionInfoActivity.class, "type", "1", "sdt", from, "edt", to);
         assertEquals(events.size(), ((ListView) a.findViewById(R.id.list_exception)).getCount());
-        assertEquals(row(events.get(0).getAsJsonObject()), texts(a, R.id.list_exception).get(0));
+        JsonObject e = events.get(0).getAsJsonObject();
+        assertEquals(row(e), texts(a, R.id.list_exception).get(0));
+        ((ListView) a.findViewById(R.id.list_exception)).performItemClick(null, 0, 0);
+        AppHost.settle(300);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(java.util.List.of("分路名称", e.get("name").getAsString(), "所属站点", e.get("pname").getAsString(), "异常类型",
+                e.get("at").getAsString(), "异常详情", e.get("msg").getAsString().replace("；", "；\n"), "告警性质", e.get("sta").getAsString()),
+                AppHost.texts(pop.findViewById(R.id.layout_root_1)));
 
         AppHost.login(server, "zonghe", "123456");
         from = LocalDate.now().minusDays(20).toString();
@@ -47,7 +54,7 @@ public class ExceptionInfoActivityTest extends CenterTests {
         assertEquals(row(w), texts(a, R.id.list_exception).get(0));
         list.performItemClick(null, 0, 0);
         AppHost.settle(300);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, pop.findViewById(R.id.layout_root_1).getVisibility());
         assertEquals(java.util.List.of("名称", "锅炉房天然气表", "预警类型", "流量越限", "预警详情", w.get("msg").getAsString().replace("；", "；\n"),
                 "发生时间", w.get("ht").getAsString()), AppHost.texts(pop.findViewById(R.id.layout_root_2)));

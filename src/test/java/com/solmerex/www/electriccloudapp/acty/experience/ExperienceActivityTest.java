@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.ServerCalls;
 import com.solmerex.www.electriccloudapp.acty.MainActivity;
 import com.solmerex.www.electriccloudapp.acty.login.LoginActivity;
+import com.solmerex.www.electriccloudapp.acty.test.PowerTestActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +84,8 @@ public class ExperienceActivityTest {
         assertEquals("50-200人", server.store().getAsJsonObject("issue10").getAsJsonObject("companyInfo")
                 .getAsJsonObject(uid).get("ci").getAsString());
         assertEquals("示例试用工厂", AppHost.prefs("user").getString("userCompany", ""));
+        // Its 电力体检 counts from the sign-up day.
+        PowerTestActivity test = Robolectric.buildActivity(PowerTestActivity.class).setup().get();
+        assertEquals("1天", ServerCalls.await("1天", () -> ((TextView) test.findViewById(R.id.t_day2)).getText().toString()));
     }
 }

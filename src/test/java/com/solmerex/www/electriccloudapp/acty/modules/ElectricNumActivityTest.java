@@ -85,14 +85,15 @@ public class ElectricNumActivityTest {
         a.findViewById(R.id.linear_time).performClick();
         Totals.pick((TimePickDialog) ShadowDialog.getLatestDialog(), d.getYear(), d.getMonthValue(), d.getDayOfMonth());
         assertEquals(d.toString(), text(R.id.time));
-        assertNotEquals(first, assertShows("M10011", d));
+        List<String> day = assertShows("M10011", d);
+        assertNotEquals(first, day);
 
         a.findViewById(R.id.linear_station).performClick();
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np_item)).setValue(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         AppHost.settle(1500);
         assertEquals("2#进线总表", text(R.id.station));
-        assertShows("M10012", d);
+        assertNotEquals(day, assertShows("M10012", d)); // each total meter has figures of its own
 
         a.findViewById(R.id.linear_time).performClick();
         Totals.pick((TimePickDialog) ShadowDialog.getLatestDialog(), today.getYear() + 1, 1, 1);

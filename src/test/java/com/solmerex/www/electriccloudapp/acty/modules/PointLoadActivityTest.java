@@ -99,5 +99,11 @@ public class PointLoadActivityTest {
                 "Time", new SimpleDateFormat("yyyyMMdd").format(c.getTime())).getAsJsonObject();
         LineChart btm = d.findViewById(R.id.btm_line_chart);
         assertEquals(day.getAsJsonArray("dataListA").get(0).getAsFloat(), btm.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01);
+        // The day's total, at each quarter hour, is the sum of its phases A, B and C.
+        for (int i = 0; i < btm.getData().getDataSetByIndex(0).getEntryCount(); i++) {
+            float abc = 0;
+            for (int k = 1; k <= 3; k++) abc += btm.getData().getDataSetByIndex(k).getEntryForIndex(i).getY();
+            assertEquals(btm.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), abc, 0.02);
+        }
     }
 }
