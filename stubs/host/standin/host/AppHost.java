@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.githubNew.mikephil.charting.charts.BarLineChartBase;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +67,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 import standin.areas.SmsArea;
@@ -88,6 +97,13 @@ public class AppHost {
         }
     }
 
+    /** Ends a settle that runs past its time (see settle). */
+    static final ScheduledExecutorService WATCH = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "settle-bound");
+        t.setDaemon(true);
+        return t;
+    });
+
     final Deque<Screen> stack = new ArrayDeque<>();
     StandInServer server;
     int toastsSeen;
@@ -104,7 +120,21 @@ public class AppHost {
         prefs("signinfo").edit().putString("networkServerSta", server.baseUrl()).commit();
         EzvizApplication.EzOpenUrl = server.baseUrl() + "/camera/token";
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
+        server.onStop(AppHost::closeScreens);
         return server;
+    }
+
+    /** Pauses, stops and destroys, as the system would, each screen of this test that is not yet destroyed, so that
+     *  its own onDestroy ends its timers and clients before the next test. */
+    static void closeScreens() {
+        List<Activity> open = new ArrayList<>();
+        for (Stage s : Stage.values()) {
+            if (s != Stage.DESTROYED) open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(s));
+        }
+        for (Activity a : open) {
+            ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+            if (c != null) c.close();
+        }
     }
 
     /** The preferences the app reads, through its own cache of them. */
@@ -162,18 +192,29 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run. */
+    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run.
+     *  Fails if the looper is still at it a minute later (tasks that keep coming), rather than waiting for ever. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        AtomicBoolean settling = new AtomicBoolean(true);
+        Handler main = new Handler(Looper.getMainLooper());
+        Future<?> bound = WATCH.schedule(() -> main.postAtFrontOfQueue(() -> {
+            if (settling.get()) throw new AssertionError("the main looper still runs tasks 60 s after a settle of " + millis + " ms");
+        }), millis + 60_000, TimeUnit.MILLISECONDS);
+        try {
+            for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            settling.set(false);
+            bound.cancel(false);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible texts under a view, in order; an adapter view gives each of its rows. */

@@ -64,6 +64,7 @@ public class StandInServer {
     private final Set<String> open = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, HttpHandler> handlers = new HashMap<>();
+    private final List<Runnable> onStop = new ArrayList<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in");
@@ -112,6 +113,9 @@ public class StandInServer {
     public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
+    /** A task that stop() runs last (the host closes the screens that a test opened against this server). */
+    public void onStop(Runnable task) { onStop.add(task); }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -121,6 +125,7 @@ public class StandInServer {
         } catch (IOException e) {
             log("work dir not removed: " + e);
         }
+        onStop.forEach(Runnable::run);
     }
 
     public void register(String modal, String action, Action a) { actions.put(modal + "/" + action, a); }
