@@ -125,7 +125,8 @@ public class AppHost {
     }
 
     /** Pauses, stops and destroys, as the system would, each screen of this test that is not yet destroyed, so that
-     *  its own onDestroy ends its timers and clients before the next test. */
+     *  its own onDestroy ends its timers and clients before the next test. The requests they still have in flight are
+     *  answered (the server still runs) and their callbacks run in this test, up to 10 s. */
     static void closeScreens() {
         List<Activity> open = new ArrayList<>();
         for (Stage s : Stage.values()) {
@@ -135,6 +136,16 @@ public class AppHost {
             ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
             if (c != null) c.close();
         }
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && open.stream().anyMatch(AppHost::requesting); ) {
+            settle(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a screen's own http client (com.lib's BaseActivity.client) still runs a request. */
+    static boolean requesting(Activity a) {
+        return a instanceof com.lib.utils.myutils.app.BaseActivity && ((java.util.concurrent.ThreadPoolExecutor)
+                ((com.loopj.android.http.AsyncHttpClient) ReflectionHelpers.getField(a, "client")).getThreadPool()).getActiveCount() > 0;
     }
 
     /** The preferences the app reads, through its own cache of them. */

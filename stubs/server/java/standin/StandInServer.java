@@ -113,10 +113,11 @@ public class StandInServer {
     public Path dataDir() { return dataDir; }
     public JsonObject store() { return store; }
 
-    /** A task that stop() runs last (the host closes the screens that a test opened against this server). */
+    /** A task that stop() runs first, while the server still answers (the host closes the screens that a test opened against this server). */
     public void onStop(Runnable task) { onStop.add(task); }
 
     public void stop() {
+        onStop.forEach(Runnable::run);
         http.stop(0);
         pool.shutdownNow();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(workDir)) {
@@ -125,7 +126,6 @@ public class StandInServer {
         } catch (IOException e) {
             log("work dir not removed: " + e);
         }
-        onStop.forEach(Runnable::run);
     }
 
     public void register(String modal, String action, Action a) { actions.put(modal + "/" + action, a); }
