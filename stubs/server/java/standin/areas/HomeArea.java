@@ -278,7 +278,7 @@ public class HomeArea implements Area {
             return obj("bannerList", list, "rc", capacity(c), "tfn", c.getAsJsonArray("transformers").size(),
                     "meterCnt", c.getAsJsonArray("meters").size(), "warnCnt", warn,
                     "meterSum", top, "conversion", f2(coal / 1000), "waterOrGasCnt", all, "waterOrGasWarnCnt", flowWarn,
-                    "lastExamScore", exam == null ? "电力体检" : Req.str(exam, "score") + "分",
+                    "lastExamScore", exam == null ? "用电适应性测试" : Req.str(exam, "score") + "分",
                     "lastExamDesc", exam == null ? "暂无体检记录" : Req.str(exam, "problemItemCount").equals("0") ? "各项指标达标"
                             : Req.str(exam, "problemItemCount") + "项待改进",
                     "servicePhone", Req.str(data(r), "servicePhone"));

@@ -324,7 +324,7 @@ public class MainActivityTest {
         JsonObject gasHeader = result(server, "appMenuService", "getAdvertBannerInfo", "ac", "31100", "sdt", month + "-01", "edt", month + "-01", "type", "2");
         assertEquals(List.of("总表数量", gasHeader.get("meterSum").getAsString(), "个", "标煤折算", gasHeader.get("conversion").getAsString(), "吨"),
                 AppHost.texts(tab(top, 0).findViewById(R.id.linear_header)));
-        tapRow(tab(top, 1).findViewById(R.id.list_top), "当日用气量");
+        tapRow(tab(top, 1).findViewById(R.id.list_top), "用气数据");
         Intent day = next(top);
         assertEquals("WaterDataActivity", name(day));
         assertEquals("2", day.getStringExtra("dtype"));

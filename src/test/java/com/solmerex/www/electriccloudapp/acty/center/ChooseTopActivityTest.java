@@ -42,14 +42,14 @@ public class ChooseTopActivityTest extends CenterTests {
     @Test
     public void keepsTheChosenMenusForTheHomePage() throws Exception {
         ChooseTopActivity a = open(ChooseTopActivity.class);
-        assertEquals(List.of("总电量", "总负荷", "最大需量", "异常报警", "电量统计", "电力体检", "用电预测", "变压器负荷", "变压器电量",
-                "变压器运行", "经济运行", "测点电量", "分路电压", "分路电流", "分路负荷", "分路功率因数", "电缆温度", "分路示值", "区间电量",
-                "直购电", "文档下载", "用电简报", "专项报告", "需求响应", "其他新业务介绍", "谐波分析", "电压偏差", "变压器负载",
-                "联系客服", "应用中心", "互动中心", "个人中心", "个人信息", "绑定手机", "异常告警", "修改密码"), checked(a));
+        assertEquals(List.of("总电量", "总负荷", "最大需量", "异常统计", "功率因数", "用电适应性测试", "用电预测", "变压器·负荷", "变压器·电量",
+                "变压器·功率因数", "变压器·经济运行", "测点电量", "测点电压", "测点电流", "测点负荷", "监测点·功率因数", "监测点·电缆温度", "监测点·示值", "监测点·区间电量",
+                "直购电", "文档下载", "用电简报", "专项报告", "需求响应", "其他新业务介绍", "谐波", "电压偏差", "三相电流不平衡",
+                "联系客服", "应用中心", "互动中心", "个人中心", "绑定手机", "绑定手机", "异常报警", "修改密码"), checked(a));
         for (CheckBox b : boxes(a)) b.setChecked(false);
         a.ala_toolBar.im_rl_right.performClick();
         assertEquals("请至少选择一项功能", toast());
-        for (CheckBox b : boxes(a)) b.setChecked(b.getText().toString().matches("总电量|变压器温度|文档下载"));
+        for (CheckBox b : boxes(a)) b.setChecked(b.getText().toString().matches("总电量|变压器·温度|文档下载"));
         a.ala_toolBar.im_rl_right.performClick();
         standin.host.AppHost.settle(1500);
         assertEquals("保存成功", toast());
@@ -62,7 +62,7 @@ public class ChooseTopActivityTest extends CenterTests {
                 JsonObject child = c.getAsJsonObject();
                 if (child.get("iv").getAsString().equals("1")) home.add(g.getAsJsonObject().get("prn").getAsString() + "/" + child.get("prn").getAsString());
             }
-        assertEquals(List.of("用电概况/总电量", "变压器/变压器温度", "报表文档/文档下载"), home);
-        assertEquals(List.of("总电量", "变压器温度", "文档下载"), checked(open(ChooseTopActivity.class)));
+        assertEquals(List.of("用电概况/总电量", "变压器/变压器·温度", "报表文档/文档下载"), home);
+        assertEquals(List.of("总电量", "变压器·温度", "文档下载"), checked(open(ChooseTopActivity.class)));
     }
 }
