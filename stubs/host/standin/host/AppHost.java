@@ -128,10 +128,7 @@ public class AppHost {
      *  its own onDestroy ends its timers and clients before the next test. The requests they still have in flight are
      *  answered (the server still runs) and their callbacks run in this test, up to 10 s. */
     static void closeScreens() {
-        List<Activity> open = new ArrayList<>();
-        for (Stage s : Stage.values()) {
-            if (s != Stage.DESTROYED) open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(s));
-        }
+        List<Activity> open = liveScreens();
         for (Activity a : open) {
             ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
             if (c != null) c.close();
@@ -142,10 +139,21 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screens not yet destroyed. */
+    static List<Activity> liveScreens() {
+        List<Activity> open = new ArrayList<>();
+        for (Stage s : Stage.values()) {
+            if (s != Stage.DESTROYED) open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(s));
+        }
+        return open;
+    }
+
     /** Whether a screen's own http client (com.lib's BaseActivity.client) still runs a request. */
     static boolean requesting(Activity a) {
-        return a instanceof com.lib.utils.myutils.app.BaseActivity && ((java.util.concurrent.ThreadPoolExecutor)
-                ((com.loopj.android.http.AsyncHttpClient) ReflectionHelpers.getField(a, "client")).getThreadPool()).getActiveCount() > 0;
+        if (!(a instanceof com.lib.utils.myutils.app.BaseActivity)) return false;
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                ((com.loopj.android.http.AsyncHttpClient) ReflectionHelpers.getField(a, "client")).getThreadPool();
+        return pool.getTaskCount() > pool.getCompletedTaskCount(); // queued or running
     }
 
     /** The preferences the app reads, through its own cache of them. */
@@ -203,7 +211,8 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run.
+    /** Runs the main looper for the given time (its clock keeps pace), so that network answers and delayed tasks run,
+     *  and on while the screens' requests are in flight (up to 10 s).
      *  Fails if the looper is still at it a minute later (tasks that keep coming), rather than waiting for ever. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -213,7 +222,10 @@ public class AppHost {
             if (settling.get()) throw new AssertionError("the main looper still runs tasks 60 s after a settle of " + millis + " ms");
         }), millis + 60_000, TimeUnit.MILLISECONDS);
         try {
-            for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 25) {
+            // On a busy machine the stand-in may answer later than the time given: requests still in flight get up
+            // to 10 s more.
+            for (long ran = 0; ran < millis || System.currentTimeMillis() < end || System.currentTimeMillis() < end + 10000
+                    && liveScreens().stream().anyMatch(AppHost::requesting); ran += 25) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
                 try {
                     Thread.sleep(25);

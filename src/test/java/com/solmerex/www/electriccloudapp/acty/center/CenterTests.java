@@ -20,7 +20,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.host.AppHost;
 
-/** Shared set-up of the issue-8 screen tests: the stand-in server, a signed-in user, screens and their texts. */
+/** Shared set-up of the acty.center screen tests: the stand-in server, a signed-in user, screens and their texts. */
 public abstract class CenterTests {
     protected StandInServer server;
 

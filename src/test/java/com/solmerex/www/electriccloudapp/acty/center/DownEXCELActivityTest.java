@@ -35,11 +35,11 @@ public class DownEXCELActivityTest extends CenterTests {
         assertEquals("请先下载该文件", toast());
 
         list.getChildAt(0).findViewById(R.id.t_download).performClick();
-        AppHost.settle(3000);
+        // once the file is whole, the app counts the download at the server
+        assertEquals("{\"F1\":1}", ServerCalls.await("{\"F1\":1}", () -> String.valueOf(server.store().getAsJsonObject("center").get("downloads"))));
         File file = new File(ContentData.BASE_SUBJECT, "2024年度电能分析报告.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/1001/report-2024.pdf")), Files.readAllBytes(file.toPath()));
         assertEquals("2024年度电能分析报告 | 重下载", texts(a, R.id.list_data).get(0));
-        assertEquals(1, server.store().getAsJsonObject("center").getAsJsonObject("downloads").get("F1").getAsInt());
 
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.t_3).performClick();

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.lib.utils.myutils.app.MyApplication;
 import com.lib.utils.myutils.util.ContentData;
 import com.solmerex.www.electriccloudapp.R;
+import com.solmerex.www.electriccloudapp.ServerCalls;
 import com.solmerex.www.electriccloudapp.acty.MainActivity;
 import com.solmerex.www.electriccloudapp.dialog.CommonProgressDialog;
 import com.solmerex.www.electriccloudapp.dialog.UpdateDialog;
@@ -79,8 +80,7 @@ public class BaseMainActivityTest {
         int percent = Integer.parseInt(progress.substring(0, progress.indexOf('%')));
         assertTrue(progress, percent > 0 && percent < 100 && progress.endsWith(String.format("/%.2fM", size / 1048576f)));
 
-        AppHost.settle(2500);
-        assertNull(showing(CommonProgressDialog.class));
+        assertNull(ServerCalls.await(null, () -> showing(CommonProgressDialog.class)));
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
