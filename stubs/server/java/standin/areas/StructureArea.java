@@ -358,16 +358,7 @@ public class StructureArea implements Area {
             o.addProperty("msg", on ? "关注成功" : "取消关注成功");
             return o;
         });
-        s.register("archiveAdaptation", "getTransformerArchive", r -> {
-            JsonArray a = new JsonArray();
-            for (JsonElement e : r.company().getAsJsonArray("transformers")) {
-                JsonObject t = new JsonObject();
-                t.addProperty("tid", str(e.getAsJsonObject(), "id"));
-                t.addProperty("name", str(e.getAsJsonObject(), "name"));
-                a.add(t);
-            }
-            return with("tfList", a);
-        });
+        s.register("archiveAdaptation", "getTransformerArchive", r -> with("tfList", tfList(r)));
         // 结构选择器 (smart safety): "" = the company, then its transformers, then their meters.
         s.register("plusAdaptation4", "getUnitLinkNext", r -> {
             JsonArray a = new JsonArray();
