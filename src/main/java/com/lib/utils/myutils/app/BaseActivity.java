@@ -340,6 +340,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         MyApplication.getInstance().removeActivity(this);
         // Drops any pending hide runnable so it does not run against a destroyed window.
         sHandler.removeCallbacks(hidRunnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
