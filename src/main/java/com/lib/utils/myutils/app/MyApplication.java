@@ -133,6 +133,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
             if(activityList.get(i).getClass().getSimpleName().equals(className)) {
                 activityList.get(i).finish();
                 activityList.remove(i);
+                i--;
             }
         }
     }
