@@ -37,6 +37,7 @@ public class ServerManager {
 
                         URL url = new URL("http://www.appserver.example/AppServerConfig.rar");
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                        try {
                         conn.setRequestMethod("GET");
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(20000);
@@ -44,6 +45,8 @@ public class ServerManager {
                         if (conn.getResponseCode() == 200) {
                             conn.getContentLength();
                             InputStream is = conn.getInputStream();
+                            FileOutputStream fos = null;
+                            try {
 
                             File file = new File(path);
 
@@ -52,7 +55,7 @@ public class ServerManager {
                             }
 
                             File files = new File(path + "/appserver.xml");
-                            FileOutputStream fos = new FileOutputStream(files);
+                            fos = new FileOutputStream(files);
                             byte[] buffer = new byte[1024*4];
                             int len;
                             while ((len = is.read(buffer)) >= 0) {
@@ -60,11 +63,21 @@ public class ServerManager {
                                 if(len == -1)break;
 
                             }
-                            fos.close();
-                            is.close();
+                            } finally {
+                                try {
+                                    if (fos != null) {
+                                        fos.close();
+                                    }
+                                } finally {
+                                    is.close();
+                                }
+                            }
                             Message msg = Message.obtain();
                             msg.what = 100;
                             mHandler.sendMessage(msg);
+                        }
+                        } finally {
+                            conn.disconnect();
                         }
                     }
                 } catch (Exception e) {
@@ -84,7 +97,7 @@ public class ServerManager {
 
     private static void updateServerUrl() {
         InputStream is;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             File f = new File(ContentData.BASE_SUBJECT_FILES+"/appserver.xml");
             fis = new FileInputStream(f);
@@ -104,6 +117,14 @@ public class ServerManager {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
