@@ -1,6 +1,7 @@
 package com.lib.utils.myutils.myVolleyUtils;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.lib.utils.myutils.entity.ClientBean;
@@ -66,7 +67,7 @@ public class MyVolleyTools {
 				params.put(stringStringEntry.getKey(), stringStringEntry.getValue());
 			}
 		}
-		return baseUrl + "?client=" + gson.toJson(new ClientBean(headBean, params));
+		return baseUrl + "?client=" + Uri.encode(gson.toJson(new ClientBean(headBean, params)));
 
 	}
     
