@@ -33,6 +33,7 @@ public class VolleyCom {
 			fos = context.openFileOutput(filename, context.MODE_PRIVATE);
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(byteArray);
+			oos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
