@@ -43,7 +43,7 @@ import org.xutils.ex.DbException;
 public class BaseMainActivity extends BaseActivity {
     private String downUrl;
     private CommonProgressDialog mDownloadDialog;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     private String mSavePath;
     private int progress;
 
@@ -110,11 +110,13 @@ public class BaseMainActivity extends BaseActivity {
                             String[] oldStr = versionName.split(Pattern.quote("."));
                             String[] newStr = code.split(Pattern.quote("."));
                             boolean isSmallVersion = false;
-                            for (int i = 0; i < oldStr.length; i++) {
-                                if (StringUtils.toInt(oldStr[i]) < StringUtils.toInt(newStr[i])) {
+                            for (int i = 0; i < Math.max(oldStr.length, newStr.length); i++) {
+                                int oldPart = i < oldStr.length ? StringUtils.toInt(oldStr[i]) : 0;
+                                int newPart = i < newStr.length ? StringUtils.toInt(newStr[i]) : 0;
+                                if (oldPart < newPart) {
                                     isSmallVersion = true;
                                     break;
-                                } else if (StringUtils.toInt(oldStr[i]) > StringUtils.toInt(newStr[i])) {
+                                } else if (oldPart > newPart) {
                                     isSmallVersion = false;
                                     break;
                                 }
@@ -164,7 +166,7 @@ public class BaseMainActivity extends BaseActivity {
         if (!apkfile.exists()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -234,6 +236,9 @@ public class BaseMainActivity extends BaseActivity {
                     mSavePath = ContentData.BASE_SUBJECT_APKS;
                     URL url = new URL(downUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(5000);
@@ -244,13 +249,13 @@ public class BaseMainActivity extends BaseActivity {
                         if (-1 != responseByte) {
                             total = responseByte;
                         }
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File file = new File(mSavePath);
                         if (!file.exists()) {
                             file.mkdir();
                         }
                         File apkFile = new File(mSavePath + "/demo_app.apk");
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buffer = new byte[1024];
                         int len = 0;
@@ -278,6 +283,15 @@ public class BaseMainActivity extends BaseActivity {
                         mDownloadDialog.dismiss();
                         deleteFileByPath(mSavePath + "/demo_app.apk");
                         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (Exception ignored) { }
+                        }
+                        if (is != null) {
+                            try { is.close(); } catch (Exception ignored) { }
+                        }
+                        conn.disconnect();
                     }
                 }
             } catch (Exception e) {
