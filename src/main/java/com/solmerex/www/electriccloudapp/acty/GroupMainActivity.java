@@ -202,7 +202,7 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
     private int b_jcd = 0;
     private int b_jrsj = 0;
 
-    private static View mView;
+    private View mView;
 
     private boolean h5_startUp = false;
     private String name_uri = "";
@@ -524,13 +524,18 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
                 errorDialog.btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
-                        if (phone != null && !phone.equals("")) {
-                            intent.setData(Uri.parse("tel:" + phone));
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.CALL");
+                            if (phone != null && !phone.equals("")) {
+                                intent.setData(Uri.parse("tel:" + phone));
+                            }
+                            startActivity(intent);
+                            errorDialog.dismiss();
+                        } catch (Exception e) {
+                            Toast.makeText(GroupMainActivity.this, "请到设置界面设置拨号权限", Toast.LENGTH_SHORT).show();
+                            errorDialog.dismiss();
                         }
-                        startActivity(intent);
-                        errorDialog.dismiss();
                     }
                 });
             }
@@ -1559,14 +1564,14 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
         dataSets.add(set1);
         dataSets.add(set2);
 
-        bChart.getXAxis().setValueFormatter(new ValueFormatter() {
+        mChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 String text = null;
                 try {
                     text = bxVals.get((int) value);
                 } catch (IndexOutOfBoundsException e) {
-                    bChart.getXAxis().setGranularityEnabled(false);
+                    mChart.getXAxis().setGranularityEnabled(false);
                 }
                 return text;
             }
@@ -1873,7 +1878,7 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
         if (!electricSec.equals("-") && !electricSec.equals(""))
             b = Double.valueOf(electricSec);
 
-        if (!electricThi.equals("-"))
+        if (!electricThi.equals("-") && !electricThi.equals(""))
             c = Double.valueOf(electricThi);
 
         // The largest of the three values becomes every bar's maximum, so the biggest one fills
