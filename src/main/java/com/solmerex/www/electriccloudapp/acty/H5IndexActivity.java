@@ -133,7 +133,8 @@ public class H5IndexActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
 
-				if (url.contains("tel")){
+				if (url != null && url.startsWith("tel:")){
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 					return true;
 				}
 				if (url == null || "".equals(url))
