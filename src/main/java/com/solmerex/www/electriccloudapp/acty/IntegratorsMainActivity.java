@@ -119,7 +119,7 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
     private int pagenum = 20;
     private static final int GONE = 0x00000008;
     private static final int VISIBLE = 0x00000000;
-    private static View mView;
+    private View mView;
     private LinearLayout ahgLLButtome,ahgLLButtomy;
     private LinearLayout b_ahgLLButtome,b_ahgLLButtomy;
     //state 0 为折线  1 为柱状
@@ -454,14 +454,18 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
                 errorDialog.btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_CALL); //直接拨打电话
-                        // With an empty phone the intent carries no tel: data. ACTION_CALL dials
-                        // directly and needs the CALL_PHONE permission.
-                        if (phone != null && !phone.equals("")) {
-                            intent.setData(Uri.parse("tel:" + phone));
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_CALL); //直接拨打电话
+                            // With an empty phone no call is started. ACTION_CALL dials
+                            // directly and needs the CALL_PHONE permission.
+                            if (phone != null && !phone.equals("")) {
+                                intent.setData(Uri.parse("tel:" + phone));
+                                startActivity(intent);
+                            }
+                        } catch (Exception e) {
+                            CustomToast.toshow("请到设置界面设置拨号权限");
                         }
-                        startActivity(intent);
                         errorDialog.dismiss();
                     }
                 });
@@ -1628,8 +1632,8 @@ public class IntegratorsMainActivity extends BaseMainActivity implements View.On
                                     if (dayLoad != null) {
                                         // With a null dayLoad the previous curves stay in the
                                         // static lists and are drawn again.
-                                        yValues = dayLoad.getTodayList();
-                                        yValues2 = dayLoad.getYesterdayList();
+                                        yValues = dayLoad.getTodayList() != null ? dayLoad.getTodayList() : new ArrayList<String>();
+                                        yValues2 = dayLoad.getYesterdayList() != null ? dayLoad.getYesterdayList() : new ArrayList<String>();
                                     }
                                     setTextGroupInfo(groupInfo);
                                     //月电量
