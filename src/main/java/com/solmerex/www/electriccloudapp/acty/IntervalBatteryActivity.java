@@ -174,7 +174,7 @@ public class IntervalBatteryActivity extends BaseActivity implements PopView.Pop
         // today.
         timeDayBegin = new TimeData();
         timeDayBegin.setYear(year + "");
-        timeDayBegin.setMonth(month + "");
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         timeDayBegin.setDay("01");
 
         timeDayEnd = new TimeData();
