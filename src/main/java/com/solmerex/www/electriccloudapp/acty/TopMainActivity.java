@@ -81,8 +81,10 @@ public class TopMainActivity extends BaseActivity {
         bundle.putString("type", dtype);
         bundle.putString("thingType", type);
         homeFragment.setArguments(bundle);
-        transaction.add(R.id.linear_fragment, homeFragment);
-        transaction.commit();
+        if (fm.findFragmentById(R.id.linear_fragment) == null) {
+            transaction.add(R.id.linear_fragment, homeFragment);
+            transaction.commit();
+        }
     }
 
     //初始化控件的数据、适配器的设置等
