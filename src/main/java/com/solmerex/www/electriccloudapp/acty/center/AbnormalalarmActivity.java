@@ -116,7 +116,7 @@ public class AbnormalalarmActivity extends BaseActivity {
                 @Override
                 public int compare(YCdbBean time, YCdbBean time2) {
                     try {
-                        return sdf.parse(time2.getTime()).compareTo(sdf.parse(time.getTime()));
+                        return Long.compare(parseTime(sdf, time2.getTime()), parseTime(sdf, time.getTime()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -129,6 +129,14 @@ public class AbnormalalarmActivity extends BaseActivity {
             myYc.setVisibility(View.GONE);
         } else {
             myYc.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static long parseTime(SimpleDateFormat sdf, String time) {
+        try {
+            return sdf.parse(time).getTime();
+        } catch (Exception e) {
+            return Long.MIN_VALUE;
         }
     }
 
@@ -252,6 +260,9 @@ public class AbnormalalarmActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     jsonDB.delete(YCdbBean.class);
+                    if (alist == null) {
+                        alist = new ArrayList<>();
+                    }
                     alist.clear();
                     abnormalalarmAdapter.setData(alist);
                     abnormalalarmAdapter.notifyDataSetChanged();
