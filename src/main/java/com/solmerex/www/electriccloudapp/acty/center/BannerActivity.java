@@ -111,7 +111,6 @@ public class BannerActivity extends BaseActivity{
 						FILECHOOSER_RESULTCODE);
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 										String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
@@ -313,6 +312,16 @@ public class BannerActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 	}
 
 	private void sendBanner(final String title) {
