@@ -38,7 +38,7 @@ public class BindPhoneActivity extends BaseActivity {
     private ImageView back;
     private TextView sendYZM;
     private Button confirm;
-    private boolean flag;
+    private volatile boolean flag;
     private int time;
     private BindPhoneBean bindPhoneBean;
 
@@ -68,6 +68,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        flag = false;
         super.onDestroy();
     }
 
@@ -422,6 +423,7 @@ public class BindPhoneActivity extends BaseActivity {
                     public void success(String json, boolean isCache) {
                         Log.e("bindCallback", json);
                         confirm.setClickable(true);
+                        confirm.setText("绑定");
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             JSONObject rg = new JSONObject(jsonObject.get("result").toString());
@@ -484,7 +486,7 @@ public class BindPhoneActivity extends BaseActivity {
                         confirm.setText("绑定");
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            if ("1".equals(jsonObject.get("state"))) {
+                            if ("1".equals(jsonObject.get("state").toString())) {
 
                                 et_phone.setText("");
                                 et_phone.setEnabled(true);
