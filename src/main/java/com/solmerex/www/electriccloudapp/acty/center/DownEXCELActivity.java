@@ -281,21 +281,27 @@ public class DownEXCELActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // fid holds the id of the last list row whose download was started, or "" if
                     // none was.
-                    sendDownloadNum(fid);
+                    if (!isDownPDF) {
+                        sendDownloadNum(fid);
+                    }
                     break;
                 // Failure and cancel both remove the partial file under pathX before telling the
                 // user.
                 case DOWNLOAD_FIAL:
-                    if (isDownPDF) {
+                    if ("4".equals(type) || isDownPDF) {
                         deleteFileInFolder(pathX, exlsName + ".pdf");
+                    } else if ("5".equals(type)) {
+                        deleteFileInFolder(pathX, exlsName + ".doc");
                     } else {
                         deleteFileInFolder(pathX, exlsName + ".xls");
                     }
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD_CANCEL:
-                    if (isDownPDF) {
+                    if ("4".equals(type) || isDownPDF) {
                         deleteFileInFolder(pathX, exlsName + ".pdf");
+                    } else if ("5".equals(type)) {
+                        deleteFileInFolder(pathX, exlsName + ".doc");
                     } else {
                         deleteFileInFolder(pathX, exlsName + ".xls");
                     }
@@ -531,10 +537,13 @@ public class DownEXCELActivity extends BaseActivity {
                         JSONObject result_json = json.getJSONObject("result");
                         ExlsURL exlsURL = new Gson().fromJson(result_json.toString(), ExlsURL.class);
                         startDownload(exlsURL.getUrl());
+                    } else {
+                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     L.errorLog("解析错误！");
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }).toQuery();
@@ -644,6 +653,7 @@ public class DownEXCELActivity extends BaseActivity {
                             throw new IOException("Invalid file name: " + exlsName);
                         }
                         FileOutputStream fos = new FileOutputStream(ApkFile);
+                        try {
 
                         byte[] buffer = new byte[1024];
 
@@ -676,9 +686,11 @@ public class DownEXCELActivity extends BaseActivity {
                                 fos.write(buffer, 0, len);
                             }
                         } while (len != -1);
-                        fos.close();
+                        } finally {
+                            fos.close();
 
-                        is.close();
+                            is.close();
+                        }
                     } else {
                         // Dialogs and Toasts must be touched on the main thread, so a non-200
                         // response is handled through runOnUiThread. It removes any file of the
@@ -698,6 +710,9 @@ public class DownEXCELActivity extends BaseActivity {
                         });
                     }
 
+                } else {
+                    mHandler.sendEmptyMessage(DOWNLOAD_FIAL);
+                    mDownloadDialog.dismiss();
                 }
 
             } catch (Exception e) {
