@@ -44,8 +44,8 @@ public class ElectricgroupActivity extends BaseActivity {
     private ElectricgroupAdapter electricgroupAdapter;
     private LinearLayout myDgt;
     /**
-     * Both fields are static, so the last selected index and the first-select flag carry over to
-     * later instances of this screen within the same process.
+     * Both fields are static; the first-select flag is reset each time the team list is reloaded,
+     * so a stale index is never used against a new list.
      */
     private static int selectedPosition = 0;   //选中位置
     private static boolean isFirstSelect = true;
@@ -95,6 +95,7 @@ public class ElectricgroupActivity extends BaseActivity {
                         // Clearing first keeps cached plus network deliveries, and repeated
                         // pull-to-refresh, from duplicating team members.
                         alist.clear();
+                        isFirstSelect = true;
                         L.errorLog("JSONArray!="+json2);
                         for (int i = 0; i < json2.length(); i++) {
                             Diangt user = gson.fromJson(json2.get(i).toString(), Diangt.class);
@@ -188,7 +189,8 @@ public class ElectricgroupActivity extends BaseActivity {
     public void initEvent() {
 
 
-        // Keeps exactly one member with dp true. The first tap ever only records its position.
+        // Keeps exactly one member with dp true. The first tap after each list load only records
+        // its position.
         // Example: with 2 selected, tapping 5 sets item 2 to false, item 5 to true and
         // selectedPosition to 5.
         myTeam_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
