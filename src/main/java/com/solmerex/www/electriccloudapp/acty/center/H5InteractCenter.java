@@ -92,7 +92,8 @@ public class H5InteractCenter extends BaseActivity {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
+                String[] types = acceptType == null ? new String[0] : acceptType.split(";");
+                i.setType(types.length == 1 && types[0].contains("/") ? types[0] : "*/*");
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
             }
 
@@ -159,6 +160,10 @@ public class H5InteractCenter extends BaseActivity {
                         startActivity(intent);
 
                     } else {
+                        if (!isServerUrl(surl)) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(surl)));
+                            return true;
+                        }
                         if (isServerUrl(surl) && !surl.contains("appid") && !surl.contains("token"))
                             if (!surl.contains("?"))
                                 surl = surl + "?token=" + userSPF.getString("token", "") + "&appid=1&backflg=1";
@@ -232,6 +237,16 @@ public class H5InteractCenter extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
     }
 
     @Override
