@@ -1,5 +1,6 @@
 package com.solmerex.www.electriccloudapp.acty.center;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -118,6 +119,7 @@ public class MyinformationActivity extends BaseActivity {
     }
 
     private void initClick() {
+        touxiang.setOnClickListener(this);
         ziliao_fanhui.setOnClickListener(this);
         qiye.setOnClickListener(this);
         yongdian.setOnClickListener(this);
@@ -137,11 +139,11 @@ public class MyinformationActivity extends BaseActivity {
                         params.put("modal", "UserUserInfoService");
                         params.put("action", "user_userInfo");
                         params.put("fuctionId", "21301");
-                        // uid comes from groupuid only when groupFlag is "1". With any other flag,
-                        // the request carries no uid.
+                        // uid comes from groupuid when groupFlag is "1" and from orgid when it is
+                        // "2". With any other flag, the request carries no uid.
                         if (userSPF.getString("groupFlag", "0").equals("1")) {
                             params.put("uid", userSPF.getString("groupuid", "0"));
-                        } else if (userSPF.getString("groupFlag", "0").equals("1")) {
+                        } else if (userSPF.getString("groupFlag", "0").equals("2")) {
                             params.put("uid", userSPF.getString("orgid", "0"));
                         }
                         return params;
@@ -249,11 +251,14 @@ public class MyinformationActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Dispatch is by requestCode only; resultCode is just passed on to super.
+        // Dispatch is by requestCode; the camera branch also checks resultCode, which is then
+        // passed on to super.
         switch (requestCode) {
             case REQUESTCODE_TAKE:// 拍照
                 // This path must match the File given to the camera: same directory, same name.
-                startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
+                }
                 break;
 
             case REQUESTCODE_PICK:// 直接从相册获取
@@ -311,7 +316,11 @@ public class MyinformationActivity extends BaseActivity {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
 
-        startActivityForResult(intent, 2);
+        try {
+            startActivityForResult(intent, 2);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void toQiye() {
@@ -325,7 +334,7 @@ public class MyinformationActivity extends BaseActivity {
                         params.put("fuctionId", "21301");
                         if (userSPF.getString("groupFlag", "0").equals("1")) {
                             params.put("uid", userSPF.getString("groupuid", "0"));
-                        } else if (userSPF.getString("groupFlag", "0").equals("1")) {
+                        } else if (userSPF.getString("groupFlag", "0").equals("2")) {
                             params.put("uid", userSPF.getString("orgid", "0"));
                         }
                         return params;
