@@ -357,19 +357,19 @@ public class SetActivity extends BaseActivity {
 			 // screen.
 			 saveOrUpdateClassName("SetActivity", "");//清除缓存前关闭
 			getClass("huancun", "");//清除缓存肯定有时间跨度，在清除前进行打标
-			try {
-				jsonDB.delete(YCtimeBean.class);// 抄表-保存时间
-				jsonDB.delete(YCdbBean.class);// 抄表-数据
-				jsonDB.delete(JSONBean.class);// 地区
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			final ErrorDialog errorDialog = showDialog("确定要清除缓存吗？");
 			errorDialog.btn_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					final LoadingDialogNew LoadingDialogNew = new LoadingDialogNew(context,"清除中...");
 					LoadingDialogNew.show();
+					try {
+						jsonDB.delete(YCtimeBean.class);// 抄表-保存时间
+						jsonDB.delete(YCdbBean.class);// 抄表-数据
+						jsonDB.delete(JSONBean.class);// 地区
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// Removes the log and picture folders under ContentData.
 					DataCleanManager.deleteFile(new File(ContentData.BASE_LOG));
 					DataCleanManager.deleteFile(new File(ContentData.BASE_PICS));
@@ -768,12 +768,14 @@ public class SetActivity extends BaseActivity {
 						String[] verSplit = versionName.split(Pattern.quote("."));// 0.0.7
 						String[] newVerSplit = newVersion.split(Pattern.quote("."));// 1.0.0
 						boolean needUpdate = false;
-						// 逐段比较版本号，只比较两者都有的段
-						for (int i = 0; i < verSplit.length && i < newVerSplit.length; i++) {
-							if (StringUtils.toInt(verSplit[i]) < StringUtils.toInt(newVerSplit[i])) {
+						// 逐段比较版本号，缺少的段按0计
+						for (int i = 0; i < verSplit.length || i < newVerSplit.length; i++) {
+							int cur = i < verSplit.length ? StringUtils.toInt(verSplit[i]) : 0;
+							int nw = i < newVerSplit.length ? StringUtils.toInt(newVerSplit[i]) : 0;
+							if (cur < nw) {
 								needUpdate = true;
 								break;
-							} else if (StringUtils.toInt(verSplit[i]) > StringUtils.toInt(newVerSplit[i])) {
+							} else if (cur > nw) {
 								needUpdate = false;
 								break;
 							}
@@ -904,6 +906,8 @@ public class SetActivity extends BaseActivity {
 						}
 						// 创建输入流
 						InputStream is = conn.getInputStream();
+						FileOutputStream fos = null;
+						try {
 						File file = new File(mSavePath);
 						// 判断文件目录是否存在
 						if (!file.exists()) {
@@ -913,7 +917,7 @@ public class SetActivity extends BaseActivity {
 						}
 						// Fixed name, so each download overwrites the previous file.
 						File apkFile = new File(mSavePath + "/新联电能云" + ".apk");
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						// 缓存
 						byte buf[] = new byte[1024];
@@ -947,9 +951,14 @@ public class SetActivity extends BaseActivity {
 							// 写入文件
 							fos.write(buf, 0, numread);
 						} while (numread != -1);
+						} finally {
 						// 释放资源
-						fos.close();
+						if (fos != null) {
+							fos.close();
+						}
 						is.close();
+						conn.disconnect();
+						}
 					} else {
 						mDownloadDialog.dismiss();
 						// A non-200 answer leaves no usable file, so any old file under the same
@@ -1105,16 +1114,25 @@ public class SetActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							isPush = context.getSharedPreferences("isPush",Context.MODE_PRIVATE).getBoolean("isPush", true);
 						}
 					} else {
 						// The raw isCache value is logged to help trace failed answers.
 						Log.e("jia", "cache="+isCache);
+						isPush = context.getSharedPreferences("isPush",Context.MODE_PRIVATE).getBoolean("isPush", true);
 						ToastUtil.show(SetActivity.this, "操作失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isPush = context.getSharedPreferences("isPush",Context.MODE_PRIVATE).getBoolean("isPush", true);
 					ToastUtil.show(SetActivity.this, "操作失败");
 				}
+			}
+		}).setErrorCallBack(new ErrorCallBack() {
+			@Override
+			public void error() {
+				isPush = context.getSharedPreferences("isPush",Context.MODE_PRIVATE).getBoolean("isPush", true);
 			}
 		}).toQuery();
 	}
