@@ -326,16 +326,18 @@ public class SheBeiActivity extends BaseActivity {
                 L.errorLog("JSONArray!=" + ja);
                 // The list is cleared only after "result" and "deviceList" are read, so a missing
                 // key throws before the old items are lost.
-                alist.clear();
+                final List<Shebei> newList = new ArrayList<>();
                 for (int k = 0; k < ja.length(); k++) {
                     String s = ja.get(k).toString();
                     Shebei pd = gson.fromJson(s, Shebei.class);
-                    alist.add(pd);
+                    newList.add(pd);
                 }
-                Log.e("jia", "size=" + alist.size());
+                Log.e("jia", "size=" + newList.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        alist.clear();
+                        alist.addAll(newList);
                         num.setText("共计" +alist.size()+"个设备");
                         myequipmentAdapter.setData(alist);
                         myequipmentAdapter.notifyDataSetChanged();
