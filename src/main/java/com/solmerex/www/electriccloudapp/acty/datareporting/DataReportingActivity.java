@@ -299,8 +299,8 @@ public class DataReportingActivity extends BaseActivity implements SlideFormRigh
 
 
     public void setStatus(int s) {
-        // status is set first because getCalcgroupData reads it for statType. Its success handler
-        // reads it again to choose which list to fill.
+        // status is set first because getCalcgroupData reads it for statType and keeps it to
+        // choose which list its response fills.
         status = s;
         if (s == 1) {
             t_1.setTextColor(getResources().getColor(R.color.lightTBblue));
@@ -386,6 +386,7 @@ public class DataReportingActivity extends BaseActivity implements SlideFormRigh
      * 功能描述：保存抄表数据
      */
     private void saveCalcgroupData() {
+        final int reqStatus = status;
         new QueryMethod()
                 .setParamsMap(new ParamsMap() {
                     @Override
@@ -414,21 +415,21 @@ public class DataReportingActivity extends BaseActivity implements SlideFormRigh
                             if (object.get("state").toString().equals("1")) {
                                 JSONArray array = object.getJSONObject("result")
                                         .getJSONArray("list");
-                                // The saved response replaces the list for the current period and
-                                // redraws the form. Values edited but not returned by the server
-                                // are not kept.
-                                if (status == 1) {
+                                // The saved response replaces the list for the period saved and
+                                // redraws the form if that period is still current. Values edited
+                                // but not returned by the server are not kept.
+                                if (reqStatus == 1) {
                                     dayPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(dayPowerList);
-                                } else if (status == 2) {
+                                    if (reqStatus == status) setPowerData(dayPowerList);
+                                } else if (reqStatus == 2) {
                                     monthPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(monthPowerList);
+                                    if (reqStatus == status) setPowerData(monthPowerList);
                                 } else {
                                     yearPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(yearPowerList);
+                                    if (reqStatus == status) setPowerData(yearPowerList);
                                 }
 
                                 runOnUiThread(new Runnable() {
@@ -457,6 +458,7 @@ public class DataReportingActivity extends BaseActivity implements SlideFormRigh
      * 功能描述：查询抄表数据
      */
     private void getCalcgroupData() {
+        final int reqStatus = status;
         new QueryMethod()
                 .setParamsMap(new ParamsMap() {
                     @Override
@@ -485,21 +487,20 @@ public class DataReportingActivity extends BaseActivity implements SlideFormRigh
                             if (object.get("state").toString().equals("1")) {
                                 JSONArray array = object.getJSONObject("result")
                                         .getJSONArray("list");
-                                // status is read when the response arrives, not when the request
-                                // was made. The result goes to the list of whichever tab is
-                                // current at that moment.
-                                if (status == 1) {
+                                // The status is taken when the request is made. The result goes
+                                // to the list of that tab and is shown only if it is still current.
+                                if (reqStatus == 1) {
                                     dayPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(dayPowerList);
-                                } else if (status == 2) {
+                                    if (reqStatus == status) setPowerData(dayPowerList);
+                                } else if (reqStatus == 2) {
                                     monthPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(monthPowerList);
+                                    if (reqStatus == status) setPowerData(monthPowerList);
                                 } else {
                                     yearPowerList = gson.fromJson(array.toString(), new TypeToken<List<CalcgroupDataBean>>() {
                                     }.getType());
-                                    setPowerData(yearPowerList);
+                                    if (reqStatus == status) setPowerData(yearPowerList);
                                 }
 
                                 runOnUiThread(new Runnable() {
