@@ -1198,7 +1198,7 @@ public class BaseElectricStructureActivity extends BaseActivity {
             }
 
             // 需求列更改重新上一级刷新数据
-            if(!ContentData.equalIncludeNull(demandflg,getDemandFlg())){
+            if(ContentData.equalIncludeNull(showTypeStr,"1")&&!ContentData.equalIncludeNull(demandflg,getDemandFlg())){
                 ElectricStructureBean bean=new ElectricStructureBean();
                 bean.setName(namesrc);
                 bean.setId(idsrc);
