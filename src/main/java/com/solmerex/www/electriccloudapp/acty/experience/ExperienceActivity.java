@@ -381,14 +381,19 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 								resultObj.toString(), UserBean.class);
 
 						try {
-							DbModel dbModel = userDB
-									.findDbModelFirst(new SqlInfo(
-											"select * from cjuserbean"));
+							DbModel dbModel = null;
+							try {
+								dbModel = userDB
+										.findDbModelFirst(new SqlInfo(
+												"select * from cjuserbean"));
+							} catch (Exception e) {
+								// no cjuserbean table until a user has been saved
+							}
 
 							userDB.saveOrUpdate(new CJUserBean("1", userBean
 									.getUid(), userBean.getToken(), userBean
-									.getUserCompany(), dbModel
-									.getString("phnum"), userBean.getUserid()));
+									.getUserCompany(), dbModel != null ? dbModel
+									.getString("phnum") : userBean.getPhnum(), userBean.getUserid()));
 
 							userDB.saveOrUpdate(new JXBean("1", userBean
 									.getWiringUrl()));
