@@ -30,6 +30,7 @@ public class ForgetActivity extends BaseActivity {
     private Handler handler = new Handler();
     private changeTextRunnable runnable = new changeTextRunnable();
     private int second;
+    private Thread timeThread;
     private Forget forget;
     private String tel = "";
     private String pwd = "";
@@ -38,6 +39,15 @@ public class ForgetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget);
         initAll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
     @Override
     public void initView() {
@@ -210,9 +220,12 @@ public class ForgetActivity extends BaseActivity {
     }
 
     public void setButtonSend() {
+        if (isSceond) {
+            return;
+        }
         second = 60;
         isSceond = true;
-        Thread timeThread = new Thread(new Runnable() {
+        timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (second >= 0) {
@@ -226,6 +239,8 @@ public class ForgetActivity extends BaseActivity {
                         handler.post(runnable);
                         second--;
                         Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
