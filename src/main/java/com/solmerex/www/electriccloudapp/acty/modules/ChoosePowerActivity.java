@@ -260,6 +260,7 @@ protected void getNextData(final ElectricStructureBean tmpbean) {
             } catch (JSONException e) {
                 e.printStackTrace();
                 toastMy.toshow("数据节点异常");
+                needAdd = false;
             }
         }
     }).setErrorCallBack(new ErrorCallBack() {
