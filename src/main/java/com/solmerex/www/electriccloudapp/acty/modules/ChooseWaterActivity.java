@@ -257,6 +257,7 @@ public class ChooseWaterActivity extends BaseActivity{
 					// cannot add a crumb.
 					needAdd = false;
 				} catch (JSONException e) {
+					needAdd = false;
 					e.printStackTrace();
 					toastMy.toshow("数据节点异常");
 				}
