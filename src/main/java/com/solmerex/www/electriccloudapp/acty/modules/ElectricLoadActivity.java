@@ -383,6 +383,7 @@ public class ElectricLoadActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 search_list.setVisibility(View.VISIBLE);
                 search_strs.clear();
+                search_Adapter.notifyDataSetChanged();
                 for (GalleryBean bean : glist) {
                     if (bean.getDevcie_name().contains(s)) {
                         search_strs.add(bean);
@@ -554,7 +555,7 @@ public class ElectricLoadActivity extends BaseActivity {
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
         // 设置边框颜色
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
 
         // Power factor is drawn on a fixed 0..1 axis. The other types let the maximum float and
         // show whole-number labels.
@@ -685,8 +686,8 @@ public class ElectricLoadActivity extends BaseActivity {
 
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
 
         line_chart.getAxisRight().setEnabled(false);
@@ -695,7 +696,7 @@ public class ElectricLoadActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
         // 设置X,Y轴是否可以进行拖动
@@ -924,7 +925,7 @@ public class ElectricLoadActivity extends BaseActivity {
                 // A value containing a space, "-" and ":" is treated as a date-time, and only the
                 // part after the first space is shown. For example, "yyyy-MM-dd HH:mm" shows
                 // "HH:mm". Empty strings and "-" are shown as "-".
-                if (bean.getGlysBean().getData().contains(" ") && bean.getGlysBean().getData().contains("-") && bean.getGlysBean().getData().contains(":")) {
+                if (bean.getGlysBean().getData() != null && bean.getGlysBean().getData().contains(" ") && bean.getGlysBean().getData().contains("-") && bean.getGlysBean().getData().contains(":")) {
                     String[] strings = bean.getGlysBean().getData().split(" ");
                     holder.glys_info.setText(strings[1]);
                 } else {
@@ -944,7 +945,7 @@ public class ElectricLoadActivity extends BaseActivity {
                 holder.other_b.setText(bean.getOtherBean().getB());
                 holder.other_c.setText(bean.getOtherBean().getC());
 
-                if (bean.getOtherBean().getA().contains(" ") && bean.getOtherBean().getA().contains("-") && bean.getOtherBean().getA().contains(":")) {
+                if (bean.getOtherBean().getA() != null && bean.getOtherBean().getA().contains(" ") && bean.getOtherBean().getA().contains("-") && bean.getOtherBean().getA().contains(":")) {
                     String[] strings = bean.getOtherBean().getA().split(" ");
                     holder.other_a.setText(strings[1]);
                 } else {
@@ -954,7 +955,7 @@ public class ElectricLoadActivity extends BaseActivity {
                         holder.other_a.setText("-");
                     }
                 }
-                if (bean.getOtherBean().getB().contains(" ") && bean.getOtherBean().getB().contains("-") && bean.getOtherBean().getB().contains(":")) {
+                if (bean.getOtherBean().getB() != null && bean.getOtherBean().getB().contains(" ") && bean.getOtherBean().getB().contains("-") && bean.getOtherBean().getB().contains(":")) {
                     String[] strings = bean.getOtherBean().getB().split(" ");
                     holder.other_b.setText(strings[1]);
                 } else {
@@ -964,7 +965,7 @@ public class ElectricLoadActivity extends BaseActivity {
                         holder.other_b.setText("-");
                     }
                 }
-                if (bean.getOtherBean().getC().contains(" ") && bean.getOtherBean().getC().contains("-") && bean.getOtherBean().getC().contains(":")) {
+                if (bean.getOtherBean().getC() != null && bean.getOtherBean().getC().contains(" ") && bean.getOtherBean().getC().contains("-") && bean.getOtherBean().getC().contains(":")) {
                     String[] strings = bean.getOtherBean().getC().split(" ");
                     holder.other_c.setText(strings[1]);
                 } else {
