@@ -506,11 +506,6 @@ public class ElectricNumActivity extends BaseActivity {
                 timedialog.setOKOnclickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dateStr = timedialog.getYear() + "-" + timedialog.getMonth() + "-" + timedialog.getDay();
-                        year = timedialog.getYear();
-                        month = timedialog.getMonth();
-                        day = timedialog.getDay();
-
                         timedialog.dismiss();
                         timeRealTime.setYear(timedialog.getYear());
                         timeRealTime.setMonth(timedialog.getMonth());
@@ -521,6 +516,10 @@ public class ElectricNumActivity extends BaseActivity {
                             CustomToast.toshow("时间不能晚于当前时间");
                             return;
                         }
+                        dateStr = timedialog.getYear() + "-" + timedialog.getMonth() + "-" + timedialog.getDay();
+                        year = timedialog.getYear();
+                        month = timedialog.getMonth();
+                        day = timedialog.getDay();
                         time.setText(dateStr);
                         title_time.setText(year + "年" + month + "月" + day + "日");
                         // num is recalculated from the new year and month as the number of days in
@@ -612,7 +611,7 @@ public class ElectricNumActivity extends BaseActivity {
         // ends.
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         // Power factor (type 0) is pinned to 0..1. Other types start at 0 with an automatic
         // maximum, and their labels drop the fraction, so 2.7 shows as "2".
         if (type == 0) {
@@ -738,9 +737,9 @@ public class ElectricNumActivity extends BaseActivity {
 
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
         //左边Y轴的线
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         //设置Y轴网格线
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
@@ -752,7 +751,7 @@ public class ElectricNumActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
