@@ -364,7 +364,7 @@ public class ElectricNumBaseActivity extends BaseActivity {
         line_chart.setDrawBorders(true);
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         // Provisional range. initTopLineData sets the final one from the data.
         line_chart.getAxisLeft().setAxisMaxValue(1);
         line_chart.getAxisLeft().setAxisMinValue(0);
@@ -425,15 +425,15 @@ public class ElectricNumBaseActivity extends BaseActivity {
 
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
         line_chart.getAxisRight().setDrawGridLines(true);
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
 
@@ -810,6 +810,13 @@ public class ElectricNumBaseActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            }
+        }).setErrorCallBack(new ErrorCallBack() {
+            @Override
+            public void error() {
+                if (swipe_refresh_layout.isRefreshing()) {
+                    swipe_refresh_layout.refreshComplete();
                 }
             }
         }).toQuery();
