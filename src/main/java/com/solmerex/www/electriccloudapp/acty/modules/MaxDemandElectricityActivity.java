@@ -100,6 +100,7 @@ public class MaxDemandElectricityActivity extends BaseActivity {
 
         if (index >= 0 && index < monitoringPointBeanList.size()) {
             monitoringPointBean = monitoringPointBeanList.get(index);
+            selectItem = index;
         }
     }
 
@@ -284,7 +285,7 @@ public class MaxDemandElectricityActivity extends BaseActivity {
     }
 
     /**
-     * Updated only when the picker is confirmed with OK.
+     * Set from the index extra on create, then updated when the picker is confirmed with OK.
      */
     private int selectItem = 0;//当前选中的总表在列表中的位置
 
