@@ -368,6 +368,7 @@ public class NumberOfElectricActivity extends BaseActivity {
                         time.setText(share);
                         year = timePickDialog.getYear();
                         month = timePickDialog.getMonth();
+                        isnow = true;
                         // A new month recounts its days, reloads both charts, and retitles the
                         // year columns: year "2023" gives 今年(2023年) and 去年(2022年).
                         initDay();
@@ -458,8 +459,8 @@ public class NumberOfElectricActivity extends BaseActivity {
                 min = (btmBean.getDataListMin() != null && btmBean.getDataListMin().size() > e.getX() && btmBean.getDataListMin().get((int) e.getX()) != null) ? btmBean.getDataListMin().get((int) e.getX()) + "kW"
                         : "-kW";
                 sum = (btmBean.getDataListSum() != null && btmBean.getDataListSum().size() > e.getX() && btmBean.getDataListSum().get((int) e.getX()) != null) ? btmBean.getDataListSum().get((int) e.getX()) + "kWh"
-                        : "-kW";
-                String date = (e.getX() + 1) + "日\n最大功率:" + max + "\n平均功率:" + avg + "\n最小功率:" + min + "\n电量:" + sum;
+                        : "-kWh";
+                String date = ((int) e.getX() + 1) + "日\n最大功率:" + max + "\n平均功率:" + avg + "\n最小功率:" + min + "\n电量:" + sum;
                 mv.setDate(date);
                 mv.refreshContent(e, h);
             }
@@ -720,14 +721,14 @@ public class NumberOfElectricActivity extends BaseActivity {
         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
         ArrayList<BarEntry> values1 = new ArrayList<BarEntry>();
         for (int i = 0; i < topBean.getDataListNow().size(); i++) {
-            if (topBean.getDataListNow() != null && topBean.getDataListNow().size() > i && topBean.getDataListNow().get(i) != null && !topBean.getDataListNow().get(i).equals("-")) {
-                float val = Float.valueOf((String) topBean.getDataListNow().get(i));
+            if (topBean.getDataListNow() != null && topBean.getDataListNow().size() > i && topBean.getDataListNow().get(i) != null) {
+                float val = topBean.getDataListNow().get(i).equals("-") ? 0f : Float.valueOf((String) topBean.getDataListNow().get(i));
                 values.add(new BarEntry(i, val));
             }
         }
         for (int i = 0; i < topBean.getDataListLast().size(); i++) {
-            if (topBean.getDataListLast() != null && topBean.getDataListLast().size() > i && topBean.getDataListLast().get(i) != null && !topBean.getDataListLast().get(i).equals("-")) {
-                float val = Float.valueOf((String) topBean.getDataListLast().get(i));
+            if (topBean.getDataListLast() != null && topBean.getDataListLast().size() > i && topBean.getDataListLast().get(i) != null) {
+                float val = topBean.getDataListLast().get(i).equals("-") ? 0f : Float.valueOf((String) topBean.getDataListLast().get(i));
                 values1.add(new BarEntry(i, val));
             }
         }
