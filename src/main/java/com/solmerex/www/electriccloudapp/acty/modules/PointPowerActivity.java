@@ -130,6 +130,7 @@ public class PointPowerActivity extends BaseActivity {
         ut="1";
         showAllFlg="0";
         showFollowFlg=getFocusSwitch();
+        showDemandFlg=getDemandFlg();
         t_point.setText(pointName);
 
         HashMap<String,String> map=getLastSelector("1");
@@ -318,8 +319,8 @@ public class PointPowerActivity extends BaseActivity {
                 String[] st=dayStr.split("-");
                 dialog.setDate(Integer.valueOf(st[0]), Integer.valueOf(st[1]), Integer.valueOf(st[2]));
             } catch (Exception e) {
-                Date date=new Date();
-                dialog.setDate(date.getYear(),date.getMonth(),date.getDay());
+                Calendar date=Calendar.getInstance();
+                dialog.setDate(date.get(Calendar.YEAR),date.get(Calendar.MONTH)+1,date.get(Calendar.DAY_OF_MONTH));
             }
         }else if(status==2){
             dialog=new TimePickDialog(context, R.style.MyDialog, false, true, true,scaleWidth,scaleHeight,"选择日期");
@@ -330,8 +331,8 @@ public class PointPowerActivity extends BaseActivity {
                 // Month mode starts the picker on the 1st of the stored month.
                 dialog.setDate(Integer.valueOf(st[0]), Integer.valueOf(st[1]), 1);
             } catch (Exception e) {
-                Date date=new Date();
-                dialog.setDate(date.getYear(),date.getMonth(),date.getDay());
+                Calendar date=Calendar.getInstance();
+                dialog.setDate(date.get(Calendar.YEAR),date.get(Calendar.MONTH)+1,date.get(Calendar.DAY_OF_MONTH));
             }
         }else {
             dialog=new TimePickDialog(context, R.style.MyDialog, false, false, true,scaleWidth,scaleHeight,"选择日期");
@@ -340,8 +341,8 @@ public class PointPowerActivity extends BaseActivity {
             try {
                 dialog.setDate(Integer.valueOf(yearStr), 1, 1);
             } catch (Exception e) {
-                Date date=new Date();
-                dialog.setDate(date.getYear(),date.getMonth(),date.getDay());
+                Calendar date=Calendar.getInstance();
+                dialog.setDate(date.get(Calendar.YEAR),date.get(Calendar.MONTH)+1,date.get(Calendar.DAY_OF_MONTH));
             }
         }
         // A final copy so the anonymous OK listener can reach the dialog.
@@ -558,6 +559,8 @@ public class PointPowerActivity extends BaseActivity {
                                         if(swipe_refresh_layout.isRefreshing())swipe_refresh_layout.refreshComplete();
                                     }
                                 });
+                            }else{
+                                if(swipe_refresh_layout.isRefreshing())swipe_refresh_layout.refreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
