@@ -320,7 +320,7 @@ public class PowerDigitalizeActivity extends BaseActivity {
                 }
                 // The time label uses the same x as an index into xtVals, which is built from the
                 // length of limitList.
-                String des = xtVals.get((int) e.getX()) + "\n" + "用电限值:" + limitString + "\n" + "今日负荷:" + powerTodyString + "\n" + "昨日负荷:" + powerBeforeString + "\n" + "模拟关停后负荷:" + simulationCurveString;
+                String des = ((int) e.getX() < xtVals.size() ? xtVals.get((int) e.getX()) : "-") + "\n" + "用电限值:" + limitString + "\n" + "今日负荷:" + powerTodyString + "\n" + "昨日负荷:" + powerBeforeString + "\n" + "模拟关停后负荷:" + simulationCurveString;
                 mv.setDate(des);
                 mv.refreshContent(e, h);
             }
@@ -337,7 +337,7 @@ public class PowerDigitalizeActivity extends BaseActivity {
         line_chart.setGridBackgroundColor(getResources().getColor(R.color.transparent));
         line_chart.setDrawGridBackground(false);
         line_chart.setDrawBorders(true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
 
         // Both bounds start at 0 and only widen, so the axis always includes 0: max is never
         // negative and min never positive. The top gets a sixth of headroom, so a peak of 120
@@ -448,8 +448,8 @@ public class PowerDigitalizeActivity extends BaseActivity {
 
         //左侧y轴网格
         line_chart.getAxisLeft().setDrawAxisLine(false);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
 
         //隐藏Y轴右侧边线 和 网格
@@ -461,7 +461,7 @@ public class PowerDigitalizeActivity extends BaseActivity {
         //x轴网格
         line_chart.getXAxis().setDrawAxisLine(false);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
 
@@ -642,7 +642,7 @@ public class PowerDigitalizeActivity extends BaseActivity {
             // The placeholders "-" and "has" and empty strings are skipped, and unparseable values
             // are logged and skipped. Starting from 0 means the result is never below 0, and an
             // empty list gives 0.
-            if (!key.equals("-") && !key.equals("has") && key.length() != 0) {
+            if (key != null && !key.equals("-") && !key.equals("has") && key.length() != 0) {
                 try {
                     float number = Float.parseFloat(key);
                     if (max < number) {
@@ -661,7 +661,7 @@ public class PowerDigitalizeActivity extends BaseActivity {
         for (int i = 0; i < strings.size(); i++) {
             String key = strings.get(i);
             // Same skipping as getMaxValue. Starting from 0 means the result is never above 0.
-            if (!key.equals("-") && !key.equals("has") && key.length() != 0) {
+            if (key != null && !key.equals("-") && !key.equals("has") && key.length() != 0) {
                 try {
                     float number = Float.parseFloat(key);
                     if (min > number) {
