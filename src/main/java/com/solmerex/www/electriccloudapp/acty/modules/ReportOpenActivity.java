@@ -22,6 +22,7 @@ import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.dialog.CommonProgressDialog;
 import com.solmerex.www.electriccloudapp.util.ShareMethod;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -196,6 +197,17 @@ public class ReportOpenActivity extends BaseActivity {
         return 1;
     }
 
+    //关闭流,忽略关闭异常
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 下载文档线程
      */
@@ -216,6 +228,9 @@ public class ReportOpenActivity extends BaseActivity {
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(5000);
@@ -229,7 +244,7 @@ public class ReportOpenActivity extends BaseActivity {
                             total=length;
                         }
                         // 创建输入流
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         File file = new File(mSavePath);
                         // 判断文件目录是否存在
@@ -238,7 +253,7 @@ public class ReportOpenActivity extends BaseActivity {
                         }
                         docAddress = mSavePath + "/" + name+fileId
                                  + "." + fileFormate;
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
 
                         int count = 0;
                         // 缓存
@@ -283,8 +298,15 @@ public class ReportOpenActivity extends BaseActivity {
                         mHandler.sendEmptyMessage(DOWNLOAD_FIAL);
                         mDownloadDialog.dismiss();
                     }
+                    } finally {
+                        closeQuietly(fos);
+                        closeQuietly(is);
+                        conn.disconnect();
+                    }
 
 
+                } else {
+                    throw new IOException("Storage not mounted");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -365,12 +387,12 @@ public class ReportOpenActivity extends BaseActivity {
     }
     //重写物理返回按钮，结束当前Act
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("fileId",fileId);
         intent.putExtra("isFileOpen",isFileOpen);
         // Result code 10 returns fileId and whether the file was opened, for the calling screen.
         setResult(10,intent);
+        super.onBackPressed();
         finish();
     }
 
@@ -393,12 +415,12 @@ public class ReportOpenActivity extends BaseActivity {
             // If no app handles the intent, startActivity throws. Control then goes to the toast,
             // and the read-state refresh is skipped.
             startActivity(intent);
+            isFileOpen=true;
             refreshReportReadState();
         } catch (Exception e) {
             CustomToast.toshow("请下载相应软件打开该文档");
             e.printStackTrace();
         }
-        isFileOpen=true;
     }
     //刷新专报  已读未读状态
     private void refreshReportReadState(){
