@@ -1,5 +1,6 @@
 package com.solmerex.www.electriccloudapp.acty.modules;
 
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -141,10 +142,19 @@ public class TotalElectricityActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // The layout swap is skipped while either time picker is open. Both dialogs are created in
-        // initView, so this needs initView to have run.
+        // While either time picker is open, the layout swap waits until it closes. Both dialogs are
+        // created in initView, so this needs initView to have run.
         if (!timePickDialog_begin.isShowing() && !timePickDialog_end.isShowing()) {
             initConfigtion();
+        } else {
+            DialogInterface.OnDismissListener reapply = new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    initConfigtion();
+                }
+            };
+            timePickDialog_begin.setOnDismissListener(reapply);
+            timePickDialog_end.setOnDismissListener(reapply);
         }
     }
 
@@ -445,8 +455,7 @@ public class TotalElectricityActivity extends BaseActivity {
         xValues.clear();
         pieEntries.clear();
         yValues.clear();
-        // With no data, only the portrait labels are reset to plain names. The landscape labels
-        // keep their last text.
+        // With no data, both the portrait and the landscape labels are reset to plain names.
         if (electircityProportionList == null) {
 
 
@@ -454,6 +463,10 @@ public class TotalElectricityActivity extends BaseActivity {
             ((TextView) V.f(this, MResource.getIdByName(context, "tv_elec_1"))).setText("  谷电量");
             ((TextView) V.f(this, MResource.getIdByName(context, "tv_elec_2"))).setText("  平电量");
             ((TextView) V.f(this, MResource.getIdByName(context, "tv_elec_3"))).setText("  尖峰电量");
+            ((TextView) V.f(this, MResource.getIdByName(context, "landscape_tv_elec_0"))).setText("  峰电量");
+            ((TextView) V.f(this, MResource.getIdByName(context, "landscape_tv_elec_1"))).setText("  谷电量");
+            ((TextView) V.f(this, MResource.getIdByName(context, "landscape_tv_elec_2"))).setText("  平电量");
+            ((TextView) V.f(this, MResource.getIdByName(context, "landscape_tv_elec_3"))).setText("  尖峰电量");
 
         } else {
             float total = 0;
@@ -481,7 +494,7 @@ public class TotalElectricityActivity extends BaseActivity {
             // The percentage is value * 100 / total. For example, 30, 10, 40 and 20 give a total
             // of 100, so the first slice is 30%. A value of exactly "0" or "-" gets a zero slice
             // and an empty proportion. Any other value takes the division, and when total is 0 the
-            // float result is NaN.
+            // percentage is 0.
             for (int k = 0; k < yValues.size(); k++) {
 
                 f = yValues.get(k);
@@ -509,7 +522,7 @@ public class TotalElectricityActivity extends BaseActivity {
                     landscape_textView.setText("- " + electircityProportionList.getDatalist().get(k).getName());
                 } else {
 
-                    float pie = f * 100 / total;
+                    float pie = total == 0 ? 0 : f * 100 / total;
                     pieEntries.add(new PieEntry(pie, k));
                     xValues.add(CommonMethod.keep2Decimal((double) pie) + "%" + "  " + electircityProportionList.getDatalist().get(k).getName());
                     proportionList.add(k, CommonMethod.keep2Decimal((double) pie) + "%");
