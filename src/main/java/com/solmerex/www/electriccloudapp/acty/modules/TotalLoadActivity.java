@@ -840,18 +840,18 @@ public class TotalLoadActivity extends BaseActivity {
                 R.color.transparent));
         line_chart.setDrawGridBackground(false);// 网格
         line_chart.setDrawBorders(true);// 边框线
-        line_chart.setBorderColor(R.color.grayLine);// 边框线颜色
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));// 边框线颜色
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.graysLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.graysLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);// 隐藏右边的坐标轴
         line_chart.getAxisRight().setDrawAxisLine(true);
         line_chart.getAxisRight().setDrawGridLines(true);
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getXAxis().setAvoidFirstLastClipping(true);
 
         line_chart.setTouchEnabled(true); // 设置是否可以触摸
