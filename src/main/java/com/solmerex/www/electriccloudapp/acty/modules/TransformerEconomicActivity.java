@@ -626,8 +626,8 @@ public class TransformerEconomicActivity extends BaseActivity {
                     swipe_refresh_layout.refreshComplete();
                 }
                 Log.e("jia", "main_table=" + jsonData);
-                // Any parse failure, a missing field, or a state other than "1" leaves t_RValue
-                // and the transformer name as they were. The exception is only printed.
+                // A parse failure or a missing field resets t_RValue to "-" and shows a toast. A
+                // state other than "1" leaves t_RValue and the transformer name as they were.
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     String state = jsonObject.get("state").toString();
@@ -659,6 +659,8 @@ public class TransformerEconomicActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    t_RValue.setText("-");
+                    toastMy.toshow("数据解析失败");
                 }
 
             }
