@@ -1,5 +1,6 @@
 package com.solmerex.www.electriccloudapp.acty.modules;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -191,6 +192,18 @@ public class TransformerElectricityActivity extends BaseActivity{
 
         timePickDialog_begin=new TimePickDialog(this,R.style.MyDialog,false,scaleWidth,scaleHeight);
         timePickDialog_end=new TimePickDialog(this,R.style.MyDialog,false,scaleWidth,scaleHeight);
+        timePickDialog_begin.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                initConfigtion();
+            }
+        });
+        timePickDialog_end.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                initConfigtion();
+            }
+        });
     }
 
     @Override
@@ -724,7 +737,7 @@ public class TransformerElectricityActivity extends BaseActivity{
                     // Each share is a percentage of the sum of all parsed values. For example,
                     // with values 50, 25, 25 and 0 the total is 100, so peak gets 50 and valley
                     // gets 25.
-                    float finalY=y*100/total;
+                    float finalY=total==0?0:y*100/total;
                     // The entry index i is stored as the entry's data. The selection listener
                     // reads it back with (int) getData() to find the name, value and share of the
                     // tapped slice.
