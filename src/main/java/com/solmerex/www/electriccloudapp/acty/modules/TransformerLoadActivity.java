@@ -311,7 +311,7 @@ public class TransformerLoadActivity extends BaseActivity {
 
         timeDayBegin = new TimeData();
         timeDayBegin.setYear(year + "");
-        timeDayBegin.setMonth(month + "");
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         timeDayBegin.setDay("01");
         timeDayEnd = new TimeData();
         timeDayEnd.setYear(year + "");
@@ -820,20 +820,20 @@ public class TransformerLoadActivity extends BaseActivity {
         line_chart.setDrawGridBackground(false);
         // 设置显示表格的边框
         line_chart.setDrawBorders(true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         // 无数据时的提示文字
         line_chart.setNoDataText("暂无数据..");
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.graysLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.graysLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
         line_chart.getAxisRight().setDrawGridLines(true);
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         // 允许触摸
         line_chart.setTouchEnabled(true);
         //可以拖拽
