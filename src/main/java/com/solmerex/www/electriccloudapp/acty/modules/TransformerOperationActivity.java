@@ -251,6 +251,7 @@ public class TransformerOperationActivity extends BaseActivity {
             // starts.
             userSPF.edit().putString("defaultTransformerId", id).commit();
             userSPF.edit().putString("defaultTransformerName", name).commit();
+            did = id;
             tv_name_transformer.setText(name);
             tv_name_transformer.invalidate(); //重新绘制
             //数据初始化
@@ -298,11 +299,13 @@ public class TransformerOperationActivity extends BaseActivity {
                 if (currentItem == 1) {
                     if (timeDayBegin.differentMoreThan31Days(timeDayEnd)) {
                         toastMy.toshow("最长支持31天");
+                        frame.refreshComplete();
                         return;
                     }
                 } else if (currentItem == 2) {
                     if (timeMonthBegin.isDifMoreThanOneYear(timeMonthEnd)) {
                         toastMy.toshow("最长支持12个月");
+                        frame.refreshComplete();
                         return;
                     }
                 }
