@@ -506,7 +506,7 @@ public class TransformerTemperatureActivity extends BaseActivity {
         // Forces exactly four evenly spaced labels on each y axis.
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().resetAxisMaximum();
         // The axis always starts at 0 °C, and the maximum follows the data.
         line_chart.getAxisLeft().setAxisMinimum(0f);
@@ -621,15 +621,15 @@ public class TransformerTemperatureActivity extends BaseActivity {
 
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);  //是否绘制网格线（false 只有X轴效果）
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
         line_chart.getAxisRight().setDrawGridLines(true);  //是否绘制网格线（false 只有X轴效果）
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);  //是否绘制网格线（false 只有X轴效果）
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.setTouchEnabled(true);  // 设置是否可以触摸
         line_chart.setDragEnabled(true);  // 是否可以拖拽
         line_chart.setScaleEnabled(true);  // 是否可以缩放 x和y轴, 默认是true
@@ -650,6 +650,9 @@ public class TransformerTemperatureActivity extends BaseActivity {
         line_chart.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (line_chart == top_line_chart) {
+                    flag = true;
+                }
                 float x_axis = event.getX();//获取x点击坐标
                 // Chooses the marker layout from where the touch lands: left of centre minus 30 px
                 // gives 0, within ±30 px of centre gives 1, right of that gives 2. A touch exactly
@@ -807,11 +810,14 @@ public class TransformerTemperatureActivity extends BaseActivity {
                                         new TypeToken<List<TransformerTemperatureBean>>() {
                                         }.getType());
 
-                                // An empty dataList returns before the table, chart and name are
-                                // touched, so the previous day's values stay on screen.
+                                // An empty dataList clears the table and charts and returns
+                                // before the name is touched.
                                 // temperatureList is already empty at this point, so the marker
                                 // listener returns early from then on.
                                 if (temperatureList.isEmpty()) {
+                                    tableList.clear();
+                                    initTopChart();
+                                    initBottomTable();
                                     return;
                                 }
                                 TransformerTemperatureBean temperatureBean = temperatureList.get(0);
