@@ -174,9 +174,11 @@ public class WaterDataActivity extends BaseActivity {
         int month = ca.get(Calendar.MONTH) + 1;
         int day = ca.get(Calendar.DAY_OF_MONTH);
         timeDay = new TimeData();
-        timeDay.setYear(""+year);
-        timeDay.setMonth(CommonMethod.addZero(month + ""));
-        timeDay.setDay(CommonMethod.addZero((day -1)+ ""));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        timeDay.setYear(""+yesterday.get(Calendar.YEAR));
+        timeDay.setMonth(CommonMethod.addZero((yesterday.get(Calendar.MONTH) + 1) + ""));
+        timeDay.setDay(CommonMethod.addZero(yesterday.get(Calendar.DAY_OF_MONTH)+ ""));
 
         timeNowDay = new TimeData();
         timeNowDay.setYear(""+year);
@@ -216,11 +218,11 @@ public class WaterDataActivity extends BaseActivity {
                 // slideForm is replaced on every load, so this always consults the current table.
                 // While it reports isClicked, pull-down is allowed only when its scroll view can
                 // be pulled down; otherwise pull-down is always allowed.
-                if (slideForm.isClicked()) {
+                if (slideForm != null && slideForm.isClicked()) {
                     return PtrDefaultHandler.checkContentCanBePulledDown(
                             frame, slideForm.getScrollView(), header);
                 } else {
-                    if (slideForm.isClicked()) {
+                    if (slideForm != null && slideForm.isClicked()) {
                         return PtrDefaultHandler.checkContentCanBePulledDown(
                                 frame, slideForm.getScrollView(), header);
                     }
