@@ -132,8 +132,8 @@ public class CanShuFragment extends Fragment implements View.OnClickListener {
             MyViewHolder myHolder = (MyViewHolder) holder;
             // Each of the three cells follows one rule. A value with a space, '-' and ':' shows
             // only the text after its first space, so "a-b c:d" shows "c:d". Otherwise, a value
-            // containing '.' is parsed and shown to one decimal place. Null, empty or a null item
-            // shows "-".
+            // containing '.' that parses as a number is shown to one decimal place. Null, empty or
+            // a null item shows "-".
             CanShuBean item = dataList.get(position);
 
             myHolder.title.setText(item != null && item.getName() != null && !item.getName().equals("") ? item.getName() : "-");
@@ -143,7 +143,11 @@ public class CanShuFragment extends Fragment implements View.OnClickListener {
             } else {
                 myHolder.a_txt.setText(item != null && item.getA() != null && !item.getA().equals("") ? item.getA() : "-");
                 if (item != null && item.getA() != null && item.getA().contains(".")) {
-                    myHolder.a_txt.setText(String.valueOf(df.format(Double.valueOf(item.getA()))));
+                    try {
+                        myHolder.a_txt.setText(String.valueOf(df.format(Double.valueOf(item.getA()))));
+                    } catch (NumberFormatException e) {
+                        // not a plain number, keep the text as it is
+                    }
                 }
             }
             if (item != null && item.getB() != null && item.getB().contains(" ") && item.getB().contains("-") && item.getB().contains(":")) {
@@ -152,7 +156,11 @@ public class CanShuFragment extends Fragment implements View.OnClickListener {
             } else {
                 myHolder.b_txt.setText(item != null && item.getB() != null && !item.getB().equals("") ? item.getB() : "-");
                 if (item != null && item.getB() != null && item.getB().contains(".")) {
-                    myHolder.b_txt.setText(String.valueOf(df.format(Double.valueOf(item.getB()))));
+                    try {
+                        myHolder.b_txt.setText(String.valueOf(df.format(Double.valueOf(item.getB()))));
+                    } catch (NumberFormatException e) {
+                        // not a plain number, keep the text as it is
+                    }
                 }
             }
             if (item != null && item.getC() != null && item.getC().contains(" ") && item.getC().contains("-") && item.getC().contains(":")) {
@@ -161,7 +169,11 @@ public class CanShuFragment extends Fragment implements View.OnClickListener {
             } else {
                 myHolder.c_txt.setText(item != null && item.getC() != null && !item.getC().equals("") ? item.getC() : "-");
                 if (item != null && item.getC() != null && item.getC().contains(".")) {
-                    myHolder.c_txt.setText(String.valueOf(df.format(Double.valueOf(item.getC()))));
+                    try {
+                        myHolder.c_txt.setText(String.valueOf(df.format(Double.valueOf(item.getC()))));
+                    } catch (NumberFormatException e) {
+                        // not a plain number, keep the text as it is
+                    }
                 }
             }
 
