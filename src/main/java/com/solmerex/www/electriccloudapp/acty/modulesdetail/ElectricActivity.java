@@ -335,6 +335,7 @@ public class ElectricActivity extends BaseActivity {
                                 itemPosition = i;
                                 getTableDate();
                                 getListDate();
+                                initBtm();
                                 table_name.setText(temp.getDevcie_name() + "•" + showTypeStr + "详情");
                             }
                         }
@@ -425,6 +426,7 @@ public class ElectricActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getTableDate();
                 getListDate();
+                initBtm();
                 // The refresh header closes after a fixed 1500 ms, whether or not the two requests
                 // have returned.
                 new Handler().postDelayed(new Runnable() {
@@ -454,6 +456,7 @@ public class ElectricActivity extends BaseActivity {
                         search_Adapter.notifyDataSetChanged();
                     }
                 }
+                search_Adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -542,6 +545,7 @@ public class ElectricActivity extends BaseActivity {
                         initDay();
                         getTableDate();
                         getListDate();
+                        initBtm();
                         title_time.setText(year + "年" + month + "月" + day + "日");
                         timePickDialog.dismiss();
                     }
@@ -617,7 +621,7 @@ public class ElectricActivity extends BaseActivity {
         line_chart.setDrawBorders(true);
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         // Power factor is plotted on a fixed range from 0 to 1. The other quantities start at 0,
         // let the maximum follow the data, and show whole-number labels.
         if (type == 0) {
@@ -740,8 +744,8 @@ public class ElectricActivity extends BaseActivity {
         }
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
 
         line_chart.getAxisRight().setEnabled(false);
@@ -750,7 +754,7 @@ public class ElectricActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
@@ -948,7 +952,7 @@ public class ElectricActivity extends BaseActivity {
                 // A value containing a space, a "-" and a ":" is treated as a date and time, and
                 // only the part after the first space is shown. For example, "a-b 13:45" shows
                 // "13:45".
-                if (temp.getGlysBean().getData().contains(" ") && temp.getGlysBean().getData().contains("-") && temp.getGlysBean().getData().contains(":")) {
+                if (temp.getGlysBean().getData() != null && temp.getGlysBean().getData().contains(" ") && temp.getGlysBean().getData().contains("-") && temp.getGlysBean().getData().contains(":")) {
                     String[] s2 = temp.getGlysBean().getData().split(" ");
                     holder.glys_info.setText(s2[1]);
                 } else {
@@ -967,7 +971,7 @@ public class ElectricActivity extends BaseActivity {
                 holder.other_b.setText(temp.getOtherBean().getB());
                 holder.other_c.setText(temp.getOtherBean().getC());
 
-                if (temp.getOtherBean().getA().contains(" ") && temp.getOtherBean().getA().contains("-") && temp.getOtherBean().getA().contains(":")) {
+                if (temp.getOtherBean().getA() != null && temp.getOtherBean().getA().contains(" ") && temp.getOtherBean().getA().contains("-") && temp.getOtherBean().getA().contains(":")) {
                     String[] s2 = temp.getOtherBean().getA().split(" ");
                     holder.other_a.setText(s2[1]);
                 } else {
@@ -975,7 +979,7 @@ public class ElectricActivity extends BaseActivity {
                         holder.other_a.setText(temp.getOtherBean().getA());
                     else holder.other_a.setText("-");
                 }
-                if (temp.getOtherBean().getB().contains(" ") && temp.getOtherBean().getB().contains("-") && temp.getOtherBean().getB().contains(":")) {
+                if (temp.getOtherBean().getB() != null && temp.getOtherBean().getB().contains(" ") && temp.getOtherBean().getB().contains("-") && temp.getOtherBean().getB().contains(":")) {
                     String[] s2 = temp.getOtherBean().getB().split(" ");
                     holder.other_b.setText(s2[1]);
                 } else {
@@ -983,7 +987,7 @@ public class ElectricActivity extends BaseActivity {
                         holder.other_b.setText(temp.getOtherBean().getB());
                     else holder.other_b.setText("-");
                 }
-                if (temp.getOtherBean().getC().contains(" ") && temp.getOtherBean().getC().contains("-") && temp.getOtherBean().getC().contains(":")) {
+                if (temp.getOtherBean().getC() != null && temp.getOtherBean().getC().contains(" ") && temp.getOtherBean().getC().contains("-") && temp.getOtherBean().getC().contains(":")) {
                     String[] s2 = temp.getOtherBean().getC().split(" ");
                     holder.other_c.setText(s2[1]);
                 } else {
