@@ -366,6 +366,8 @@ public class PointCableTempDetailActivity extends BaseActivity {
                         search_Adapter.notifyDataSetChanged();
                     }
                 }
+                search_Adapter.setData(search_strs);
+                search_Adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -543,7 +545,7 @@ public class PointCableTempDetailActivity extends BaseActivity {
         // The true flag forces exactly four Y labels, evenly spaced.
         line_chart.getAxisLeft().setLabelCount(4, true);//设置y轴标签个数
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         if (type == 0) {
             line_chart.getAxisLeft().setAxisMaxValue(1);
             line_chart.getAxisLeft().setAxisMinValue(0);
@@ -651,15 +653,15 @@ public class PointCableTempDetailActivity extends BaseActivity {
         }
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
         line_chart.getAxisRight().setDrawGridLines(true);
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
         line_chart.setScaleEnabled(true);
@@ -1030,7 +1032,8 @@ public class PointCableTempDetailActivity extends BaseActivity {
                 // Each phase value A, B and C follows the same rule as the GLYS value: show the
                 // time part of a date-time, the raw text otherwise, and "-" when it is empty or
                 // missing.
-                if (electricBean.getOtherBean().getA().contains(" ") && electricBean.getOtherBean().getA().contains("-")
+                if (electricBean.getOtherBean().getA() != null
+                        && electricBean.getOtherBean().getA().contains(" ") && electricBean.getOtherBean().getA().contains("-")
                         && electricBean.getOtherBean().getA().contains(":")) {
                     String[] str = electricBean.getOtherBean().getA().split(" ");
                     holder.other_a.setText(str[1]);
@@ -1040,7 +1043,8 @@ public class PointCableTempDetailActivity extends BaseActivity {
                 } else {
                     holder.other_a.setText("-");
                 }
-                if (electricBean.getOtherBean().getB().contains(" ") && electricBean.getOtherBean().getB().contains("-")
+                if (electricBean.getOtherBean().getB() != null
+                        && electricBean.getOtherBean().getB().contains(" ") && electricBean.getOtherBean().getB().contains("-")
                         && electricBean.getOtherBean().getB().contains(":")) {
                     String[] str = electricBean.getOtherBean().getB().split(" ");
                     holder.other_b.setText(str[1]);
@@ -1050,7 +1054,8 @@ public class PointCableTempDetailActivity extends BaseActivity {
                 } else {
                     holder.other_b.setText("-");
                 }
-                if (electricBean.getOtherBean().getC().contains(" ") && electricBean.getOtherBean().getC().contains("-")
+                if (electricBean.getOtherBean().getC() != null
+                        && electricBean.getOtherBean().getC().contains(" ") && electricBean.getOtherBean().getC().contains("-")
                         && electricBean.getOtherBean().getC().contains(":")) {
                     String[] str = electricBean.getOtherBean().getC().split(" ");
                     holder.other_c.setText(str[1]);
