@@ -307,6 +307,7 @@ public class PowerHarmonicDetailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 search_list.setVisibility(View.VISIBLE);
                 search_strs.clear();
+                search_Adapter.notifyDataSetChanged();
                 for (GalleryBean gb : glist) {
                     String name = gb.getDevcie_name();
                     // This is a case-sensitive substring match. An empty string matches every
@@ -449,7 +450,8 @@ public class PowerHarmonicDetailActivity extends BaseActivity {
                                 // voltage list and page 1 the current list, matching
                                 // CanShuFragment(0) and (1) in initData.
                                 initTopLayout();
-                                Log.e("jia", "dnzlbean" + dnzlBean.getDyMax().getA() + "," + dnzlBean.getDyMax().getAtime());
+                                if (dyMax != null)
+                                    Log.e("jia", "dnzlbean" + dnzlBean.getDyMax().getA() + "," + dnzlBean.getDyMax().getAtime());
                                 ((CanShuFragment) pages.get(0)).initData(dyList);
                                 ((CanShuFragment) pages.get(1)).initData(dlList);
                             }
@@ -897,9 +899,8 @@ public class PowerHarmonicDetailActivity extends BaseActivity {
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    break;
-                case 1:
                     return "电压谐波统计数据";
+                case 1:
                 case 2:
                     return "电流谐波统计数据";
             }
