@@ -381,6 +381,7 @@ public class StreamInfoActivity extends BaseActivity {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 search_list.setVisibility(View.VISIBLE);
                 search_strs.clear();
+                search_Adapter.notifyDataSetChanged();
                 for(GalleryBean item : glist){
                     // An empty query matches every name, because contains("") is true.
                     // afterTextChanged then hides the list while the box is empty. search_strs is
@@ -564,7 +565,7 @@ public class StreamInfoActivity extends BaseActivity {
         // Forces exactly 4 evenly spaced labels on each y axis.
         line_chart.getAxisLeft().setLabelCount(4, true);    //左轴分割线个数
         line_chart.getAxisRight().setLabelCount(4, true);    //右轴分割线个数
-        line_chart.setBorderColor(R.color.grayLine);//边框颜色设置
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));//边框颜色设置
         // Power factor (type 0) has a fixed 0–1 range.
         if(type ==0){
             line_chart.getAxisLeft().setAxisMaxValue(1);
@@ -650,8 +651,8 @@ public class StreamInfoActivity extends BaseActivity {
         }
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//将y轴标签显示在内部
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
@@ -659,7 +660,7 @@ public class StreamInfoActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);//是否可触摸
         line_chart.setDragEnabled(true);//是否可以拖动
