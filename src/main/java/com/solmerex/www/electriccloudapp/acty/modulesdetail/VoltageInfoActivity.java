@@ -610,7 +610,7 @@ public class VoltageInfoActivity extends BaseActivity {
         // The true flag forces exactly four evenly spaced labels instead of rounded steps.
         line_chart.getAxisLeft().setLabelCount(4, true);
         line_chart.getAxisRight().setLabelCount(4, true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
 
 
         // Type 0 is a fixed 0..1 scale. Other types start at 0 with an automatic maximum, and
@@ -742,8 +742,8 @@ public class VoltageInfoActivity extends BaseActivity {
 
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
 
         line_chart.getAxisRight().setEnabled(false);
@@ -751,7 +751,7 @@ public class VoltageInfoActivity extends BaseActivity {
         line_chart.getAxisRight().setDrawGridLines(true);
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
@@ -1104,7 +1104,7 @@ public class VoltageInfoActivity extends BaseActivity {
                 myViewHolder.other_b.setText(electricBean.getOtherBean().getB());
                 myViewHolder.other_c.setText(electricBean.getOtherBean().getC());
 
-                if (electricBean.getOtherBean().getA().contains(" ") && electricBean.getOtherBean().getA().contains("-")
+                if (electricBean.getOtherBean().getA() != null && electricBean.getOtherBean().getA().contains(" ") && electricBean.getOtherBean().getA().contains("-")
                         && electricBean.getOtherBean().getA().contains(":")) {
                     String[] temp = electricBean.getOtherBean().getA().split(" ");
                     myViewHolder.other_a.setText(temp[1]);
@@ -1117,7 +1117,7 @@ public class VoltageInfoActivity extends BaseActivity {
                     }
                 }
 
-                if (electricBean.getOtherBean().getB().contains(" ") && electricBean.getOtherBean().getB().contains("-")
+                if (electricBean.getOtherBean().getB() != null && electricBean.getOtherBean().getB().contains(" ") && electricBean.getOtherBean().getB().contains("-")
                         && electricBean.getOtherBean().getB().contains(":")) {
                     String[] temp = electricBean.getOtherBean().getB().split(" ");
                     myViewHolder.other_b.setText(temp[1]);
@@ -1130,7 +1130,7 @@ public class VoltageInfoActivity extends BaseActivity {
                     }
                 }
 
-                if (electricBean.getOtherBean().getC().contains(" ") && electricBean.getOtherBean().getC().contains("-")
+                if (electricBean.getOtherBean().getC() != null && electricBean.getOtherBean().getC().contains(" ") && electricBean.getOtherBean().getC().contains("-")
                         && electricBean.getOtherBean().getC().contains(":")) {
                     String[] temp = electricBean.getOtherBean().getC().split(" ");
                     myViewHolder.other_c.setText(temp[1]);
