@@ -401,10 +401,12 @@ public class NewTransformerOperationActivity extends BaseActivity {
                 // switches.
                 if (currentItem==1 && timeDayBegin.differentMoreThan31Days(timeDayEnd)){
                     toastMy.toshow("最长支持31天");
+                    swipe_refresh_layout.refreshComplete();
                     return;
                 }
                 if (currentItem==2 && timeMonthBegin.isDifMoreThanOneYear(timeMonthEnd)){
                     toastMy.toshow("最长支持12个月");
+                    swipe_refresh_layout.refreshComplete();
                     return;
                 }
                 QueryPowerFactor(currentItem + 1);
@@ -835,14 +837,14 @@ public class NewTransformerOperationActivity extends BaseActivity {
 
         line_chart.setDrawGridBackground(false);
         line_chart.setDrawBorders(true);
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
 
 
         line_chart.setNoDataText("暂无数据..");
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        line_chart.getAxisLeft().setAxisLineColor(R.color.graysLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.graysLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
         line_chart.getAxisRight().setEnabled(false);
         line_chart.getAxisRight().setDrawAxisLine(true);
@@ -853,7 +855,7 @@ public class NewTransformerOperationActivity extends BaseActivity {
         // the chart. Vertical scaling is turned off, so zoom only stretches the time axis.
         line_chart.getAxisLeft().setAxisMaxValue(1f);
         line_chart.getAxisLeft().setAxisMinValue(0.5f);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setTouchEnabled(true);
         line_chart.setDragEnabled(true);
@@ -954,6 +956,9 @@ public class NewTransformerOperationActivity extends BaseActivity {
 
     private void initLineData(final LineChart line_chart) {
         line_chart.resetTracking();
+        if ((currentItem == 0 && powerFactorRealTime == null) || (currentItem != 0 && powerFactor == null)) {
+            return;
+        }
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         line_chart.getAxisLeft().setSpaceTop(0f);
         xtVals = new ArrayList<String>();
