@@ -195,10 +195,12 @@ public class RemoteManagementActivity extends BaseActivity {
                             errorHandler();
                         }
                     } catch (Exception e) {
-                        // Missing keys or bad JSON end here. errorHandler only stops the refresh,
-                        // so the table keeps its old rows.
+                        // Missing keys or bad JSON end here. The old rows are cleared and the user
+                        // is told the data could not be read.
                         e.printStackTrace();
                         errorHandler();
+                        setElectricityData(null);
+                        CustomToast.toshow("数据解析失败");
                     }
                 }
             }
