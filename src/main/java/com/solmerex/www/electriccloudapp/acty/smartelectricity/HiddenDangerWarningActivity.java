@@ -260,7 +260,7 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
         tvTimeBegin.setText(year + "-" + CommonMethod.addZero(month + "") + "-" + "01");
         tvTimeEnd.setText(year + "-" + CommonMethod.addZero(month + "") + "-" + CommonMethod.addZero(day + ""));
 
-        tv_time_begin_m.setText(year + "-" + month);
+        tv_time_begin_m.setText(year + "-" + CommonMethod.addZero(month + ""));
         tv_time_end_m.setText(year + "-" + CommonMethod.addZero(month + ""));
 
     }
@@ -291,10 +291,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
             timeNow.setMonth(todayParts[1]);
             timeNow.setDay(todayParts[2]);
 
-            // From here on, timeBegin, timeEnd and timeNow refer to one TimeData object. The range
-            // check in getWarningList then compares the day with itself.
-            timeBegin = timeNow;
-            timeEnd = timeNow;
+            timeBegin = copyOf(timeNow);
+            timeEnd = copyOf(timeNow);
 
             String string = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
             tvTimeBegin.setText(string);
@@ -332,9 +330,7 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
             timeNow.setMonth(todayParts[1]);
             timeNow.setDay(todayParts[2]);
 
-            // timeEnd shares the timeNow object, while timeBegin stays separate and is overwritten
-            // below.
-            timeEnd = timeNow;
+            timeEnd = copyOf(timeNow);
 
             timeBegin.setYear(split[0]);
             timeBegin.setMonth(split[1]);
@@ -509,6 +505,14 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
         //关闭刷新加载
         if (swipe_refresh_layout.isRefreshing())
             swipe_refresh_layout.refreshComplete();
+    }
+
+    private TimeData copyOf(TimeData src) {
+        TimeData copy = new TimeData();
+        copy.setYear(src.getYear());
+        copy.setMonth(src.getMonth());
+        copy.setDay(src.getDay());
+        return copy;
     }
 
     private void errorHandler() {
@@ -837,8 +841,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string);
@@ -865,8 +869,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string2 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string2);
@@ -893,8 +897,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string4 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string4);
@@ -921,8 +925,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string6 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string6);
@@ -950,8 +954,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string8 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string8);
@@ -977,8 +981,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string10 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string10);
@@ -1004,8 +1008,8 @@ public class HiddenDangerWarningActivity extends BaseActivity implements PopView
                 timeNow.setMonth(todayParts[1]);
                 timeNow.setDay(todayParts[2]);
 
-                timeBegin = timeNow;
-                timeEnd = timeNow;
+                timeBegin = copyOf(timeNow);
+                timeEnd = copyOf(timeNow);
 
                 String string12 = timeBegin.getYear() + "-" + timeBegin.getMonth() + "-" + timeBegin.getDay();
                 tvTimeBegin.setText(string12);
