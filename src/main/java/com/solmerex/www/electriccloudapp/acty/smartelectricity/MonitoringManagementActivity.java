@@ -216,6 +216,7 @@ public class MonitoringManagementActivity extends BaseActivity implements PopVie
             userSPF.edit().putString("namepower", name).commit();
             userSPF.edit().putString("viewListpower", viewList).commit();
             t_point.setText(name);
+            getMonitorList(type_f, searchtext.getText().toString());
         }
     }
 
