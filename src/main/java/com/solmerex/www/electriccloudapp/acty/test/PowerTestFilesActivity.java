@@ -30,6 +30,7 @@ import com.solmerex.www.electriccloudapp.util.CallOtherOpeanFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -180,6 +181,7 @@ public class PowerTestFilesActivity extends BaseActivity {
             }
         });
         mDownloadDialog.show();
+        cancelDownLoad = false;
         // 启动新线程下载文件
         new downloadApkThread("DOWN", downloadUrl, path1).start();
     }
@@ -207,13 +209,16 @@ public class PowerTestFilesActivity extends BaseActivity {
          */
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream os = null;
             try {
                 // 判断SD卡是否已挂载
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(downUrl);
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(30 * 1000);
@@ -228,7 +233,7 @@ public class PowerTestFilesActivity extends BaseActivity {
                         if (-1 != total){
                             PowerTestFilesActivity.this.total = total;
                         }
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
                         File file1 = new File(path);
                         // mkdir creates only the last folder, so mSavePath must already exist.
                         if (!file1.exists()) {
@@ -236,13 +241,15 @@ public class PowerTestFilesActivity extends BaseActivity {
                         }
                         File file = new File(path+"/"+exlsName+".doc");
                         // 创建字节流
-                        FileOutputStream os = new FileOutputStream(file);
+                        os = new FileOutputStream(file);
                         // 写入到文件中
                         int count = 0;
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int len = inputStream.read(buffer);
-                            count += len;
+                            if (len > 0) {
+                                count += len;
+                            }
                             progress = count;
                             mHandler.sendEmptyMessage(DOWNLOAD);
                             // A negative read marks end of stream and posts DOWNLOAD_FINISH.
@@ -281,6 +288,22 @@ public class PowerTestFilesActivity extends BaseActivity {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWNLOAD_FIAL);
                 mDownloadDialog.dismiss();
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
