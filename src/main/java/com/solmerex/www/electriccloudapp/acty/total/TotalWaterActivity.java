@@ -372,6 +372,7 @@ public class TotalWaterActivity extends BaseActivity {
                         e.printStackTrace();
                         L.errorLog("home_page 数据获取失败！");
                         errorHandler();
+                        electricitySurveyBeanList.clear();
                         setElectricityData(electricitySurveyBeanList);
                     }
 
