@@ -345,7 +345,7 @@ public class asdfsad extends BaseActivity {
             ArrayList<Entry> lineEntries1 = new ArrayList<Entry>();
             boolean stage = true;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) != null && !list.get(i).equals("") && !list.get(i).equals("-")) {
+                if (list.get(i) != null && !list.get(i).equals("") && !list.get(i).equals("-") && !list.get(i).equals("null")) {
                     // x keeps the original index, so every run stays aligned with the bar groups.
                     lineEntries1.add(new Entry(i, Float.valueOf(list.get(i))));
                     stage = true;
