@@ -918,7 +918,7 @@ public class WaterTotalLoadActivity extends BaseActivity {
         //是否显示边框
         chart.setDrawBorders(true);
         //图表边框颜色
-        chart.setBorderColor(R.color.grayLine);
+        chart.setBorderColor(getResources().getColor(R.color.grayLine));
         //没有数据时显示的文字
         chart.setNoDataText("暂无数据..");
 
@@ -928,9 +928,9 @@ public class WaterTotalLoadActivity extends BaseActivity {
         //Y轴标签显示在图表内部
         chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         //Y轴线颜色
-        chart.getAxisLeft().setAxisLineColor(R.color.graysLine);
+        chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.graysLine));
         //Y轴网格数据颜色
-        chart.getAxisLeft().setGridColor(R.color.grayLine);
+        chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         //是否画网格线
         chart.getAxisLeft().setDrawGridLines(true);
 
@@ -947,7 +947,7 @@ public class WaterTotalLoadActivity extends BaseActivity {
         //是否显示X轴网格数据
         chart.getXAxis().setDrawGridLines(true);
         //X轴网格数据颜色
-        chart.getXAxis().setGridColor(R.color.grayLine);
+        chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         //避免X轴首尾标签被裁剪
         chart.getXAxis().setAvoidFirstLastClipping(true);
 
@@ -1092,7 +1092,8 @@ public class WaterTotalLoadActivity extends BaseActivity {
         } else if (currentItem == 1) {
             String xLable = "";
             // Labels are "month-day" with the day unpadded. When the range crosses a month, the
-            // rest of the start month is followed by days 1..end of the end month. For example, 28
+            // rest of the start month is followed by any whole month in between and days 1..end of
+            // the end month. For example, 28
             // to 3 with a 30-day start month gives 28, 29, 30, 1, 2, 3: six labels.
             int startTime = Integer.parseInt(timeDayBegin.getDay());
             int endTime = Integer.parseInt(timeDayEnd.getDay());
@@ -1107,6 +1108,19 @@ public class WaterTotalLoadActivity extends BaseActivity {
                 for (int i = startTime; i <= beginDayNumber; i++) {
                     xLable = timeDayBegin.getMonth() + "-" + i;
                     xtVals.add(xLable);
+                }
+                int midYear = Integer.parseInt(timeDayBegin.getYear());
+                int midMonth = Integer.parseInt(timeDayBegin.getMonth()) + 1;
+                if (midMonth > 12) {
+                    midMonth = 1;
+                    midYear++;
+                }
+                String midMonthText = CommonMethod.addZero(midMonth + "");
+                if (!midMonthText.equals(timeDayEnd.getMonth())) {
+                    int midDayNumber = CommonMethod.getDayOfMonth(midYear + "", midMonthText);
+                    for (int k = 1; k <= midDayNumber; k++) {
+                        xtVals.add(midMonthText + "-" + k);
+                    }
                 }
                 for (int j = 1; j <= endTime; j++) {
                     xLable = timeDayEnd.getMonth() + "-" + j;
@@ -1374,7 +1388,7 @@ public class WaterTotalLoadActivity extends BaseActivity {
             textUnit = unit;
         }
         int textLeftIndex = text.indexOf(textUnit);
-        int textRightIndex = text.indexOf(textUnit);
+        int textRightIndex = text.indexOf(textUnit) + textUnit.length() - 1;
         Spannable span = new SpannableString(text);
         if (DeviceUtils.getmDisplayMetricsBean().getWidthDP() < 350) {
             //数值字号
