@@ -133,7 +133,7 @@ public class LoadingActivity extends BaseActivity {
                 map.put("fuctionId", "21301");
                 if (userSPF.getString("groupFlag", "0").equals("1")) {
                     map.put("uid", userSPF.getString("groupuid", "0"));
-                } else if (userSPF.getString("groupFlag", "0").equals("1")) {
+                } else if (userSPF.getString("groupFlag", "0").equals("2")) {
                     map.put("uid", userSPF.getString("orgid", "0"));
                 }
                 return map;
