@@ -87,10 +87,6 @@ public class WelcomeActy extends FragmentActivity {
                 }
             }
 
-            if (key != null && key.length() > 0) {
-                senMsg(key);
-            }
-
             if (uid != null && userid != null && token != null && groupFlag != null) {
                 Log.e("ralviBex", "uid is:" + uid + "; userid is:" + userid + " ; groupFlag is:" + groupFlag);
                 Intent intent = new Intent();
@@ -158,6 +154,10 @@ public class WelcomeActy extends FragmentActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -168,6 +168,9 @@ public class WelcomeActy extends FragmentActivity {
         super.onNewIntent(intent);
         Bundle bundle = intent.getExtras();
         if (intent != null) {
+            key = null;
+            name = "";
+            h5_startUp = false;
             Uri uri = intent.getData();
             if (uri != null) {
                 String name_uri = uri.getQueryParameter("link_uri");
@@ -299,6 +302,7 @@ public class WelcomeActy extends FragmentActivity {
         fragmentList.add(pageOne);
         fragmentList.add(pageTwo);
         fragmentList.add(pageThree);
+        fragmentList.add(pageFour);
         fragmentList.add(pageFive);
 
         myFragmentPageAdapter = new MyFragmentPageAdapter(getSupportFragmentManager(), fragmentList);
