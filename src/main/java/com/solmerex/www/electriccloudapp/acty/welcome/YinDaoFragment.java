@@ -65,6 +65,13 @@ public class YinDaoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pic = savedInstanceState.getInt("pic");
+            isLast = savedInstanceState.getBoolean("isLast");
+            turnTo = (Class) savedInstanceState.getSerializable("turnTo");
+        }
+        if (mContext == null)
+            mContext = getActivity();
         View view = inflater.inflate(R.layout.acty_yindao, container, false);
         Button exButton = (Button) view.findViewById(R.id.fz_bn_click);
         FrameLayout framelayout = (FrameLayout) view
@@ -94,6 +101,14 @@ public class YinDaoFragment extends Fragment {
             linearLayout.setVisibility(View.GONE);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pic", pic);
+        outState.putBoolean("isLast", isLast);
+        outState.putSerializable("turnTo", turnTo);
     }
 
 }
