@@ -474,13 +474,13 @@ public class DataThinkActivity extends BaseActivity {
         line_chart.setDrawGridBackground(false);  //不绘制数据表格区域统一背景色
         line_chart.setDrawBorders(true);    //绘制边框
 
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
 
         line_chart.setNoDataText("暂无数据..");
         line_chart.getAxisLeft().setDrawAxisLine(true);
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);   //描绘Y轴坐标点到图表内部，可使曲线在坐标上方时不被X轴点压住
-        line_chart.getAxisLeft().setAxisLineColor(R.color.graysLine);
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.graysLine));
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().setDrawGridLines(true);
 
         line_chart.getAxisRight().setEnabled(false);
@@ -489,7 +489,7 @@ public class DataThinkActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);
         line_chart.getXAxis().setDrawGridLines(true);
-        line_chart.getXAxis().setGridColor(R.color.grayLine);
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));
         line_chart.setTouchEnabled(true);    //设置触摸
 
         line_chart.setDragEnabled(true);     //设置拖动
