@@ -219,20 +219,20 @@ public class MonthReportActivity  extends BaseActivity {
             for (int i = 0; i < yData.size(); i++) {
 
                 float val = yData.get(i);
-                if (electircityProportionList.getDatalist().get(i).getElectricity().equals("0")) {
+                if ("0".equals(electircityProportionList.getDatalist().get(i).getElectricity())) {
                     // A literal "0" or "-" gets a zero-size slice and a blank entry in
                     // proportionList, so every index still lines up with datalist.
                     yVals1.add(new PieEntry(0, i));
                     xValues.add("0" + electircityProportionList.getDatalist().get(i).getName());
                     proportionList.add(i, "");
-                } else if(electircityProportionList.getDatalist().get(i).getElectricity().equals("-")){
+                } else if("-".equals(electircityProportionList.getDatalist().get(i).getElectricity())){
                     yVals1.add(new PieEntry(0, i));
                     xValues.add("0%" + electircityProportionList.getDatalist().get(i).getName());
                     proportionList.add(i, "");
                 }else{
                     // Percentage of the summed counts. Example: counts 3, 1, "0" and "-" give sum
                     // 4, so the slices are 75 and 25 and the last two are empty.
-                    float itemProportion = val * 100f / (float) (sum);
+                    float itemProportion = sum == 0 ? 0 : val * 100f / (float) (sum);
                     // The index i is stored as the entry's data; onValueSelected casts it back to
                     // find the datalist item, so entries must stay in datalist order.
                     yVals1.add(new PieEntry(itemProportion, i));
