@@ -122,12 +122,9 @@ public class TroubleActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // While either date picker is showing, the chart layout is not switched for the new
-        // orientation. Both dialogs are created in initView, so this relies on initView having
-        // run.
-        if (!timePickDialog_begin.isShowing() && !timePickDialog_end.isShowing()) {
-            initConfigtion();
-        }
+        // The chart layout is switched for the new orientation even while a date picker is
+        // showing.
+        initConfigtion();
     }
 
     /**
@@ -660,11 +657,15 @@ public class TroubleActivity extends BaseActivity {
         for (int i = 0; i < trouBean.getDateList().size(); i++) {
             xtVals.add(trouBean.getDateList().get(i));
         }
-        // initValue runs inside the getData response's try block, so an empty warning type list
-        // makes get(0) throw there, which is caught and ends the refresh. When the first type has
-        // no values, the left axis is pinned to 0..3 so an empty chart still shows a scale;
-        // otherwise the top is automatic and the bottom stays at 0.
-        if (trouBean.getWarningTypeList().get(0).getData().size() == 0 && trouBean.getWarningTypeList().get(0).getData().size() == 0) {
+        // When no warning type has any values, the left axis is pinned to 0..3 so an empty chart
+        // still shows a scale; otherwise the top is automatic and the bottom stays at 0.
+        boolean noValues = true;
+        for (int k = 0; k < trouBean.getWarningTypeList().size(); k++) {
+            if (trouBean.getWarningTypeList().get(k).getData() != null && trouBean.getWarningTypeList().get(k).getData().size() != 0) {
+                noValues = false;
+            }
+        }
+        if (noValues) {
             barChart.getAxisLeft().setAxisMaxValue(3.0f);
             barChart.getAxisLeft().setAxisMinValue(0.0f);
         } else {
@@ -725,7 +726,9 @@ public class TroubleActivity extends BaseActivity {
                 sb.append(xtVals.get((int) e.getX()));
                 //每组数据的name
                 for (int i = 0; i < trouBean.getWarningTypeList().size(); i++) {
-                    sb.append("\n" + trouBean.getWarningTypeList().get(i).getName() + "：" + trouBean.getWarningTypeList().get(i).getData().get((int) e.getX()));
+                    int x = (int) e.getX();
+                    Object value = (trouBean.getWarningTypeList().get(i).getData() == null || trouBean.getWarningTypeList().get(i).getData().size() <= x) ? "-" : trouBean.getWarningTypeList().get(i).getData().get(x);
+                    sb.append("\n" + trouBean.getWarningTypeList().get(i).getName() + "：" + value);
                 }
 
                 mv2.setDate(sb.toString());
