@@ -276,6 +276,7 @@ public class WisdomTopActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listAdapter.notifyDataSetChanged();
                     L.errorLog("home_page 数据获取失败！");
                 }
             }
