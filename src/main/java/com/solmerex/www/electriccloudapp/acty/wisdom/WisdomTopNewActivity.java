@@ -223,6 +223,7 @@ public class WisdomTopNewActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case SPJK:
+                        getCamersList();
                         break;
                     default:
                         break;
