@@ -78,11 +78,17 @@ public class ExceptionInfoAdapter extends BaseAdapter {
 		ExceptionInfo info = list.get(position);
 		
 		// ht is split at spaces and shown as the second part above the first, so "A B" becomes
-		// "B\nA". A non-empty ht without a space throws. An empty or null ht leaves a recycled
-		// row's old date in place.
+		// "B\nA". A non-empty ht without a space is shown as it is. An empty or null ht clears
+		// the date.
 		if(info.getHt()!=null&&!info.getHt().equals("")){
 			String[] timeStr = info.getHt().split(" ");
-			holder.yichang_date.setText(timeStr[1]+"\n"+timeStr[0]);
+			if (timeStr.length>1) {
+				holder.yichang_date.setText(timeStr[1]+"\n"+timeStr[0]);
+			}else{
+				holder.yichang_date.setText(info.getHt());
+			}
+		}else{
+			holder.yichang_date.setText("");
 		}
 
 		holder.yichang_title.setText(info.getName());
