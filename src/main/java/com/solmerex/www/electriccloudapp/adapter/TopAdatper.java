@@ -14,6 +14,7 @@ import com.lib.utils.myutils.util.V;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.entity.ChooseTopChild;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class TopAdatper extends BaseAdapter{
 		try {
 			viewHold.img_left.setImageBitmap(readBitMap(context, getIdByCode(bean.getAc())));
 		} catch (Exception e) {
-			
+			viewHold.img_left.setImageBitmap(null);
 		}
 		
 
@@ -254,7 +255,14 @@ public class TopAdatper extends BaseAdapter{
 
          InputStream is = context.getResources().openRawResource(resId);
 
-         return BitmapFactory.decodeStream(is,null,opt);
+         try {
+             return BitmapFactory.decodeStream(is,null,opt);
+         } finally {
+             try {
+                 is.close();
+             } catch (IOException e) {
+             }
+         }
 
  }
 }
