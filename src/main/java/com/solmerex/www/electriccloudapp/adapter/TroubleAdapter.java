@@ -1,6 +1,7 @@
 package com.solmerex.www.electriccloudapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class TroubleAdapter extends BaseAdapter{
 			viewHold.t_level = (TextView) V.f(view, R.id.t_level);
 			viewHold.t_status =  V.f(view,
 					R.id.t_status);
+			viewHold.statusColors = viewHold.t_status.getTextColors();
 			viewHold.t_loc =  V.f(view,
 				R.id.t_loc);
 			viewHold.img_status =  V.f(view,
@@ -82,8 +84,8 @@ public class TroubleAdapter extends BaseAdapter{
 		viewHold.t_loc.setText(bean.getUnitArea());
 		viewHold.t_status.setText(bean.getSolveStatusText());
 		// Status "1" shows the right icon with green text; any other non-null value shows the
-		// wrong icon with red text. A null status changes neither, so a recycled row keeps the
-		// previous row's icon and color.
+		// wrong icon with red text. A null status clears the icon and restores the layout's
+		// original text color.
 		if(bean.getSolveStatus()!=null){
 			if(bean.getSolveStatus().equals("1")){
 				viewHold.img_status.setImageResource(R.mipmap.wisdom_right);
@@ -92,6 +94,9 @@ public class TroubleAdapter extends BaseAdapter{
 				viewHold.img_status.setImageResource(R.mipmap.wisdom_wrong);
 				viewHold.t_status.setTextColor(0xffff3333);
 			}
+		}else{
+			viewHold.img_status.setImageDrawable(null);
+			viewHold.t_status.setTextColor(viewHold.statusColors);
 		}
 		
 
@@ -108,5 +113,6 @@ public class TroubleAdapter extends BaseAdapter{
 	static class ViewHold {
 		TextView t_info,t_type,t_level,t_status,t_loc;
 		ImageView img_status;
+		ColorStateList statusColors;
 	}
 }
