@@ -1,6 +1,7 @@
 package com.solmerex.www.electriccloudapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class TroubleNewAdapter extends BaseAdapter{
 				R.id.t_loc);
 			viewHold.img_status =  V.f(view,
 					R.id.img_status);
+			viewHold.statusColors = viewHold.t_status.getTextColors();
 			view.setTag(viewHold);
 		} else {
 
@@ -95,8 +97,8 @@ public class TroubleNewAdapter extends BaseAdapter{
 		viewHold.t_info1.setText("发生地点:"+bean.getUnitArea());
 		viewHold.t_status.setText(bean.getSolveStatusText());
 		// Status "1" shows the right icon with 0xff629533 text; any other non-null value shows the
-		// wrong icon with 0xffe9940e text. A null status leaves a recycled row's icon and color as
-		// they were.
+		// wrong icon with 0xffe9940e text. A null status shows no icon and the layout's default
+		// text color.
 		if(bean.getSolveStatus()!=null){
 			if(bean.getSolveStatus().equals("1")){
 				viewHold.img_status.setImageResource(R.mipmap.wisdom_right);
@@ -105,6 +107,9 @@ public class TroubleNewAdapter extends BaseAdapter{
 				viewHold.img_status.setImageResource(R.mipmap.wisdom_wrong);
 				viewHold.t_status.setTextColor(0xffe9940e);
 			}
+		}else{
+			viewHold.img_status.setImageDrawable(null);
+			viewHold.t_status.setTextColor(viewHold.statusColors);
 		}
 		
 
@@ -121,5 +126,6 @@ public class TroubleNewAdapter extends BaseAdapter{
 	static class ViewHold {
 		TextView t_info,t_type,t_level,t_status,t_loc,t_info1;
 		ImageView img_status;
+		ColorStateList statusColors;
 	}
 }
