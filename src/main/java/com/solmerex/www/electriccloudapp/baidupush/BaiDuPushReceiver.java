@@ -29,9 +29,10 @@ import org.xutils.x;
  */
 public class BaiDuPushReceiver extends PushMessageReceiver{
     /**
-     * Counts onBind calls seen by this instance and caps the rebind attempts below.
+     * Counts onBind calls seen in this process since the last successful bind and caps the
+     * rebind attempts below.
      */
-    private int count = 0;
+    private static int count = 0;
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
         String responseString = "onBind errorCode=" + errorCode + " appid="
@@ -62,6 +63,7 @@ public class BaiDuPushReceiver extends PushMessageReceiver{
         // third does not.
         if (errorCode==0) {
             Log.d("PushMessageReceiver", "绑定成功");
+            count = 0;
         }else if (count < 3) {
             // retry binding a limited number of times
             PushManager.stopWork(context);
