@@ -29,7 +29,7 @@ import org.xutils.x;
  * bind, and a notification click opens WelcomeActy.
  */
 public class XldzBaiDuPushReceiver extends PushMessageReceiver{
-    private int count = 0;
+    private static int count = 0;
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
         String responseString = "onBind errorCode=" + errorCode + " appid="
@@ -37,7 +37,8 @@ public class XldzBaiDuPushReceiver extends PushMessageReceiver{
                 + " requestId=" + requestId;
         Log.e("jia", "push=" + responseString);
         count += 1;
-        // The database write happens for every bind, whatever errorCode or channelId is.
+        // The database write happens for every bind with a non-empty channelId, whatever errorCode is.
+        if (channelId != null && channelId.length() > 0) {
         try {
         DbManager db = x.getDb(new DbManager.DaoConfig()
                 .setDbName("user.db")
@@ -52,6 +53,7 @@ public class XldzBaiDuPushReceiver extends PushMessageReceiver{
         ChannalIdBean channalIdBean = new ChannalIdBean("1",channelId);
             db.saveOrUpdate(channalIdBean);
         } catch (Exception e) {
+        }
         }
         if (errorCode==0) {
             Log.d("PushMessageReceiver", "绑定成功");
