@@ -101,7 +101,7 @@ public class TimeData {
 
 
     /**
-     * Adds the lengths of the whole years from year1 up to year2, then the difference in
+     * Adds the lengths of the whole years between year1 and year2 (negated when year1 is later), then the difference in
      * day-of-year, and returns the absolute value. For example, day 360 of a 365-day year to day 5
      * of the next year gives 365 + (5 - 360) = 10.
      */
@@ -109,6 +109,8 @@ public class TimeData {
 
         Date date = new Date();
         Date datee = new Date();
+        date.setDate(1);
+        datee.setDate(1);
         date.setYear(Integer.parseInt(year));
         date.setMonth(Integer.parseInt(month) - 1);
         date.setDate(Integer.parseInt(day));
@@ -127,7 +129,7 @@ public class TimeData {
         int year2 = endd.get(Calendar.YEAR);
         if (year1 != year2) {   //不同年
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) //闰年
                 {
                     timeDistance += 366;
@@ -137,7 +139,7 @@ public class TimeData {
                 }
             }
 
-            return Math.abs(timeDistance + (days2 - days1));
+            return Math.abs((year1 < year2 ? timeDistance : -timeDistance) + (days2 - days1));
         } else      //同年
         {
             System.out.println("判断day2 - day1 : " + (days2 - days1));
@@ -155,6 +157,8 @@ public class TimeData {
 
         Date date = new Date();
         Date datee = new Date();
+        date.setDate(1);
+        datee.setDate(1);
         date.setYear(Integer.parseInt(year));
         date.setMonth(Integer.parseInt(month) - 1);
         date.setDate(Integer.parseInt(day));
@@ -173,7 +177,7 @@ public class TimeData {
         int year2 = endd.get(Calendar.YEAR);
         if (year1 != year2) {   //不同年
             int timeDistance = 0;
-            for (int i = year1; i < year2; i++) {
+            for (int i = Math.min(year1, year2); i < Math.max(year1, year2); i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) //闰年
                 {
                     timeDistance += 366;
@@ -183,7 +187,7 @@ public class TimeData {
                 }
             }
 
-           int num = timeDistance + (days2 - days1);
+           int num = (year1 < year2 ? timeDistance : -timeDistance) + (days2 - days1);
             if (Math.abs(num) >=31) {   //大于一个月
                 return true;
             } else {
