@@ -222,19 +222,19 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void startLoad() {
 		// Scans on a background thread because it calls the plugin service and parses APK files.
-		// The shared static lists are emptied first so a reload never duplicates entries.
+		// Results are collected in local lists and the shared static lists are replaced on the main
+		// thread, so a reload never duplicates entries.
 		new Thread("ApkScanner") {
 			public void run() {
 				try {
-					AppFragment.iList.clear();
-					AppFragment.installeditems.clear();
-					AppFragment.apkitems.clear();
+					final List<ApkItem> scannedInstalled = new ArrayList<ApkItem>();
+					final List<ApkItem> scannedApks = new ArrayList<ApkItem>();
                     List<PackageInfo> packageInfos = PluginManager.getInstance().getInstalledPackages(0);
                     final PackageManager pm = getActivity().getPackageManager();
                     for (PackageInfo pi : packageInfos) {
                         // Installed plugin packages come first in installeditems.
                         ApkItem ai = new ApkItem(pm, pi,pi.applicationInfo.publicSourceDir);
-                        installeditems.add(ai);
+                        scannedInstalled.add(ai);
                         Log.e("jia","installeditems="+ai.title);
                     }
 					List<File> list = new ArrayList<File>();
@@ -276,8 +276,8 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 							// from the package label. Archive APKs are added to both apkitems and
 							// installeditems.
 							ai.title = file.getName().toString().replace(".apk", "");
-							apkitems.add(ai);
-							installeditems.add(ai);
+							scannedApks.add(ai);
+							scannedInstalled.add(ai);
                             Log.e("jia","apkList="+ai.title);
                             Log.e("jia","apkList.ver="+ai.versionName);
 						} catch (Exception err) {
@@ -288,6 +288,11 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 					// are posted there.
 					mainActivity.runOnUiThread(new Runnable() {
 						public void run() {
+							AppFragment.iList.clear();
+							AppFragment.installeditems.clear();
+							AppFragment.installeditems.addAll(scannedInstalled);
+							AppFragment.apkitems.clear();
+							AppFragment.apkitems.addAll(scannedApks);
 							myviewpager.setCurrentItem(index);
 							((MyAppFragment) pages.get(0)).toQueryDate();
 							((AppMallFragment) pages.get(1)).queryByType(0);
@@ -422,7 +427,7 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 			public void onClick(View v) {
 				downList.clear();
 				// Each entry is matched to a bean by comparing the app id with the DownloadInfo
-				// label. An entry with no matching bean ends the whole pass, not just that entry.
+				// label. An entry with no matching bean is skipped, and the pass goes on.
 				for (Map.Entry<DownloadInfo, MyAppFragment.ListAdapter.MyViewHolder> entry : downLoadTask.entrySet())
 				{
 					AppMallBean bean=null;
@@ -434,7 +439,7 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 						}
 					}
 					if(bean==null){
-						return;
+						continue;
 					}
 					final String id =bean.getAppId();
 					if (!isInApkFolder(bean.getAppName() + ".apk")) {
@@ -522,7 +527,7 @@ public class AppFragment extends Fragment implements View.OnClickListener,
 									Log.e("jia", id+"totalSize=" + totalSize+"finishedSize="+currentSize);
 									int percent = 0;
 									// For example, 512 of 2048 bytes gives 25.
-									percent = currentSize * 100 / totalSize;
+									percent = (int) ((long) currentSize * 100 / totalSize);
 
 									Message msg = new Message();
 									msg.what = 1103;
