@@ -180,17 +180,20 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                             btm.setText("安装");
                             try {
                                 if (PluginManager.getInstance().isConnected()) {
+                                    AppMallBean found = null;
                                     for (int i = 0; i < alist.size(); i++) {
                                         if (alist.get(i).getAppId().equals(saveDownState.getId())) {
-                                            appMallBean = alist.get(i);
+                                            found = alist.get(i);
                                         }
                                     }
-                                    if (appMallBean != null) {
-                                        if (PluginManager.getInstance().getPackageInfo(appMallBean.getAndroidName(), 0) == null) {
+                                    if (found != null) {
+                                        appMallBean = found;
+                                        final AppMallBean bean = found;
+                                        if (PluginManager.getInstance().getPackageInfo(bean.getAndroidName(), 0) == null) {
                                             new Thread() {
                                                 @Override
                                                 public void run() {
-                                                    doInstall(appMallBean, saveDownState.getId());
+                                                    doInstall(bean, saveDownState.getId());
                                                 }
                                             }.start();
                                             btm.setText("安装中");
@@ -199,12 +202,12 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                                             obtain.obj = new SaveDownState(saveDownState.getId(), -1, -1);
                                             MyAppFragment.handler.sendMessage(obtain);
                                         } else {
-                                            if (PluginManager.getInstance().getPackageInfo(appMallBean.getAndroidName(), 0) != null) {
-                                                PluginManager.getInstance().deletePackage(appMallBean.getAndroidName(), 0);
+                                            if (PluginManager.getInstance().getPackageInfo(bean.getAndroidName(), 0) != null) {
+                                                PluginManager.getInstance().deletePackage(bean.getAndroidName(), 0);
                                                 new Thread() {
                                                     @Override
                                                     public void run() {
-                                                        doInstall(appMallBean, saveDownState.getId());
+                                                        doInstall(bean, saveDownState.getId());
                                                     }
                                                 }.start();
                                                 btm.setText("安装中");
@@ -272,10 +275,10 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                     handler.sendMessage(obtain1);
                     try {
                         AppFragment.downLoadTask.remove(down);
-                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
-                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downListListener.remove(AppFragment.downListListener.get(appMallBean.getAppId()));
+                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(saveDownState.getId()));
+                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(saveDownState.getId()));
+                        AppFragment.downList.remove(saveDownState.getId());
+                        AppFragment.downListListener.remove(saveDownState.getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,10 +300,10 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                     progress_layout.setVisibility(View.GONE);
                     try {
                         AppFragment.downLoadTask.remove(down);
-                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
-                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downListListener.remove(AppFragment.downListListener.get(appMallBean.getAppId()));
+                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(saveDownState.getId()));
+                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(saveDownState.getId()));
+                        AppFragment.downList.remove(saveDownState.getId());
+                        AppFragment.downListListener.remove(saveDownState.getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -314,10 +317,10 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                 progress_layout.setVisibility(View.GONE);
                 try {
                     AppFragment.downLoadTask.remove(down);
-                    mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
-                    mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                    AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
-                    AppFragment.downListListener.remove(AppFragment.downListListener.get(appMallBean.getAppId()));
+                    mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(saveDownState.getId()));
+                    mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(saveDownState.getId()));
+                    AppFragment.downList.remove(saveDownState.getId());
+                    AppFragment.downListListener.remove(saveDownState.getId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -871,8 +874,8 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                                 DataCleanManager.cleanInternalCache(mainActivity);
                                 mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
                                 mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                                AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
-                                AppFragment.downListListener.remove(AppFragment.downListListener.get(appMallBean.getAppId()));
+                                AppFragment.downList.remove(appMallBean.getAppId());
+                                AppFragment.downListListener.remove(appMallBean.getAppId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1080,8 +1083,8 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                 try {
                     mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
                     mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                    AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
-                    AppFragment.downListListener.remove(AppFragment.downListListener.get(appMallBean.getAppId()));
+                    AppFragment.downList.remove(appMallBean.getAppId());
+                    AppFragment.downListListener.remove(appMallBean.getAppId());
                     mainActivity.apkDB.delete(appMallBean);
                     AppFragment.iList.remove(appMallBean);
                     AppFragment.allhandler.sendEmptyMessage(12111);
