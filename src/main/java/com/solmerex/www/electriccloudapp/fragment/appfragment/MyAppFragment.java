@@ -158,7 +158,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                             btn.setText("下载");
                             String apkName = "";
                             for (AppMallBean appMallBean2 : alist) {
-                                if (appMallBean2.equals(state.getId())) {
+                                if (appMallBean2.getAppId().equals(state.getId())) {
                                     apkName = ContentData.BASE_SUBJECT_APKS + "/" + appMallBean2.getAppName() + ".apk";
                                 }
                             }
@@ -218,10 +218,13 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                     message2.obj = new SaveDownState(state.getId(), -1, -1);
                     handler.sendMessage(message2);
                     try {
-                        AppFragment.downLoadTask.remove(downloadTask);
-                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
-                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
+                        for (Object key : AppFragment.downLoadTask.keySet().toArray()) {
+                            if (key instanceof DownloadInfo && state.getId().equals(((DownloadInfo) key).getLabel()))
+                                AppFragment.downLoadTask.remove(key);
+                        }
+                        mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(state.getId()));
+                        mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(state.getId()));
+                        // The downList entry stays: AppMallFragment starts the install only while it is there, then removes it.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -761,9 +764,9 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                         progress_Bar.setProgress(0);
                         progress_layout.setVisibility(View.GONE);
                         try {
-                            mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
-                            mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                            AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
+                            mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(downloadInfo.getLabel()));
+                            mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(downloadInfo.getLabel()));
+                            AppFragment.downList.remove(downloadInfo.getLabel());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -846,7 +849,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                                     DataCleanManager.cleanInternalCache(mainActivity);
                                     mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
                                     mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                                    AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
+                                    AppFragment.downList.remove(appMallBean.getAppId());
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -968,7 +971,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onDownloadProgress(int finishedSize, int totalSize, int c) {// 进度
                                 Log.e("jia", appid + "totalSize=" + totalSize + "finishedSize=" + finishedSize);
-                                final int j = (int) ((finishedSize * 100) / totalSize);
+                                final int j = totalSize > 0 ? (int) ((finishedSize * 100L) / totalSize) : 0;
                                 Message message = new Message();
                                 message.what = 1103;
                                 message.arg1 = DownloadState.STARTED.value();
@@ -1066,7 +1069,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
                     try {
                         mainActivity.downloadTaskManager.pauseDownload(AppFragment.downList.get(appMallBean.getAppId()));
                         mainActivity.downloadTaskManager.deleteDownloadTask(AppFragment.downList.get(appMallBean.getAppId()));
-                        AppFragment.downList.remove(AppFragment.downList.get(appMallBean.getAppId()));
+                        AppFragment.downList.remove(appMallBean.getAppId());
                         mainActivity.apkDB.delete(appMallBean);
                         AppFragment.iList.remove(appMallBean);
                         AppFragment.allhandler.sendEmptyMessage(12111);
@@ -1081,5 +1084,7 @@ public class MyAppFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler = new Handler();
     }
 }
