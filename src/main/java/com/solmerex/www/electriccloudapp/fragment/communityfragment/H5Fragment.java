@@ -199,7 +199,12 @@ public class H5Fragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String surl) {
                 Log.e("jia","urlstr111="+maskToken(surl));
-                if(surl.contains("tel")){
+                if(surl.startsWith("tel:")){
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(surl)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -225,7 +230,11 @@ public class H5Fragment extends Fragment implements View.OnClickListener {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(surl);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 if (surl != null && !"".equals(surl)) {
@@ -356,6 +365,7 @@ public class H5Fragment extends Fragment implements View.OnClickListener {
                     mainActivity.startActivityForResult(intent, 1385);
                 } catch (Exception e) {
                     ToastUtil.show(getActivity(), "打开摄像头失败，请检查是否打开权限");
+                    mUploadMessage.onReceiveValue(null);
                 }
                 isBlackClose = false;
                 btm.dismiss();
@@ -429,7 +439,8 @@ public class H5Fragment extends Fragment implements View.OnClickListener {
 
     @JavascriptInterface
     public void shareAction(String title){
-        ShareMethod.toShare(mainActivity,title,share_url.replace("&token="+mainActivity.userSPF.getString("token",""),""));
+        String token=mainActivity.userSPF.getString("token","");
+        ShareMethod.toShare(mainActivity,title,share_url.replace("?token="+token+"&","?").replace("?token="+token,"").replace("&token="+token,""));
     }
 
     @Override
