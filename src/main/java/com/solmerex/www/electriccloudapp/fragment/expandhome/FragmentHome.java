@@ -101,13 +101,14 @@ public class FragmentHome extends Fragment implements HomeAdapter.ClickType{
                             Gson gson = new Gson();
                             try {
                                 // A Gson failure, the store of servicePhone under "phone", or
-                                // initValue throwing are all swallowed by the inner catch. Values
+                                // initValue throwing are all caught and logged by the inner catch. Values
                                 // already on screen then stay. commit() writes the preference
                                 // synchronously.
                                 totalDataBean = gson.fromJson(jsonObject.toString(), TotalDataBean.class);
-                                ((BaseActivity) getActivity()).baseSPF.edit().putString("phone", totalDataBean.getServicePhone()).commit();
+                                context.baseSPF.edit().putString("phone", totalDataBean.getServicePhone()).commit();
                                 initValue(totalDataBean);
                             }catch (Exception e) {
+                                Log.e("jia", "getTotalData parse failed", e);
                             }
                         }
                     } catch (JSONException e) {
