@@ -123,7 +123,7 @@ public class HomeNewFragment extends Fragment implements OnClickListener, Page {
 		img_add = (ImageView) view.findViewById(R.id.img_add);
 		img_logo = (ImageView) view.findViewById(R.id.img_logo);
 		//标题栏中间的logo
-		if (mainActivity.userSPF.getString("groupFlag", "").equals("0")) {
+		if (mainActivity.userSPF.getString("groupFlag", "0").equals("0")) {
 			img_logo.setImageResource(R.mipmap.top_logo);
 		} else {
 			img_logo.setImageResource(R.drawable.icon_back);
