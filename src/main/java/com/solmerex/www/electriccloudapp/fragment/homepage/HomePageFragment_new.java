@@ -118,6 +118,7 @@ public class HomePageFragment_new extends Fragment implements View.OnClickListen
 
 
 	static int app_size = 0;  //标志应用个数
+	private String[] pageData = null; //最近一次配用电监测数据
 
 
 	private BarChart bChart;
@@ -320,6 +321,8 @@ public class HomePageFragment_new extends Fragment implements View.OnClickListen
 								app_size = temp_array.length();
 
 								initViewPage(temp_malllist);
+								if(pageData != null)
+									initViewPageDate(pageData[0],pageData[1],pageData[2],pageData[3],pageData[4]);
 							}
 						}
 					}
@@ -467,6 +470,7 @@ public class HomePageFragment_new extends Fragment implements View.OnClickListen
 			AppMallBean temp_mall = new AppMallBean();
 			temp_mall.setAppName("配用电监测");
 			malllist.add(temp_mall);
+			app_size = 0;
 		}
 		// The adapter is cleared before the rebuild on the first build or when groupFlag is "0".
 		if(mainActivity.userSPF.getString("groupFlag","0").equals("0") || bIsFirst){
@@ -1401,6 +1405,7 @@ public class HomePageFragment_new extends Fragment implements View.OnClickListen
 
 							// The values "", "-" or null are shown as "--" on the app pages. When
 							// tfn is missing, the unit count keeps its previous text.
+							pageData = new String[]{tfn,rc,jcdsum,groups,rooms};
 							initViewPageDate(tfn,rc,jcdsum,groups,rooms);
 
 
