@@ -65,6 +65,7 @@ import com.solmerex.www.electriccloudapp.entity.ChooseTopChild;
 import com.solmerex.www.electriccloudapp.entity.homepage.BannerList;
 import com.solmerex.www.electriccloudapp.view.HeaderView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -768,8 +769,16 @@ public class  TopFragment extends Fragment {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        // Returns null if the resource cannot be decoded.
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            // Returns null if the resource cannot be decoded.
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void ting() {
