@@ -542,10 +542,12 @@ public class TotalFragment extends Fragment implements View.OnClickListener, Pop
                         try {
                             // Before the screen is filled, the service phone from each result is
                             // saved under "phone" in baseSPF.
-                            totalBean = gson.fromJson(jsonObject.toString(), TotalBean.class);
-                            ((MainActivity) getActivity()).baseSPF.edit().putString("phone", totalBean.getServicePhone()).commit();
+                            TotalBean bean = gson.fromJson(jsonObject.toString(), TotalBean.class);
+                            ((MainActivity) getActivity()).baseSPF.edit().putString("phone", bean.getServicePhone()).commit();
+                            totalBean = bean;
                             initValue(totalBean);
                         } catch (Exception e) {
+                            Log.e("jia", "getTotalData failed", e);
                         }
                     }
                 } catch (JSONException e) {
