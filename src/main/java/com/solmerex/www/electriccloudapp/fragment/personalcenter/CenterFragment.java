@@ -1,5 +1,6 @@
 package com.solmerex.www.electriccloudapp.fragment.personalcenter;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -329,6 +330,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
         jifen.setOnClickListener(this);
         shezhi.setOnClickListener(this);
         lvse.setOnClickListener(this);
+        touxiang.setOnClickListener(this);
         yichang.setOnClickListener(this);
         help.setOnClickListener(this);
         interact.setOnClickListener(this);
@@ -628,8 +630,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case REQUESTCODE_TAKE:// 调用相机拍照
-                File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == Activity.RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                 // A cancelled crop returns no data, so only a returned intent reaches
