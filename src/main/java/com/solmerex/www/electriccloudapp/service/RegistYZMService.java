@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 public class RegistYZMService extends Service {
 
     private int time;
-    private boolean flag; //倒计时Flag
+    private volatile boolean flag; //倒计时Flag
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,7 +44,9 @@ public class RegistYZMService extends Service {
                         if(time > 0) {
                             Thread.sleep(1000);
                             time--;
-                            EventBus.getDefault().post(new Regist_YZM(time));
+                            if (flag) {
+                                EventBus.getDefault().post(new Regist_YZM(time));
+                            }
                         }
                         else {
                             flag = false;
@@ -55,6 +57,12 @@ public class RegistYZMService extends Service {
                 }
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        flag = false;
+        super.onDestroy();
     }
 
 }
