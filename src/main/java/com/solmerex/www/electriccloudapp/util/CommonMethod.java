@@ -62,7 +62,7 @@ public class CommonMethod {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n-1 dividers. Example: three 40px rows with a 2px divider give 120 + 4 =
         // 124.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
        listView.setLayoutParams(params);
         // Returning false leaves touch events unconsumed, so the list still handles them itself.
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -527,14 +527,14 @@ public class CommonMethod {
         String result = "";
 
         // Only the part after the last "/" is encoded. With no "/", lastIndexOf gives -1, the
-        // prefix is empty and the whole string is encoded. URLEncoder turns a space into "+": "a/b
-        // c.png" → "a/b+c.png".
+        // prefix is empty and the whole string is encoded. A space becomes "%20": "a/b
+        // c.png" → "a/b%20c.png".
         int startUrlIndex = url.lastIndexOf("/") + 1;
         String startUrl = url.substring(0, startUrlIndex);
         String endUrl = url.substring(startUrlIndex, url.length());
 
         try {
-            endUrl = java.net.URLEncoder.encode(endUrl, "utf-8");
+            endUrl = java.net.URLEncoder.encode(endUrl, "utf-8").replace("+", "%20");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
