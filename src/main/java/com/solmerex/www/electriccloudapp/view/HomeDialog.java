@@ -74,7 +74,11 @@ public class HomeDialog extends Dialog {
             b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    l.onClick(dialog, which);
+                    if (l == null) {
+                        dialog.dismiss();
+                    } else {
+                        l.onClick(dialog, which);
+                    }
                 }
             });
         }
