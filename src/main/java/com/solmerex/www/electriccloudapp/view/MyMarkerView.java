@@ -74,7 +74,12 @@ public class MyMarkerView extends MyMarkerViewNew {
 
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        super.draw(canvas, posX, posY);
+        // MyMarkerViewNew.draw would shift by its own markerType again, so the offsets computed
+        // in refreshContent are applied here once.
+        int saveId = canvas.save();
+        canvas.translate(posX + width, posY + height);
+        draw(canvas);
+        canvas.restoreToCount(saveId);
     }
 
     private void initView() {
