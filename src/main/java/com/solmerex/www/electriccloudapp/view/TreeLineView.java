@@ -24,7 +24,7 @@ public class TreeLineView extends LinearLayout {
 
     public TreeLineView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.NoDataView);
+        paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.NoDataView).recycle();
         init(paramContext);
     }
 
