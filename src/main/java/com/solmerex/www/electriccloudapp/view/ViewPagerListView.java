@@ -13,6 +13,7 @@ public class ViewPagerListView extends ListView {
     View.OnTouchListener mGestureListener;
     public ViewPagerListView(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
     public ViewPagerListView(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +25,7 @@ public class ViewPagerListView extends ListView {
     }
     public ViewPagerListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     @Override
