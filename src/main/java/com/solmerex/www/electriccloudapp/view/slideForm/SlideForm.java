@@ -619,6 +619,7 @@ public class SlideForm extends LinearLayout implements View.OnClickListener {
             showData(sortList);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            showData(sortList);
         }
     }
 
@@ -663,7 +664,9 @@ public class SlideForm extends LinearLayout implements View.OnClickListener {
         // A "-" cell counts as the lowest value. Mode 1 sorts descending and puts it at the
         // bottom; mode 2 sorts ascending and puts it at the top. E.g. 5, "-", 3 becomes 5, 3, "-"
         // in mode 1 and "-", 3, 5 in mode 2.
-        if (data1.equals("-")) {
+        if (data1.equals("-") && data2.equals("-")) {
+            return 0;
+        } else if (data1.equals("-")) {
             if (sortMode == 1) {
                 return 1;
             } else {
