@@ -650,6 +650,11 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                         bMachineTypeInit=true;
                                         //默认显示
                                         AirConditionerControlActivityNew.machineType=Integer.parseInt(airTypeList.get(0).getValue());
+                                        if(AirConditionerControlActivityNew.machineType!=airType)
+                                        {
+                                            changeMachineType();
+                                            return;
+                                        }
                                     }
                                 }
                             }
@@ -721,7 +726,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 }).setErrorCallBack(new ErrorCallBack() {
                     @Override
                     public void error() {
-
+                        swipe_refresh_layout.refreshComplete();
                     }
                 }).toQuery();
 
@@ -794,7 +799,8 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         }).setErrorCallBack(new ErrorCallBack() {
                     @Override
                     public void error() {
-
+                        hideLoadingDialog();
+                        toastMy.toDialog("查询失败");
                     }
                 }).toQuery();
 
@@ -908,6 +914,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         for (AirStateBean airState : airStateBeans)
                         {
                             List<String> temp = map.get(airState.getAddress());
+                            if (temp == null) continue;
                             for (String groupId : temp) {
                                 AirStateBean tmp ;
                                 if((machineType==0) || (machineType==1))
@@ -1771,6 +1778,11 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         // mSelectedNum is static, so it is reset here and the next instance starts with nothing
         // selected.
         mSelectedNum = 0;
+        handler.removeCallbacks(queryRunnable);
+        mHandler.removeCallbacksAndMessages(null);
+        if (airConditionerControlActivityNewInstance == this) {
+            airConditionerControlActivityNewInstance = null;
+        }
         super.onDestroy();
     }
 
