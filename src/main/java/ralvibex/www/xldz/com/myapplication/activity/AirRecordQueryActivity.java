@@ -344,7 +344,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                 // With size 45 and pageSize 20: at pageNo 1, 45 > 20 loads page 2; at pageNo 2, 45
                 // > 40 loads page 3; at pageNo 3, 45 > 60 fails and the footer completes.
                 // iTotalRecords holds the "size" from the most recent reply.
-                if (Integer.valueOf(iTotalRecords) > pageNo * pageSize) {
+                if (iTotalRecords != null && Integer.valueOf(iTotalRecords) > pageNo * pageSize) {
                     pageNo++;
                     jlList(1);
                 } else {
@@ -420,12 +420,15 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
         } else if (id == R.id.tv_select1) {
             startActivity(new Intent(this, AirConditionerControlActivityNew.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
         } else if (id == R.id.tv_select2) {
             startActivity(new Intent(this, SchemeQueryActivity.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
         } else if (id == R.id.tv_select3) {
             startActivity(new Intent(this, EffectAnalysisActivity.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
         }
     }
 
@@ -487,6 +490,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                         rightListView.loadComplete();
                     } else {//有数据
                         noData.setVisibility(View.GONE);
+                        rightListView.loadComplete();
                         if (AirConditionerControlActivityNew.machineType ==0||1 == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
                             windMachineRecordRightBeanListTemp = gson.fromJson(jsonArray.toString(), new TypeToken<List<WindMachineRecordRightBean>>() {
                             }.getType());
@@ -526,13 +530,20 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                     myLeftAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (numflag == 1) {
+                        pageNo--;
+                        rightListView.loadComplete();
+                    }
                 }
 
             }
         }).setErrorCallBack(new ErrorCallBack() {
             @Override
             public void error() {
-
+                if (numflag == 1) {
+                    pageNo--;
+                    rightListView.loadComplete();
+                }
             }
         }).toQuery();
     }
