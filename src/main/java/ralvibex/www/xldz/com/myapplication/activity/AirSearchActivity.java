@@ -68,10 +68,11 @@ public class AirSearchActivity extends BaseActivity{
             });
         }else if(childs.size()>0){
             // 去除重复的名称
+            child.clear();
             for(int j=0;j < childs.size();j++){
-                // A name is added only if the text already in sb does not contain it; sb gets each
+                // A name is added only if it is not already in child; sb gets each
                 // added name plus a comma, e.g. "A,B,".
-                if (!sb.toString().contains(childs.get(j))) {
+                if (!child.contains(childs.get(j))) {
                     child.add(childs.get(j).toString());
                     sb.append(childs.get(j)).append(",");
                 }
