@@ -141,11 +141,12 @@ public abstract class   CommonHeadBaseActivity  extends BaseActivity {
     public void  initLocationNew(){
 
         try{
-            // Each tick replaces the client; the previous one is stopped before a new one is
-            // created.
+            // Each tick replaces the client; the previous one is stopped and destroyed before a
+            // new one is created.
             if(null != mLocationClient1){
                 //停定位
                 mLocationClient1.stopLocation();
+                mLocationClient1.onDestroy();
             }
         mLocationClient1 = new AMapLocationClient(this.getApplicationContext());
 
@@ -281,6 +282,7 @@ public abstract class   CommonHeadBaseActivity  extends BaseActivity {
             if (mLocationClient1.isStarted()){
                 mLocationClient1.stopLocation();
             }
+            mLocationClient1.onDestroy();
         }
     }
 }
