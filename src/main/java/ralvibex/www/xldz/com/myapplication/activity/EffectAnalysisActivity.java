@@ -393,12 +393,12 @@ public class EffectAnalysisActivity extends CommonHeadBaseActivity implements Vi
         lineChart.setGridBackgroundColor(getResources().getColor(R.color.transparent));
         lineChart.setDrawGridBackground(false);//禁用绘制图表背景的矩形
         lineChart.setDrawBorders(true);//绘制图表边框的线
-        lineChart.setBorderColor(R.color.grayLine);//设置 chart 边框线的颜色。
+        lineChart.setBorderColor(getResources().getColor(R.color.grayLine));//设置 chart 边框线的颜色。
 
         lineChart.getAxisLeft().setDrawAxisLine(true);
         lineChart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        lineChart.getAxisLeft().setGridColor(R.color.grayLine);
+        lineChart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));
         lineChart.getAxisLeft().setDrawGridLines(true);
 
         lineChart.getAxisRight().setEnabled(false);//右边Y坐标线
@@ -408,7 +408,7 @@ public class EffectAnalysisActivity extends CommonHeadBaseActivity implements Vi
         lineChart.getXAxis().setDrawAxisLine(true);
 
         lineChart.getXAxis().setDrawGridLines(true);
-        lineChart.getXAxis().setGridColor(R.color.grayLine);//X轴坐标线上的表格线
+        lineChart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));//X轴坐标线上的表格线
         lineChart.getAxisLeft().setYOffset(-5);//左边Y坐标线文字上下偏移量
 
         lineChart.setTouchEnabled(true);//启用图表触摸
@@ -547,7 +547,7 @@ public class EffectAnalysisActivity extends CommonHeadBaseActivity implements Vi
             line_chart.getAxisLeft().setAxisMinValue(0);
         } else {
             line_chart.getAxisLeft().resetAxisMaximum();
-            line_chart.getAxisLeft().resetAxisMaximum();
+            line_chart.getAxisLeft().resetAxisMinimum();
         }
         List<String> keys3 = new ArrayList<>();
         line_chart.getAxisLeft().setSpaceTop(0);
@@ -694,14 +694,17 @@ public class EffectAnalysisActivity extends CommonHeadBaseActivity implements Vi
         if (viewID == R.id.tv_select1) {
             startActivity(new Intent(EffectAnalysisActivity.this, AirConditionerControlActivityNew.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
 
         } else if (viewID == R.id.tv_select2) {
             startActivity(new Intent(EffectAnalysisActivity.this, SchemeQueryActivity.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
 
         } else if (viewID == R.id.tv_select3) {
             startActivity(new Intent(EffectAnalysisActivity.this, AirRecordQueryActivity.class));
             popupwindow.dismiss();
+            backgroundPopWindow.dismiss();
 
         } else if (viewID == R.id.btn_timepick) {
             // The dialog opens on the last chosen first date; Integer.valueOf drops the leading
