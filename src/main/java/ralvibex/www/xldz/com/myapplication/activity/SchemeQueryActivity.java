@@ -163,8 +163,8 @@ public class SchemeQueryActivity extends CommonHeadBaseActivity implements View.
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The list is requested again after 100 ms. Only the success callback of
-                // getSchemeList calls refreshComplete, which ends the pull.
+                // The list is requested again after 100 ms. The success and error callbacks of
+                // getSchemeList call refreshComplete, which ends the pull.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -182,6 +182,7 @@ public class SchemeQueryActivity extends CommonHeadBaseActivity implements View.
     @Override
     public void onClick(View v) {
 
+        backgroundPopWindow.dismiss();
         switch (v.getId()) {
             case R.id.tv_select1:
                 startActivity(new Intent(this, AirConditionerControlActivityNew.class));
@@ -251,7 +252,7 @@ public class SchemeQueryActivity extends CommonHeadBaseActivity implements View.
         }).setErrorCallBack(new ErrorCallBack() {
             @Override
             public void error() {
-
+                swipe_refresh_layout.refreshComplete();
             }
         }).toQuery();
 
