@@ -136,9 +136,16 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // onCheck looks up a group's view by its index in this list, so entries are expected to
-        // follow group order.
-        views.add(convertView);
+        // onCheck looks up a group's view by its index in this list, so each view is stored at
+        // its group's position.
+        while (views.size() <= groupPosition) {
+            views.add(null);
+        }
+        int oldIndex = views.indexOf(convertView);
+        if (oldIndex >= 0) {
+            views.set(oldIndex, null);
+        }
+        views.set(groupPosition, convertView);
         if (isExpanded) {
             holder.arrow.setBackgroundResource(R.mipmap.btn_jt_xx);
 
