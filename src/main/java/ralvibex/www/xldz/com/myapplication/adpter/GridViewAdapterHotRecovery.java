@@ -29,6 +29,7 @@ public class GridViewAdapterHotRecovery extends BaseAdapter {
     private long uptime = 0;
     private  long  mLastTime = 0;
     private long mCurTime = 0;
+    private static int sClickGroupPosition = -1;
 
     private  AirConditionerControlAdapter mGroupAdapter;
 
@@ -271,10 +272,11 @@ public class GridViewAdapterHotRecovery extends BaseAdapter {
                         // example, taps on the same cell at 1000 and 1300 ms differ by 300 ms, so
                         // the second is a double click; taps on different cells are always single
                         // clicks.
-                        if ((mCurTime - mLastTime) > 500 || (AirConditionerControlActivityNew.clickPosition != position)) {
+                        if ((mCurTime - mLastTime) > 500 || (AirConditionerControlActivityNew.clickPosition != position) || sClickGroupPosition != mGroupPosition) {
                             Log.e("ktapp", "单击");
-                            // A single click toggles the selection, then records this position and
-                            // time so that the next quick tap here counts as a double click.
+                            // A single click toggles the selection, then records this group, position
+                            // and time so that the next quick tap here counts as a double click.
+                            sClickGroupPosition = mGroupPosition;
                             changedFalg(mGroupBean.getAirconList().get(position));
                             AirConditionerControlActivityNew.clickPosition =
                                     AirConditionerControlActivityNew.doubleClickPostion = position;
