@@ -35,6 +35,7 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
     private long uptime = 0;
     private long mLastTime;
     private long mCurTime;
+    private static int sLastClickGroup = -1;
     private GroupBean mGroupBean;
     private int mGroupPosition;
     private Context mContext;
@@ -245,11 +246,13 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
                     uptime = System.currentTimeMillis();
                     //如果手指松开的时间和手指按下的时间之差小于200ms，则视为点击事件，反之，则视为滑动或其他手势
                     if (uptime - downtime < 200) {
-                        // clickPosition holds only the item index, not the group. A double tap
+                        // clickPosition holds only the item index, so the group of the last single
+                        // tap is matched separately. A double tap
                         // leaves exitTime unchanged, so the 500 ms window still counts from the
                         // last single tap.
                         if ((mCurTime - mLastTime) <= 500
-                                && AirConditionerControlActivityNew.clickPosition == position) { //在500ms内点击同一个item
+                                && AirConditionerControlActivityNew.clickPosition == position
+                                && sLastClickGroup == mGroupPosition) { //在500ms内点击同一个item
                             Log.e("jia", "双击");
                             mGroupAdapter.qq();
                             AirStateBean airCr = mGroupBean.getAirconList().get(position);
@@ -272,6 +275,7 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
                             AirConditionerControlActivityNew.clickPosition = position;
                             AirConditionerControlActivityNew.doubleClickPostion = position;
                             AirConditionerControlActivityNew.exitTime = mCurTime;
+                            sLastClickGroup = mGroupPosition;
                             ((AirConditionerControlActivityNew) mContext).setRemoteStatus();
                             // Repaints only this cell through its held holder, without a full
                             // rebind.
