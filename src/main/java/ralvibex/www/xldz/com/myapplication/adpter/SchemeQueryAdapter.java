@@ -216,12 +216,14 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
       String groupName = schemeGroupList.get(groupPosition).getGroupName();
       // The marker picks the colour and is then replaced by a space, so "3启用 A" is shown as "3
       // A". A name with neither marker keeps its text and the colour the view already has.
-      if (groupName.contains("启用")) {
+      int onIndex = groupName.indexOf("启用");
+      int offIndex = groupName.indexOf("停用");
+      if (onIndex >= 0 && (offIndex < 0 || onIndex < offIndex)) {
          holder.add.setTextColor(context.getResources().getColor(R.color.blue));
-         groupName = groupName.replace("启用", " ");
-      } else if (groupName.contains("停用")) {
+         groupName = groupName.substring(0, onIndex) + " " + groupName.substring(onIndex + 2);
+      } else if (offIndex >= 0) {
          holder.add.setTextColor(context.getResources().getColor(R.color.gray));
-         groupName = groupName.replace("停用", " ");
+         groupName = groupName.substring(0, offIndex) + " " + groupName.substring(offIndex + 2);
       }
       holder.add.setText(groupName);
       return convertView;
