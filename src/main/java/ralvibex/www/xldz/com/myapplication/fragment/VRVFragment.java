@@ -570,7 +570,7 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
                             if (cls == null || cls.equals(""))
                                 cls = "";
 
-                            CommonMethod.showDialog1(result.equals("") ? "操作下发" : cls,getActivity());
+                            CommonMethod.showDialog1(cls.equals("") ? "操作下发" : cls,getActivity());
                             xgzt_detail.setText("");
 
                         }
@@ -587,14 +587,18 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
                         xgzt_detail.setText("操作下发");
                     }
                 } catch (JSONException e) {
-                    // A parse error is only logged, and the loading dialog stays open.
+                    // A parse error is logged, the loading dialog is dismissed and the status text cleared.
                     e.printStackTrace();
+                    AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                    xgzt_detail.setText("");
                 }
             }
         }).setErrorCallBack(new BaseActivity.ErrorCallBack() {
             @Override
             public void error() {
-
+                AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                CommonMethod.showDialog1("下发失败", getActivity());
+                xgzt_detail.setText("");
             }
         }).toQuery();
     }
