@@ -301,15 +301,14 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
         // The caller must pass an AirNewMachineStateBean, or the cast throws ClassCastException.
         AirNewMachineStateBean machineStateBean = (AirNewMachineStateBean) airStateBean;
         msStr=machineStateBean.getMode();
-        // Empty values become "0". doms(0) lights the sf icon, but dofs(0) has no case and leaves
-        // the fan icons as they were. clickFS also has no step from "0", so the fan level stays at
-        // "0" until a new state arrives.
+        // An empty mode becomes "0", and doms(0) lights the sf icon. An empty wind becomes "-2",
+        // so dofs dims the fan icons and clickFS enters the cycle at 1.
         fsStr=machineStateBean.getWind();
         if (msStr ==null || msStr.equals("")) {
             msStr = "0";
         }
         if (fsStr ==null || fsStr.equals("")) {
-            fsStr = "0";
+            fsStr = "-2";
         }
         // An empty or missing temp gives wd=0, which is shown as is and clamped only on submit.
         if (machineStateBean.getTemp()!=null && !machineStateBean.getTemp().equals("")) {
@@ -477,7 +476,7 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             // Missing "state", "result" or "cd" keys throw JSONException, which is
-                            // only printed. In that case the loading dialog is not dismissed here.
+                            // printed, and the catch block dismisses the loading dialog.
                             if (jsonObject.get("state").toString().equals("1")) {//1,请求成功
                                 String result = jsonObject.get("result").toString();
                                 JSONObject resultObject = new JSONObject(result);
@@ -500,7 +499,7 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
                                     if(resultInfo==null||resultInfo.equals("")){
                                         resultInfo="";
                                     }
-                                    if (result.equals("")) {
+                                    if (resultInfo.equals("")) {
                                         resultInfo = "操作下发";
                                     }
                                     CommonMethod.showDialog1(resultInfo,getActivity());
@@ -523,6 +522,8 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                            xgzt_detail.setText("");
                         }
 
                     }
@@ -530,6 +531,9 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
                 .setErrorCallBack(new BaseActivity.ErrorCallBack() {
                     @Override
                     public void error() {
+                        AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                        xgzt_detail.setText("");
+                        CommonMethod.showDialog1("下发失败",getActivity());
                     }
                 })
                 .toQuery();
