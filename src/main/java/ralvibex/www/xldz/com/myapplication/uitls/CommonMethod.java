@@ -320,7 +320,7 @@ public class CommonMethod {
             }
             // Ending on a valid value leaves the last section pending, so it is added here. Ending
             // on a break after values clears check, because that section was already flushed.
-            if (check) {
+            if (check && mData1.size() > 0) {
                 sectionList.add(mData1);
             }
             for (ArrayList<Entry> perSection : sectionList) {
