@@ -64,6 +64,8 @@ public class LocationUtil {
             // 当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
             @Override
             public void onLocationChanged(Location location) {
+                longitude = location.getLongitude();
+                latitude = location.getLatitude();
                 getAddress(location, context, mHandler);
             }
         };
@@ -93,8 +95,8 @@ public class LocationUtil {
             }
         }
         location = locationManager.getLastKnownLocation(provider);
-        // With no last fix, a fixed default position is used and resolved once. longitude and
-        // latitude are only assigned in this branch.
+        // With no last fix, a fixed default position is used and resolved once. Otherwise
+        // longitude and latitude are taken from the last fix.
         if (location == null) {
             longitude = 119.20;
             latitude = 31.78;
@@ -102,6 +104,9 @@ public class LocationUtil {
             location.setLatitude(latitude);
             location.setLongitude(longitude);
             getAddress(location, context, mHandler);
+        } else {
+            longitude = location.getLongitude();
+            latitude = location.getLatitude();
         }
         // Updates are requested at most every 50 ms with no minimum distance. The calling thread
         // needs a Looper.
@@ -124,7 +129,7 @@ public class LocationUtil {
                 Log.e("纬度", Double.toString(location.getLongitude()));
                 if (addList.size() > 0) {
                     Address ad = addList.get(0);
-                    for (int i = 0; i < ad.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= ad.getMaxAddressLineIndex(); i++) {
                         sb.append(ad.getAddressLine(i)).append("\n");//获取设备的地理位置，精确到门牌号
                     }
                     // Null fields are appended as "null". Anything splitting on "_" relies on this
@@ -146,6 +151,7 @@ public class LocationUtil {
                     Bundle bundle = new Bundle();
                     bundle.putString("name", "--");
                     msg.setData(bundle);
+                    mHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 // Any lookup failure, such as IOException with no network, lands here. A Toast
