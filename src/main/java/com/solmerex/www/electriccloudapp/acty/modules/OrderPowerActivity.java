@@ -205,9 +205,8 @@ public class OrderPowerActivity extends BaseActivity {
 
         timeDayBegin = new TimeData();
         timeDayBegin.setYear(year + "");
-        // The start month stays unpadded ("3", not "03") while the end date goes through addZero,
-        // and sdt is sent with these strings exactly as they are.
-        timeDayBegin.setMonth(month + "");
+        // Both months go through addZero, and sdt is sent with these strings exactly as they are.
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         // The default range runs from the first of the current month to today, so it always passes
         // the order check and the 31-day check on btn_query.
         timeDayBegin.setDay("01");

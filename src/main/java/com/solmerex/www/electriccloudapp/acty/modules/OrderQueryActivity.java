@@ -187,7 +187,7 @@ public class OrderQueryActivity extends BaseActivity {
         // 17th when today is the 17th, which stays within 31 days.
         timeDayBegin=new TimeData();
         timeDayBegin.setYear(year + "");
-        timeDayBegin.setMonth(month + "");
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         timeDayBegin.setDay("01");
 
         timeDayEnd=new TimeData();
