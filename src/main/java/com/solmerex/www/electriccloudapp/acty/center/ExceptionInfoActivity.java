@@ -265,13 +265,13 @@ public class ExceptionInfoActivity extends BaseActivity {
                         }.getType());
                         eList.addAll(exception);
                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
-                        // Sorts newest first by comparing o2's time to o1's. If either time fails
-                        // to parse, -1 is returned for that pair.
+                        // Sorts newest first by comparing o2's time to o1's. A time that fails to
+                        // parse sorts last.
                         Collections.sort(eList, new Comparator<ExceptionInfo>() {
                             @Override
                             public int compare(ExceptionInfo o1, ExceptionInfo o2) {
                                 try {
-                                    return sdf.parse(o2.getHt()).compareTo(sdf.parse(o1.getHt()));
+                                    return Long.compare(parseTime(sdf, o2.getHt()), parseTime(sdf, o1.getHt()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -300,6 +300,14 @@ public class ExceptionInfoActivity extends BaseActivity {
                 Log.e("user_abnormal_detail", "error");
             }
         }).toQuery();
+    }
+
+    private static long parseTime(SimpleDateFormat sdf, String time) {
+        try {
+            return sdf.parse(time).getTime();
+        } catch (Exception e) {
+            return Long.MIN_VALUE;
+        }
     }
 
 
@@ -341,7 +349,7 @@ public class ExceptionInfoActivity extends BaseActivity {
                             @Override
                             public int compare(ExceptionInfoNew o1, ExceptionInfoNew o2) {
                                 try {
-                                    return sdf.parse(o2.getHt()).compareTo(sdf.parse(o1.getHt()));
+                                    return Long.compare(parseTime(sdf, o2.getHt()), parseTime(sdf, o1.getHt()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
