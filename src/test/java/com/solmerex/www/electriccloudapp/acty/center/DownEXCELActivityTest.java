@@ -69,6 +69,19 @@ public class DownEXCELActivityTest extends CenterTests {
     }
 
     @Test
+    public void aContractDownloadAfterAListFileIsNotCountedForThatFile() throws Exception {
+        DownEXCELActivity a = open(DownEXCELActivity.class);
+        ListView list = a.findViewById(R.id.list_data);
+        ServerCalls.await(3, list::getCount);
+        list.getChildAt(0).findViewById(R.id.t_download).performClick();
+        ServerCalls.await("{\"F1\":1}", () -> String.valueOf(server.store().getAsJsonObject("center").get("downloads")));
+        a.findViewById(R.id.down_4).performClick();
+        ServerCalls.await("重下载", () -> text(a, R.id.down_4));
+        AppHost.settle(1500);
+        assertEquals("{\"F1\":1}", String.valueOf(server.store().getAsJsonObject("center").get("downloads")));
+    }
+
+    @Test
     public void aDownloadedContractOpensFromItsRow() throws Exception {
         DownEXCELActivity a = open(DownEXCELActivity.class);
         a.findViewById(R.id.down_4).performClick();
