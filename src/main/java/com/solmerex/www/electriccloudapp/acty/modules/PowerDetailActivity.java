@@ -399,15 +399,15 @@ public class PowerDetailActivity extends BaseActivity {
         line_chart.setGridBackgroundColor(getResources().getColor(R.color.transparent));//设置网格背景色
         line_chart.setDrawGridBackground(false);//设置显示网格背景，网格背景为不透明时显示
         line_chart.setDrawBorders(true);//设置绘制图表的边框
-        line_chart.setBorderColor(R.color.grayLine);
+        line_chart.setBorderColor(getResources().getColor(R.color.grayLine));
         line_chart.getAxisLeft().enableGridDashedLine(10, 10, 0);
         line_chart.getAxisRight().enableGridDashedLine(10, 10, 0);
         line_chart.getXAxis().enableGridDashedLine(10, 10, 0);//enableGridDashedLine(float lineLength, float spaceLength, float phase)
         line_chart.setNoDataText("暂无数据..");//数据空时显示的信息
         line_chart.getAxisLeft().setDrawAxisLine(true);//设置绘制左侧垂直轴线
         line_chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//设置Y轴标签显示在图表内部
-        line_chart.getAxisLeft().setAxisLineColor(R.color.grayLine);//设置纵向轴线颜色
-        line_chart.getAxisLeft().setGridColor(R.color.grayLine);//设置纵向网格线颜色
+        line_chart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.grayLine));//设置纵向轴线颜色
+        line_chart.getAxisLeft().setGridColor(getResources().getColor(R.color.grayLine));//设置纵向网格线颜色
         line_chart.getAxisLeft().setDrawGridLines(true);//设置是否绘制Y轴网格线(默认为true)
         line_chart.getAxisRight().setEnabled(false);//右侧Y轴，设置显示为false
         line_chart.getAxisRight().setDrawAxisLine(true);//绘制右侧Y轴
@@ -415,7 +415,7 @@ public class PowerDetailActivity extends BaseActivity {
 
         line_chart.getXAxis().setDrawAxisLine(true);//设置绘制X轴向轴线
         line_chart.getXAxis().setDrawGridLines(true);//设置绘制X轴的格网线
-        line_chart.getXAxis().setGridColor(R.color.grayLine);//设置X轴格网线颜色
+        line_chart.getXAxis().setGridColor(getResources().getColor(R.color.grayLine));//设置X轴格网线颜色
 
         line_chart.setTouchEnabled(true); // 设置是否可以触摸
         line_chart.setDragEnabled(true);// 是否可以拖拽
