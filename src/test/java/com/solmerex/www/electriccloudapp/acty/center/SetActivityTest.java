@@ -53,9 +53,10 @@ public class SetActivityTest extends CenterTests {
 
         assertTrue(a.jsonDB.selector(JSONBean.class).count() > 0);
         click(a, R.id.set_lin2);
-        assertEquals(0, a.jsonDB.selector(JSONBean.class).count());
+        assertTrue(a.jsonDB.selector(JSONBean.class).count() > 0);
         assertEquals("确定要清除缓存吗？", dialog().get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(0, a.jsonDB.selector(JSONBean.class).count());
         AppHost.settle(2500);
         assertEquals("清除缓存成功", toast());
 
