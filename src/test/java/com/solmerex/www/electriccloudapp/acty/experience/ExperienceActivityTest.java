@@ -4,6 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lib.utils.myutils.entity.CJUserBean;
 import com.solmerex.www.electriccloudapp.R;
 import com.solmerex.www.electriccloudapp.ServerCalls;
 import com.solmerex.www.electriccloudapp.acty.MainActivity;
@@ -79,6 +80,8 @@ public class ExperienceActivityTest {
         AppHost.settle(1500);
         assertNotNull(AppHost.started(MainActivity.class));
         String uid = AppHost.prefs("user").getString("uid", "");
+        // The login record is stored on a fresh install too.
+        assertEquals(uid, a.userDB.findById(CJUserBean.class, "1").getUid());
         JsonObject company = server.company(uid);
         assertEquals("示例试用工厂", company.get("name").getAsString());
         assertEquals("50-200人", server.store().getAsJsonObject("home").getAsJsonObject("companyInfo")
