@@ -31,5 +31,11 @@ public class ElectricgroupActivityTest extends CenterTests {
         a = open(ElectricgroupActivity.class);
         assertEquals("李娟 能源专员", text(a, R.id.name) + " " + text(a, R.id.zhiwei));
         assertEquals(List.of("赵磊 | 电工班长", "孙鹏 | 值班电工"), texts(a, R.id.myTeam_lv));
+        // A one-member team: the row tapped in the first list is not looked up in this one.
+        AppHost.login(server, "zonghe", "123456");
+        list = open(ElectricgroupActivity.class).findViewById(R.id.myTeam_lv);
+        list.performItemClick(null, 0, 0);
+        AppHost.settle(300);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.diangong_cs).getVisibility());
     }
 }
