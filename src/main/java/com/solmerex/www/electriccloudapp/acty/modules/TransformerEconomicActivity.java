@@ -260,12 +260,14 @@ public class TransformerEconomicActivity extends BaseActivity {
                     //按日查询
                     if(timeDayBegin.differentMoreThan31Days(timeDayEnd)) {
                         toastMy.toshow("最长支持31天");
+                        arg0.refreshComplete();
                         return;
                     }
                 }else if(currentItem==2){
                     //按月查询
                     if(timeMonthBegin.isDifMoreThanOneYear(timeMonthEnd)) {
                         toastMy.toshow("最长支持12个月");
+                        arg0.refreshComplete();
                         return;
                     }
                 }
