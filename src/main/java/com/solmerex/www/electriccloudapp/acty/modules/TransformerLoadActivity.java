@@ -419,9 +419,11 @@ public class TransformerLoadActivity extends BaseActivity {
                 // and tab switches.
                 if (currentItem == 1 && timeDayBegin.differentMoreThan31Days(timeDayEnd)) {
                     toastMy.toshow("最长支持31天");
+                    frame.refreshComplete();
                     return;
                 } else if (currentItem == 2 && timeMonthBegin.isDifMoreThanOneYear(timeMonthEnd)) {
                     toastMy.toshow("最长支持12个月");
+                    frame.refreshComplete();
                     return;
                 }
 
