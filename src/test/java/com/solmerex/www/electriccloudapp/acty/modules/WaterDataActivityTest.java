@@ -125,4 +125,14 @@ public class WaterDataActivityTest {
         assertEquals("时间不能晚于当前时间", ShadowToast.getTextOfLatestToast());
         assertEquals(LocalDate.now().minusDays(1).toString(), ((TextView) a.findViewById(R.id.t_date)).getText().toString());
     }
+
+    @Test
+    public void aPullDownBeforeAnyTableIsShownKeepsTheScreen() {
+        // The company has no meters of this medium, so no table is ever built.
+        WaterDataActivity a = open("6");
+        assertEquals("该企业未接入此类能源计量", ServerCalls.await("该企业未接入此类能源计量", ShadowToast::getTextOfLatestToast));
+        AppHost.touch(a.findViewById(R.id.swipe_refresh_layout), 200);
+        AppHost.settle(500);
+        assertEquals(0, rows(a).size());
+    }
 }
