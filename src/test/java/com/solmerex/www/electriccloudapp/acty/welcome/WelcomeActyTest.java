@@ -55,10 +55,10 @@ public class WelcomeActyTest {
     public void aNewVersionShowsTheGuideThenLoginWithoutAStoredUser() throws Exception {
         WelcomeActy w = Robolectric.buildActivity(WelcomeActy.class).setup().get();
         ViewPager pager = w.findViewById(R.id.am_viewPager);
-        assertEquals(4, pager.getAdapter().getCount());
-        pager.setCurrentItem(3);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
         AppHost.settle(300);
-        View last = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        View last = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
         last.findViewById(R.id.fz_bn_click).performClick();
         assertTrue(w.isFinishing());
         AppHost.show(AppHost.started(LoadingActivity.class));
