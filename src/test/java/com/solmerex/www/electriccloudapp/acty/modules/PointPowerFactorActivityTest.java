@@ -81,4 +81,19 @@ public class PointPowerFactorActivityTest {
         for (JsonElement b : bands) expected.addAll(List.of(row(b, "name"), row(b, "data")));
         assertEquals(expected, AppHost.texts(d.findViewById(R.id.mylist)));
     }
+
+    @Test
+    public void anotherDayListsThatDaysTimeInEachPowerFactorBand() throws Exception {
+        PointPowerFactorActivity a = Robolectric.buildActivity(PointPowerFactorActivity.class).setup().get();
+        AppHost.settle(2500);
+        ElectricActivity d = (ElectricActivity) PointCalls.tapRow(a, a.findViewById(R.id.fl_slide_form), 0);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1);
+        PointCalls.pick(d, R.id.linear_time, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        JsonArray bands = call(server, "PlusAdaptation", "getMeterPowerYinShuQuDuanData", "ID", PointPowerFactorActivity.galleryBeanList.get(0).getDevcie_id(),
+                "Time", String.format("%tY%<tm%<td", c)).getAsJsonObject().getAsJsonArray("dataList");
+        List<String> expected = new ArrayList<>();
+        for (JsonElement b : bands) expected.addAll(List.of(row(b, "name"), row(b, "data")));
+        assertEquals(expected, AppHost.texts(d.findViewById(R.id.mylist)));
+    }
 }
