@@ -321,8 +321,7 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
     }
 
     /**
-     * Cycles 1 → 3 → 5 → 1, and from -2 it starts at 1. Any other value, including the "0" default
-     * set by initKTControllerData, stays unchanged.
+     * Cycles 1 → 3 → 5 → 1, and from -2 it starts at 1. Any other value stays unchanged.
      */
     private void clickFS() {
         if ("1".equals(fsStr)) {
@@ -381,13 +380,13 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
         msStr = airMachineStateBean.getMode();
         fsStr = airMachineStateBean.getWind();
 
-        // A missing mode or wind falls back to "0". A missing temperature becomes 0, which submit
-        // later sends as 16.
+        // A missing mode falls back to "0" and a missing wind to "-2". A missing temperature
+        // becomes 0, which submit later sends as 16.
         if(msStr==null || msStr.equals("")) {
             msStr = "0";
         }
         if(fsStr==null || fsStr.equals("")) {
-            fsStr = "0";
+            fsStr = "-2";
         }
 
         if(airMachineStateBean.getTemp()==null ||  airMachineStateBean.getTemp().equals("")) {
