@@ -505,14 +505,17 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
             case R.id.tv_select1:
                 startActivity(new Intent(this,SchemeQueryActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.tv_select2:
                 startActivity(new Intent(this,AirRecordQueryActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.tv_select3:
                 startActivity(new Intent(this,EffectAnalysisActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.show_search:
                 ala_toolBar.setClickable(false);
