@@ -58,6 +58,9 @@ public class MonitoringManagementActivityTest extends StandInCalls {
         a.findViewById(R.id.linear_station).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 9456,
                 new Intent().putExtra("id", "T10032").putExtra("name", "2#变压器").putExtra("viewList", "[]"));
+        AppHost.settle(1500);
+        // A picked station's monitors show at once, under the type and name chosen before: 2#变压器 has no such one.
+        assertEquals(List.of(), rows(a.findViewById(R.id.fl_slide_form)));
         a.clickBack(new PopItem("全部", ""), 1);
         ((EditText) a.findViewById(R.id.searchtext)).setText("");
         a.findViewById(R.id.btn_query).performClick();
