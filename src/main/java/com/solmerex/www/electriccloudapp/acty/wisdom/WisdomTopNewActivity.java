@@ -500,6 +500,7 @@ public class WisdomTopNewActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listAdapter.notifyDataSetChanged();
                             L.errorLog("home_page 数据获取失败！");
                         }
                     }
