@@ -3,6 +3,7 @@ package com.solmerex.www.electriccloudapp.fragment.personalcenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import java.util.List;
 import standin.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +96,15 @@ public class CenterFragmentTest extends CenterTests {
                 MyFocusActivity.class.getName(), H5InteractCenter.class.getName(), H5IndexActivity.class.getName(), SetActivity.class.getName()), opened);
         assertTrue(help.getStringExtra("url").startsWith(server.baseUrl() + "/wechat/cms/help"));
         assertEquals("使用帮助", help.getStringExtra("title"));
+    }
+
+    @Test
+    public void theAvatarOffersCameraAndGallery() {
+        View c = centre();
+        c.findViewById(R.id.touxiang).performClick();
+        PopupWindow p = AppHost.popup();
+        assertNotNull(p);
+        p.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf((Activity) c.getContext()).getNextStartedActivity().getAction());
     }
 }
