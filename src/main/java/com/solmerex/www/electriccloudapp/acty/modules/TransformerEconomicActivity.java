@@ -171,9 +171,7 @@ public class TransformerEconomicActivity extends BaseActivity {
         //按日起始时间
         timeDayBegin=new TimeData();
         timeDayBegin.setYear(year + "");
-        // Unlike the other fields, this month is not zero-padded. Its label and its sdt parameter
-        // show a single digit for months 1 to 9.
-        timeDayBegin.setMonth(month+"");
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         timeDayBegin.setDay("01");
         //按日结束时间
         timeDayEnd=new TimeData();
