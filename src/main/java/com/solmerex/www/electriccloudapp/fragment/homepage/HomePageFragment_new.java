@@ -82,7 +82,7 @@ public class HomePageFragment_new extends Fragment implements View.OnClickListen
 	private static HomePageFragment_new hpFragment;
 	private MainActivity mainActivity = null; //父Activity
 
-	private static View mView;
+	private View mView;
 	private LinearLayout ahgLLLeft, ahgLLRight, hpTRLineChart, hpTRBarChart ,ahgLLButtomy , ahgLLButtome;
 	private ImageView ahpIVLeft, ahpIVRight;
 	private LinearLayout safe_info ;
