@@ -171,9 +171,7 @@ public class TransformerEconomicActivity extends BaseActivity {
         //按日起始时间
         timeDayBegin=new TimeData();
         timeDayBegin.setYear(year + "");
-        // Unlike the other fields, this month is not zero-padded. Its label and its sdt parameter
-        // show a single digit for months 1 to 9.
-        timeDayBegin.setMonth(month+"");
+        timeDayBegin.setMonth(CommonMethod.addZero(month + ""));
         timeDayBegin.setDay("01");
         //按日结束时间
         timeDayEnd=new TimeData();
@@ -260,12 +258,14 @@ public class TransformerEconomicActivity extends BaseActivity {
                     //按日查询
                     if(timeDayBegin.differentMoreThan31Days(timeDayEnd)) {
                         toastMy.toshow("最长支持31天");
+                        arg0.refreshComplete();
                         return;
                     }
                 }else if(currentItem==2){
                     //按月查询
                     if(timeMonthBegin.isDifMoreThanOneYear(timeMonthEnd)) {
                         toastMy.toshow("最长支持12个月");
+                        arg0.refreshComplete();
                         return;
                     }
                 }
@@ -626,8 +626,8 @@ public class TransformerEconomicActivity extends BaseActivity {
                     swipe_refresh_layout.refreshComplete();
                 }
                 Log.e("jia", "main_table=" + jsonData);
-                // Any parse failure, a missing field, or a state other than "1" leaves t_RValue
-                // and the transformer name as they were. The exception is only printed.
+                // A parse failure or a missing field resets t_RValue to "-" and shows a toast. A
+                // state other than "1" leaves t_RValue and the transformer name as they were.
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     String state = jsonObject.get("state").toString();
@@ -659,6 +659,8 @@ public class TransformerEconomicActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    t_RValue.setText("-");
+                    toastMy.toshow("数据解析失败");
                 }
 
             }

@@ -223,6 +223,7 @@ public class WisdomTopNewActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case SPJK:
+                        getCamersList();
                         break;
                     default:
                         break;
@@ -499,6 +500,7 @@ public class WisdomTopNewActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listAdapter.notifyDataSetChanged();
                             L.errorLog("home_page 数据获取失败！");
                         }
                     }

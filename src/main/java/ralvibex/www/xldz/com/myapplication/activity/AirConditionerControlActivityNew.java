@@ -505,14 +505,17 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
             case R.id.tv_select1:
                 startActivity(new Intent(this,SchemeQueryActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.tv_select2:
                 startActivity(new Intent(this,AirRecordQueryActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.tv_select3:
                 startActivity(new Intent(this,EffectAnalysisActivity.class));
                 menuPopupwindow.dismiss();
+                backgroundPopWindow.dismiss();
                 break;
             case R.id.show_search:
                 ala_toolBar.setClickable(false);
@@ -650,6 +653,11 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                         bMachineTypeInit=true;
                                         //默认显示
                                         AirConditionerControlActivityNew.machineType=Integer.parseInt(airTypeList.get(0).getValue());
+                                        if(AirConditionerControlActivityNew.machineType!=airType)
+                                        {
+                                            changeMachineType();
+                                            return;
+                                        }
                                     }
                                 }
                             }
@@ -721,7 +729,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 }).setErrorCallBack(new ErrorCallBack() {
                     @Override
                     public void error() {
-
+                        swipe_refresh_layout.refreshComplete();
                     }
                 }).toQuery();
 
@@ -794,7 +802,8 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         }).setErrorCallBack(new ErrorCallBack() {
                     @Override
                     public void error() {
-
+                        hideLoadingDialog();
+                        toastMy.toDialog("查询失败");
                     }
                 }).toQuery();
 
@@ -908,6 +917,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         for (AirStateBean airState : airStateBeans)
                         {
                             List<String> temp = map.get(airState.getAddress());
+                            if (temp == null) continue;
                             for (String groupId : temp) {
                                 AirStateBean tmp ;
                                 if((machineType==0) || (machineType==1))
@@ -1771,6 +1781,11 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         // mSelectedNum is static, so it is reset here and the next instance starts with nothing
         // selected.
         mSelectedNum = 0;
+        handler.removeCallbacks(queryRunnable);
+        mHandler.removeCallbacksAndMessages(null);
+        if (airConditionerControlActivityNewInstance == this) {
+            airConditionerControlActivityNewInstance = null;
+        }
         super.onDestroy();
     }
 

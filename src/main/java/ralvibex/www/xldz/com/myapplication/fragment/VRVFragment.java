@@ -321,8 +321,7 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
     }
 
     /**
-     * Cycles 1 → 3 → 5 → 1, and from -2 it starts at 1. Any other value, including the "0" default
-     * set by initKTControllerData, stays unchanged.
+     * Cycles 1 → 3 → 5 → 1, and from -2 it starts at 1. Any other value stays unchanged.
      */
     private void clickFS() {
         if ("1".equals(fsStr)) {
@@ -381,13 +380,13 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
         msStr = airMachineStateBean.getMode();
         fsStr = airMachineStateBean.getWind();
 
-        // A missing mode or wind falls back to "0". A missing temperature becomes 0, which submit
-        // later sends as 16.
+        // A missing mode falls back to "0" and a missing wind to "-2". A missing temperature
+        // becomes 0, which submit later sends as 16.
         if(msStr==null || msStr.equals("")) {
             msStr = "0";
         }
         if(fsStr==null || fsStr.equals("")) {
-            fsStr = "0";
+            fsStr = "-2";
         }
 
         if(airMachineStateBean.getTemp()==null ||  airMachineStateBean.getTemp().equals("")) {
@@ -570,7 +569,7 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
                             if (cls == null || cls.equals(""))
                                 cls = "";
 
-                            CommonMethod.showDialog1(result.equals("") ? "操作下发" : cls,getActivity());
+                            CommonMethod.showDialog1(cls.equals("") ? "操作下发" : cls,getActivity());
                             xgzt_detail.setText("");
 
                         }
@@ -587,14 +586,18 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
                         xgzt_detail.setText("操作下发");
                     }
                 } catch (JSONException e) {
-                    // A parse error is only logged, and the loading dialog stays open.
+                    // A parse error is logged, the loading dialog is dismissed and the status text cleared.
                     e.printStackTrace();
+                    AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                    xgzt_detail.setText("");
                 }
             }
         }).setErrorCallBack(new BaseActivity.ErrorCallBack() {
             @Override
             public void error() {
-
+                AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
+                CommonMethod.showDialog1("下发失败", getActivity());
+                xgzt_detail.setText("");
             }
         }).toQuery();
     }
