@@ -937,27 +937,27 @@ public class GroupMainActivity extends BaseMainActivity implements View.OnClickL
                 // initNum turns null, "" and "-" into "0", so companies without a value sort as
                 // zero. For example, with Rc values "5", "-" and "12", descending order is 12, 5,
                 // then the "-" company.
-                orderByCondition = ((Double) Double.valueOf(initNum(t1.getRc()))).compareTo(Double.valueOf(initNum(companyBean.getRc())));
+                orderByCondition = Double.valueOf(initNum(t1.getRc())).compareTo(Double.valueOf(initNum(companyBean.getRc())));
             } else if (b_yxrl == 1) {
-                orderByCondition = ((Double) Double.valueOf(initNum(companyBean.getRc()))).compareTo(Double.valueOf(initNum(t1.getRc())));
+                orderByCondition = Double.valueOf(initNum(companyBean.getRc())).compareTo(Double.valueOf(initNum(t1.getRc())));
             }
         } else if (index == 2) {
             if (b_zrdl == 0) {
-                orderByCondition = ((Double) Double.valueOf(initNum(t1.getYe()))).compareTo(Double.valueOf(initNum(companyBean.getYe())));
+                orderByCondition = Double.valueOf(initNum(t1.getYe())).compareTo(Double.valueOf(initNum(companyBean.getYe())));
             } else if (b_zrdl == 1) {
-                orderByCondition = ((Double) Double.valueOf(initNum(companyBean.getYe()))).compareTo(Double.valueOf(initNum(t1.getYe())));
+                orderByCondition = Double.valueOf(initNum(companyBean.getYe())).compareTo(Double.valueOf(initNum(t1.getYe())));
             }
         } else if (index == 3) {
             if (b_dqfh == 0) {
-                orderByCondition = ((Double) Double.valueOf(initNum(t1.getNp()))).compareTo(Double.valueOf(initNum(companyBean.getNp())));
+                orderByCondition = Double.valueOf(initNum(t1.getNp())).compareTo(Double.valueOf(initNum(companyBean.getNp())));
             } else if (b_dqfh == 1) {
-                orderByCondition = ((Double) Double.valueOf(initNum(companyBean.getNp()))).compareTo(Double.valueOf(initNum(t1.getNp())));
+                orderByCondition = Double.valueOf(initNum(companyBean.getNp())).compareTo(Double.valueOf(initNum(t1.getNp())));
             }
         } else if (index == 4) {
             if (b_jcd == 0) {
-                orderByCondition = ((Double) Double.valueOf(initNum(t1.getDn()))).compareTo(Double.valueOf(initNum(companyBean.getDn())));
+                orderByCondition = Double.valueOf(initNum(t1.getDn())).compareTo(Double.valueOf(initNum(companyBean.getDn())));
             } else if (b_jcd == 1) {
-                orderByCondition = ((Double) Double.valueOf(initNum(companyBean.getDn()))).compareTo(Double.valueOf(initNum(t1.getDn())));
+                orderByCondition = Double.valueOf(initNum(companyBean.getDn())).compareTo(Double.valueOf(initNum(t1.getDn())));
             }
         } else if (index == 5) {//按时间排序
 

@@ -338,7 +338,7 @@ public class PopView {
             // Rows are recycled; the ViewHold stored in the tag saves a findViewById on each bind.
             if (convertView == null) {
                 hold = new ViewHold();
-                convertView = (View) LayoutInflater.from(context).inflate(R.layout.popitem, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.popitem, null);
                 hold.textView = (TextView) V.f(convertView, R.id.name);
                 convertView.setTag(hold);
             } else {

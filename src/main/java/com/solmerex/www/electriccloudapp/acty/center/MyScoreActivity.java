@@ -175,7 +175,7 @@ public class MyScoreActivity extends BaseActivity {
                             paresString = paresString.getJSONObject("result");
                             L.errorLog("json_!=" + paresString);
                             tol_score.setText(paresString.get("scoreTol").toString());
-                            JSONArray jsonArray = (JSONArray) paresString.getJSONArray("scoreList");
+                            JSONArray jsonArray = paresString.getJSONArray("scoreList");
                             L.errorLog("JSONArray!=" + jsonArray);
                             // The list is cleared before refilling, so a refresh replaces the rows
                             // instead of appending them. A reply whose state is not "1" leaves the

@@ -174,7 +174,7 @@ public class AppMallFragment extends Fragment implements View.OnClickListener {
                             }
                             break;
                         case 1103:
-                            uploadUI(saveDownState, progressBean, msg.arg1, (Integer) msg.arg2);
+                            uploadUI(saveDownState, progressBean, msg.arg1, msg.arg2);
                             break;
                         case 1111:
                             btm.setText("安装");

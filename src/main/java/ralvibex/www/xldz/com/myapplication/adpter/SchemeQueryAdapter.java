@@ -199,7 +199,7 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
       ViewHolder holder = null;
       if (convertView == null) {
-         convertView = (View) LayoutInflater.from(context).inflate(R.layout.schemequ_detail_adpter, null);
+         convertView = LayoutInflater.from(context).inflate(R.layout.schemequ_detail_adpter, null);
          holder = new ViewHolder();
          holder.img = (ImageView) convertView.findViewById(R.id.arrow1);
          holder.add = (TextView) convertView.findViewById(R.id.add);
