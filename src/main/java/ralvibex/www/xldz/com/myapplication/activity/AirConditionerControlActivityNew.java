@@ -48,6 +48,7 @@ import ralvibex.www.xldz.com.myapplication.fragment.BaseControlFragment;
 import ralvibex.www.xldz.com.myapplication.fragment.HotRecoveryMachineFragment;
 import ralvibex.www.xldz.com.myapplication.fragment.VRVFragment;
 import ralvibex.www.xldz.com.myapplication.fragment.WindMachineFragment;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -583,13 +584,13 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         BaseControlFragment tmpBaseControlFragment;
         int nType = AirConditionerControlActivityNew.machineType;
         switch (nType) {
-            case 0:
+            case Contants.WindMachine:
                 tmpBaseControlFragment=new WindMachineFragment();
                 break;
-            case 1:
+            case Contants.VRV:
                 tmpBaseControlFragment=new VRVFragment();
                 break;
-            case 3:
+            case Contants.HotRecoveryNewWindMachine:
                 tmpBaseControlFragment=new HotRecoveryMachineFragment();
                 break;
             default:
@@ -669,7 +670,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                 // Types 0 and 1 use AirNewMachineStateBean; any other type uses
                                 // AirHotRecoveryStateBean. getStatus and siftingStatus use the
                                 // same split, and their casts depend on it.
-                                if((machineType==0) || (machineType==1))
+                                if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                                 {
                                     aircons= gson.fromJson(airList.toString(),new TypeToken<List<AirNewMachineStateBean>>(){}.getType());
                                 }
@@ -693,7 +694,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                         if (airStateBean.getGroupIds().contains(groupBean.getGroupId())|| airStateBean.getGroupIds().equals(groupBean.getGroupId())) {
 
                                             AirStateBean tmpAirStateBean;
-                                            if((machineType==0) || (machineType==1))
+                                            if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                                             {
                                                 tmpAirStateBean=new AirNewMachineStateBean(airStateBean);
 
@@ -891,7 +892,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         if (xfflag == 1) xfflag = 2;
 
                         AirStateBean airStateBean =null;
-                        if((machineType==0) || (machineType==1))
+                        if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                         {
                             airStateBean=new AirNewMachineStateBean();
                         }
@@ -902,7 +903,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
 
                         String tmpStr =mainResult.optString("airConList").toString();
                         List<AirStateBean> airStateBeans ;
-                        if((machineType==0) || (machineType==1))
+                        if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                         {
                             airStateBeans=gson.fromJson(tmpStr.toString(),new TypeToken<List<AirNewMachineStateBean>>(){}.getType());
                         }
@@ -920,7 +921,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                             if (temp == null) continue;
                             for (String groupId : temp) {
                                 AirStateBean tmp ;
-                                if((machineType==0) || (machineType==1))
+                                if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                                 {
                                     tmp=new AirNewMachineStateBean((AirNewMachineStateBean) airState);
                                 }
@@ -949,7 +950,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                                     AirStateBean airStateBean1 = bMap.get(ass.getAddress() + "-" + ass.getGroupId());
                                     if (airStateBean1 != null && airStateBean1.getAddress().equals(ass.getAddress()) && airStateBean1.getGroupId().equals(ass.getGroupId()))
                                     {
-                                        if((machineType==0) || (machineType==1))
+                                        if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                                         {
                                             ((AirNewMachineStateBean)ass).setOnOff(((AirNewMachineStateBean)airStateBean1).getOnOff());
                                             ((AirNewMachineStateBean)ass).setTemp(((AirNewMachineStateBean)airStateBean1).getTemp());
@@ -1448,7 +1449,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
 
         // The current type gets blue text and its coloured icon; the others get white text and
         // white icons.
-        if(machineType==0)
+        if(machineType==Contants.WindMachine)
         {
             tv_wind_machine.setTextColor(context.getResources().getColor(R.color.lightTBblue));
             tv_vrv_machine.setTextColor(context.getResources().getColor(R.color.white));
@@ -1458,7 +1459,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
             iv_vrv_machine.setImageResource(R.mipmap.btn_vrv_white);
             iv_hot_recovery.setImageResource(R.mipmap.btn_hotrecovery_white);
         }
-        else if(machineType==1)
+        else if(machineType==Contants.VRV)
         {
             tv_wind_machine.setTextColor(context.getResources().getColor(R.color.white));
             tv_vrv_machine.setTextColor(context.getResources().getColor(R.color.lightTBblue));
@@ -1468,7 +1469,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
             iv_vrv_machine.setImageResource(R.mipmap.btn_vrv);
             iv_hot_recovery.setImageResource(R.mipmap.btn_hotrecovery_white);
         }
-        else if(machineType==3)
+        else if(machineType==Contants.HotRecoveryNewWindMachine)
         {
             tv_wind_machine.setTextColor(context.getResources().getColor(R.color.white));
             tv_vrv_machine.setTextColor(context.getResources().getColor(R.color.white));
@@ -1482,21 +1483,21 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         tv_wind_machine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AirConditionerControlActivityNew.machineType=0;
+                AirConditionerControlActivityNew.machineType=Contants.WindMachine;
                 changeMachineType();
             }
         });
         tv_vrv_machine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AirConditionerControlActivityNew.machineType=1;
+                AirConditionerControlActivityNew.machineType=Contants.VRV;
                 changeMachineType();
             }
         });
         tv_hot_recovery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AirConditionerControlActivityNew.machineType=3;
+                AirConditionerControlActivityNew.machineType=Contants.HotRecoveryNewWindMachine;
                 changeMachineType();
             }
         });
@@ -1517,17 +1518,17 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
             selectMachineTypePopWindow.dismiss();
         int nType = AirConditionerControlActivityNew.machineType;
         switch (nType) {
-            case 0:
+            case Contants.WindMachine:
                 changeControlFragment();
                 ala_toolBar.titleTV.setText("风机盘管");
                 ala_toolBar.titleIVCenter.setImageResource(R.mipmap.btn_fengji);
                 break;
-            case 1:
+            case Contants.VRV:
                 changeControlFragment();
                 ala_toolBar.titleTV.setText("VRV");
                 ala_toolBar.titleIVCenter.setImageResource(R.mipmap.btn_vrv);
                 break;
-            case 3:
+            case Contants.HotRecoveryNewWindMachine:
                 changeControlFragment();
                 ala_toolBar.titleTV.setText("热回收新风机");
                 ala_toolBar.titleIVCenter.setImageResource(R.mipmap.btn_hotrecovery);
@@ -1691,7 +1692,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                             case SIFTING_ERROR: {//故障
 
                                 //老式机，热回收分别处理
-                                if((machineType==0) || (machineType==1))
+                                if((machineType==Contants.WindMachine) || (machineType==Contants.VRV))
                                 {
                                     if ("1".equals(ass.getAbnormal())) {
                                         gb.getAirconList().add(ass);

@@ -34,6 +34,7 @@ import ralvibex.www.xldz.com.myapplication.adpter.WindMachineRecordRightAdapter;
 import ralvibex.www.xldz.com.myapplication.dialog.TimePickDialog;
 import ralvibex.www.xldz.com.myapplication.entity.HotRecoveryRecordRightBean;
 import ralvibex.www.xldz.com.myapplication.entity.WindMachineRecordRightBean;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 import ralvibex.www.xldz.com.myapplication.view.SyncHorizontalScrollView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -139,7 +140,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
         // machineType 0 and 1 share the wind-machine layout, and every other value means heat
         // recovery. The same test is repeated in initData and jlList, and all three must agree or
         // the visible container and the adapter in use would differ.
-        if (AirConditionerControlActivityNew.machineType == 0 || 1 == AirConditionerControlActivityNew.machineType) {//风机盘管 或者 新风风机
+        if (AirConditionerControlActivityNew.machineType == Contants.WindMachine || Contants.VRV == AirConditionerControlActivityNew.machineType) {//风机盘管 或者 新风风机
             right_windmachind_container.setVisibility(View.VISIBLE);
             right_hotrecovery_container.setVisibility(View.GONE);
         } else {//热回收
@@ -221,7 +222,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
         myLeftAdapter = new RecordLeftAdapter(AirRecordQueryActivity.this, leftlList);
         leftListView.setAdapter(myLeftAdapter);
         ContentData.setListViewHeightBasedOnChildren(leftListView);
-        if (AirConditionerControlActivityNew.machineType == 0||1 == AirConditionerControlActivityNew.machineType) {//风机盘管  或者 新风风机
+        if (AirConditionerControlActivityNew.machineType == Contants.WindMachine||Contants.VRV == AirConditionerControlActivityNew.machineType) {//风机盘管  或者 新风风机
             // Only the adapter that matches machineType is created, and the other field stays
             // null. Any code touching an adapter must use the same machineType test.
             windMachineRecordRightAdapter = new WindMachineRecordRightAdapter(AirRecordQueryActivity.this, null);
@@ -491,7 +492,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                     } else {//有数据
                         noData.setVisibility(View.GONE);
                         rightListView.loadComplete();
-                        if (AirConditionerControlActivityNew.machineType ==0||1 == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
+                        if (AirConditionerControlActivityNew.machineType ==Contants.WindMachine||Contants.VRV == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
                             windMachineRecordRightBeanListTemp = gson.fromJson(jsonArray.toString(), new TypeToken<List<WindMachineRecordRightBean>>() {
                             }.getType());
                         } else {//热回收
@@ -499,7 +500,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                             }.getType());
                         }
                     }
-                    if (AirConditionerControlActivityNew.machineType ==0||1 == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
+                    if (AirConditionerControlActivityNew.machineType ==Contants.WindMachine||Contants.VRV == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
                         // Each left row takes the name of the right-hand bean added in the same
                         // step. This keeps row i on the left naming row i on the right, so both
                         // lists must stay the same length and in the same order.
@@ -515,7 +516,7 @@ public class AirRecordQueryActivity extends CommonHeadBaseActivity implements Vi
                     }
                     // After new data is set, the list height is recomputed from the current rows
                     // before the adapter is notified.
-                    if (AirConditionerControlActivityNew.machineType ==0||1 == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
+                    if (AirConditionerControlActivityNew.machineType ==Contants.WindMachine||Contants.VRV == AirConditionerControlActivityNew.machineType) {//风机盘管 或者新风风机
                         windMachineRecordRightAdapter.setDate(windMachineRecordRightBeanList);
                         ContentData.setListViewHeightBasedOnChildren(rightListView);
                         windMachineRecordRightAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import ralvibex.www.xldz.com.myapplication.activity.AirConditionerControlActivit
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.GroupBean;
 import ralvibex.www.xldz.com.myapplication.view.SodukuGridView;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,11 +225,11 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
 
         // machineType 0 or 1 uses a 3-column grid and 3 uses a 2-column grid. For any other type,
         // no adapter is set here, so a recycled view keeps its earlier one.
-        if (AirConditionerControlActivityNew.machineType == 0 || AirConditionerControlActivityNew.machineType == 1) {
+        if (AirConditionerControlActivityNew.machineType == Contants.WindMachine || AirConditionerControlActivityNew.machineType == Contants.VRV) {
             holder.gridView.setNumColumns(3);
             GridViewAdapterWindMachine gridViewAdapter = new GridViewAdapterWindMachine(mContext, this, groupPosition, mGroupBeans.get(groupPosition));
             holder.gridView.setAdapter(gridViewAdapter);
-        } else if (AirConditionerControlActivityNew.machineType == 3) {
+        } else if (AirConditionerControlActivityNew.machineType == Contants.HotRecoveryNewWindMachine) {
             holder.gridView.setNumColumns(2);
             GridViewAdapterHotRecovery gridViewAdapter = new GridViewAdapterHotRecovery(mContext, this, groupPosition, mGroupBeans.get(groupPosition));
             holder.gridView.setAdapter(gridViewAdapter);

@@ -19,6 +19,7 @@ import ralvibex.www.xldz.com.myapplication.entity.HotRecoverySchemeItemData;
 import ralvibex.www.xldz.com.myapplication.entity.OriginalSchemeBean;
 import ralvibex.www.xldz.com.myapplication.entity.SchemeGroupBean;
 import ralvibex.www.xldz.com.myapplication.entity.WindMachineSchemeItemData;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 import ralvibex.www.xldz.com.myapplication.view.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
                // heat-recovery rows from getFanTasks. getChildView and initMyData test the same
                // value, so it must not change while this adapter is in use, or the shown list will
                // be the one left empty.
-               if (AirConditionerControlActivityNew.machineType == 0 ||
-                  1 == AirConditionerControlActivityNew.machineType) {
+               if (AirConditionerControlActivityNew.machineType == Contants.WindMachine ||
+                  Contants.VRV == AirConditionerControlActivityNew.machineType) {
                   for (int j = 0; j < schemeDetail.getTasks().size(); j++) {
                      WindMachineSchemeItemData windMachineSchemeItemData = new WindMachineSchemeItemData();
                      windMachineSchemeItemData.setName(schemeDetail.getGroups().get(groupNum).getName());
@@ -249,8 +250,8 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
       }
       // Visibility is reset on every bind because a reused child view may still show the other
       // machine type's columns.
-      if (AirConditionerControlActivityNew.machineType == 0 ||
-         1 == AirConditionerControlActivityNew.machineType) {
+      if (AirConditionerControlActivityNew.machineType == Contants.WindMachine ||
+         Contants.VRV == AirConditionerControlActivityNew.machineType) {
          holder.right_windmachind_container.setVisibility(View.VISIBLE);
          holder.right_hotrecovery_container.setVisibility(View.GONE);
       } else {
@@ -260,7 +261,7 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
       // Fresh adapters are made on each bind with no data; initMyData fills them.
       SchemeLeftAdapter leftAdapter = new SchemeLeftAdapter(context, null);
       SchemeRightAdapter rightAdapter = null;
-      if (AirConditionerControlActivityNew.machineType == 0 || 1 == AirConditionerControlActivityNew.machineType) {
+      if (AirConditionerControlActivityNew.machineType == Contants.WindMachine || Contants.VRV == AirConditionerControlActivityNew.machineType) {
          rightAdapter = new WindMachineRightAdapter(context, null);
       } else {
          rightAdapter = new HotRecoveryRightAdapter(context, null);
@@ -282,7 +283,7 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
       , final ListView leftListView, final ListView rightListView) {
       List<String> leftDate = new ArrayList<>();
       SchemeGroupBean schemeGroupBean = schemeGroupList.get(groupPosition);
-      if (AirConditionerControlActivityNew.machineType == 0 || 1 == AirConditionerControlActivityNew.machineType) {
+      if (AirConditionerControlActivityNew.machineType == Contants.WindMachine || Contants.VRV == AirConditionerControlActivityNew.machineType) {
          for (int j = 0; j < schemeGroupBean.getWindMachineSchemeItemDataList().size(); j++) {
             leftDate.add(schemeGroupBean.getWindMachineSchemeItemDataList().get(j).getName());
          }
@@ -293,7 +294,7 @@ public class SchemeQueryAdapter extends BaseExpandableListAdapter {
       }
       leftAdapter.setDate(leftDate);
 
-      if (AirConditionerControlActivityNew.machineType == 0 || 1 == AirConditionerControlActivityNew.machineType) {
+      if (AirConditionerControlActivityNew.machineType == Contants.WindMachine || Contants.VRV == AirConditionerControlActivityNew.machineType) {
          ((WindMachineRightAdapter) rightAdapter).setDate(schemeGroupBean.getWindMachineSchemeItemDataList());
       } else {
          ((HotRecoveryRightAdapter) rightAdapter).setDate(schemeGroupBean.getHotRecoverySchemeItemDataList());
