@@ -1073,7 +1073,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case Contants.AriConditionerNotify:
                     adapterDataChanged();
                     if (mSelectedNum != 0) {
                         controlFragment.openStatus();
@@ -1081,7 +1081,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         controlFragment.closeStatus();
                     }
                     break;
-                case 1:
+                case Contants.QueryAriConditionerState:
                     Log.e("ktapp","空调查询");
                     // Marks the query so that the finished result closes the drawer and loads the
                     // unit into the controller.
@@ -1098,11 +1098,11 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         }
                     }
                     break;
-                case 2:
+                case Contants.QueryTaskState:
                     Log.e("ktapp","下发任务查询");
                     handler.postDelayed(queryRunnable, postTime);
                     break;
-                case 3:
+                case Contants.HideLoadingDialog:
                     if (loadingDlg_Query != null && loadingDlg_Query.isShowing())
                         loadingDlg_Query.hide();
                     break;
@@ -1151,7 +1151,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 }
 
                 // Message 0 refreshes the list and opens the controller when anything is selected.
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
 
                 if(list2.size()>0)
                 {
@@ -1182,7 +1182,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                         index = i;
                     }
                 }
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
                 if(-1!=index)
                 mainlistview.expandGroup(index);
             }
@@ -1726,7 +1726,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
         mSelectedNum = 0;
         checkListMap.clear();
         // Message 0 redraws the list and closes the controller, since mSelectedNum is now 0.
-        mHandler.sendEmptyMessage(0);
+        mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
         airConditionerControlAdapter.setData(tmpList);
         airConditionerControlAdapter.notifyDataSetChanged();
 

@@ -284,7 +284,7 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
                 }
             }
         }
-        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
     }
 
     /**
@@ -304,7 +304,7 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
             }
         }
         AirConditionerControlActivityNew.mSelectedNum = 0;
-        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
     }
 
     /**
@@ -332,7 +332,7 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
             }
             groupBean.setSelectNumber(selectNumber);
         }
-        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
     }
 
     /**
@@ -352,7 +352,7 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
                 }
             }
         }
-        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
     }
 
     /**
@@ -372,7 +372,7 @@ public class AirConditionerControlAdapter extends BaseExpandableListAdapter impl
                 }
             }
         }
-        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+        ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
     }
 
     /**

@@ -18,6 +18,7 @@ import ralvibex.www.xldz.com.myapplication.activity.AirConditionerControlActivit
 import ralvibex.www.xldz.com.myapplication.entity.AirHotRecoveryStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.GroupBean;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 /**
  * Grid of heat-recovery units inside one group row. Tapping a cell toggles its selection, and a
@@ -314,8 +315,8 @@ public class GridViewAdapterHotRecovery extends BaseAdapter {
                             // The map key is "address-groupId", and the value needs an address
                             // that parses as an int, or Integer.valueOf throws.
                             AirConditionerControlActivityNew.checkListMap.put(aircon.getAddress() + "-" + aircon.getGroupId(), Integer.valueOf(aircon.getAddress()));
-                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(1);
-                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.QueryAriConditionerState);
+                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
 
                         }
                     }

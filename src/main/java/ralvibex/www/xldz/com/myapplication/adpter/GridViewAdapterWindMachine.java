@@ -18,6 +18,7 @@ import ralvibex.www.xldz.com.myapplication.activity.AirConditionerControlActivit
 import ralvibex.www.xldz.com.myapplication.entity.AirNewMachineStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.GroupBean;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 /**
  * Grid of the air conditioners in one group, built from mGroupBean's aircon list. A quick tap
@@ -265,8 +266,8 @@ public class GridViewAdapterWindMachine extends BaseAdapter {
                             // Same key and value format as changedFalg.
                             AirConditionerControlActivityNew.checkListMap.put(airCr.getAddress() + "-" + airCr.getGroupId()
                                     , Integer.valueOf(airCr.getAddress()));
-                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(1);
-                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(0);
+                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.QueryAriConditionerState);
+                            ((AirConditionerControlActivityNew) mContext).mHandler.sendEmptyMessage(Contants.AriConditionerNotify);
                         } else {
                             Log.e("jia", "单击");
                             // Record position and time before anything else reads them, so the

@@ -20,6 +20,7 @@ import ralvibex.www.xldz.com.myapplication.activity.AirConditionerControlActivit
 import ralvibex.www.xldz.com.myapplication.entity.AirHotRecoveryStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.uitls.CommonMethod;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1010,7 +1011,7 @@ public class HotRecoveryMachineFragment extends BaseControlFragment implements V
                             // example, "5" gives 5000.
                             AirConditionerControlActivityNew.postTime = Integer.valueOf(AirConditionerControlActivityNew.timeDistance) * 1000;
                             // Message 2 hands the task fields above to the activity's handler.
-                            AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(2);
+                            AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(Contants.QueryTaskState);
                         } else {
                             AirConditionerControlActivityNew.newInstance();
                             AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();

@@ -19,6 +19,7 @@ import ralvibex.www.xldz.com.myapplication.dialog.PermissionDialog;
 import ralvibex.www.xldz.com.myapplication.entity.AirNewMachineStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.uitls.CommonMethod;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -559,7 +560,7 @@ public class VRVFragment extends BaseControlFragment implements View.OnClickList
 
                             // On this path the loading dialog is not dismissed here; message 2
                             // goes to the handler of newInstance().
-                            AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(2);
+                            AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(Contants.QueryTaskState);
                         } else {
                             AirConditionerControlActivityNew.newInstance();
                             AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();

@@ -19,6 +19,7 @@ import ralvibex.www.xldz.com.myapplication.dialog.PermissionDialog;
 import ralvibex.www.xldz.com.myapplication.entity.AirNewMachineStateBean;
 import ralvibex.www.xldz.com.myapplication.entity.AirStateBean;
 import ralvibex.www.xldz.com.myapplication.uitls.CommonMethod;
+import ralvibex.www.xldz.com.myapplication.uitls.Contants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -491,7 +492,7 @@ public class WindMachineFragment extends BaseControlFragment implements View.OnC
                                     AirConditionerControlActivityNew.postTime = Integer.valueOf(AirConditionerControlActivityNew.timeDistance) * 1000;
                                     // On success the loading dialog stays up; this path hands over
                                     // through message 2 instead of dismissing it.
-                                    AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(2);
+                                    AirConditionerControlActivityNew.newInstance().mHandler.sendEmptyMessage(Contants.QueryTaskState);
                                 } else {
                                     AirConditionerControlActivityNew.newInstance();
                                     AirConditionerControlActivityNew.loadingDlg_Submit.dismiss();
