@@ -453,7 +453,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 // A refresh resets the filter to "all", reloads, closes the drawer, clears the
                 // selection and collapses the groups. The collapse runs over the adapter's current
                 // group count, before the reload replaces the data.
-                curSifting = 0;
+                curSifting = SIFTING_ALL;
                 //刷新数据
                 getAirList(machineType);
                 mDrawer.closeMenu();
@@ -1568,7 +1568,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 item2.setTextColor(context.getResources().getColor(R.color.white));
                 item3.setTextColor(context.getResources().getColor(R.color.white));
                 item4.setTextColor(context.getResources().getColor(R.color.white));
-                curSifting = 0;
+                curSifting = SIFTING_ALL;
                 siftingStatus();
                 backgroundPopWindow.dismiss();
                 filterPopWindow.dismiss();
@@ -1582,7 +1582,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 item2.setTextColor(context.getResources().getColor(R.color.lightTBblue));
                 item3.setTextColor(context.getResources().getColor(R.color.white));
                 item4.setTextColor(context.getResources().getColor(R.color.white));
-                curSifting = 1;
+                curSifting = SIFTING_OPEN;
                 siftingStatus();
                 backgroundPopWindow.dismiss();
                 filterPopWindow.dismiss();
@@ -1596,7 +1596,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                 item2.setTextColor(context.getResources().getColor(R.color.white));
                 item3.setTextColor(context.getResources().getColor(R.color.lightTBblue));
                 item4.setTextColor(context.getResources().getColor(R.color.white));
-                curSifting = 2;
+                curSifting = SIFTING_CLOSE;
                 siftingStatus();
                 backgroundPopWindow.dismiss();
                 filterPopWindow.dismiss();
@@ -1609,7 +1609,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
                item2.setTextColor(context.getResources().getColor(R.color.white));
                item3.setTextColor(context.getResources().getColor(R.color.white));
                item4.setTextColor(context.getResources().getColor(R.color.lightTBblue));
-               curSifting = 3;
+               curSifting = SIFTING_ERROR;
                siftingStatus();
                backgroundPopWindow.dismiss();
                filterPopWindow.dismiss();
@@ -1636,7 +1636,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
     private void siftingStatus()
     {
         List<GroupBean> tmpList = new ArrayList<>();
-        if(curSifting==0)
+        if(curSifting==SIFTING_ALL)
         {
             // The adapter now shares groupBeans, so changes made through the adapter land in the
             // full list.
@@ -1741,7 +1741,7 @@ public class AirConditionerControlActivityNew extends CommonHeadBaseActivity imp
 
         // The full list opens collapsed; a filtered list expands every kept group so the matches
         // are visible.
-        if(curSifting==0)
+        if(curSifting==SIFTING_ALL)
         {
             for (int i=0; i<tmpList.size(); i++)
             {
