@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             Log.e("MainActivity", "onNewIntent getIntent is not null");
             String id = bundle.getString("uid");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import standin.host.AppHost;
@@ -60,6 +61,17 @@ public class LoginActivityTest {
         }
         assertEquals("9001", AppHost.prefs("user").getString("groupuid", ""));
         assertEquals("8001", AppHost.prefs("user").getString("orgid", ""));
+    }
+
+    @Test
+    public void aHandedOverSignInDeliveredToTheOpenScreenIsKept() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent handOver = new Intent().putExtra("uid", "9001").putExtra("userid", "u9001")
+                .putExtra("token", "t9001").putExtra("groupFlag", "1");
+        c.newIntent(handOver);
+        AppHost.settle(1500);
+        assertEquals("t9001", AppHost.prefs("user").getString("token", ""));
+        assertNotNull(AppHost.started(GroupMainActivity.class));
     }
 
     @Test
