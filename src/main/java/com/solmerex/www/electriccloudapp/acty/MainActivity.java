@@ -1397,7 +1397,7 @@ public class MainActivity extends BaseMainActivity implements PopView.Poplistenn
         // 选取图片
         Log.e("debug", "requestCode=" + requestCode);
         if (requestCode == 1) {
-            if (((H5Fragment) fragments.get(2)).mUploadMessage == null) {
+            if (fragments.size() < 3 || ((H5Fragment) fragments.get(2)).mUploadMessage == null) {
                 return;
             }
             Uri uri = null;
@@ -1411,7 +1411,7 @@ public class MainActivity extends BaseMainActivity implements PopView.Poplistenn
             ((H5Fragment) fragments.get(2)).mUploadMessage = null;
         } else if (requestCode == 1385){
             try {
-                if (((H5Fragment)fragments.get(2)).mUploadMessage == null){
+                if (fragments.size() < 3 || ((H5Fragment)fragments.get(2)).mUploadMessage == null){
                     return;
                 }
                 Bitmap bitmap = (Bitmap) intent.getExtras().get("data");

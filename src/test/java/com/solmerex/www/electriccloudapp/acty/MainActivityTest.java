@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -207,6 +208,18 @@ public class MainActivityTest {
             }
         }
         assertTrue(codes.containsAll(screens.keySet()));
+    }
+
+    @Test
+    public void aFileChooserAnsweringARecreatedScreenIsIgnored() throws Exception {
+        AppHost.login(server, "qiye1", "123456");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle(2500);
+        c.recreate();
+        AppHost.settle(1500);
+        c.get().onActivityResult(1, Activity.RESULT_CANCELED, null);
+        c.get().onActivityResult(1385, Activity.RESULT_CANCELED, null);
+        assertFalse(c.get().isFinishing());
     }
 
     @Test
