@@ -35,7 +35,7 @@ public class ServerManager {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         String path = ContentData.BASE_SUBJECT_FILES;
 
-                        URL url = new URL("http://www.appserver.example/AppServerConfig.rar");
+                        URL url = new URL("https://www.appserver.example/AppServerConfig.rar");
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                         try {
                         conn.setRequestMethod("GET");
