@@ -29,5 +29,6 @@ public class BottomDialog extends Dialog {
     /** 以从底部滑入的动画显示 */
     public void showGuiJi() {
         getWindow().setWindowAnimations(android.R.style.Animation_InputMethod);
+        show();
     }
 }
