@@ -30,6 +30,7 @@ public class LocationUtil {
     public static LocationManager locationManager;
     private static String provider;
     public static Location location;
+    private static LocationListener listener;
 
     public static double longitude;//经度
     public static double latitude;//纬度
@@ -39,8 +40,8 @@ public class LocationUtil {
      */
     public static void initLocation(final Context context, final Handler mHandler) {
 
-        // A new listener is created on every call. Every status or provider change shows the same
-        // toast.
+        // A new listener is created on every call and replaces the one registered before. Every
+        // status or provider change shows the same toast.
         LocationListener locationListener = new LocationListener() {
             // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数
 
@@ -110,6 +111,10 @@ public class LocationUtil {
         }
         // Updates are requested at most every 50 ms with no minimum distance. The calling thread
         // needs a Looper.
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        listener = locationListener;
         locationManager.requestLocationUpdates(provider, 50, 0, locationListener);
         
     }
