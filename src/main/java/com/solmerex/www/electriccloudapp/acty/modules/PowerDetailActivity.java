@@ -897,11 +897,14 @@ public class PowerDetailActivity extends BaseActivity {
                 if(Integer.valueOf(month)<10){
                     month = "0"+month;
                 }
+                initDay();
+                day = String.valueOf(Math.min(Integer.valueOf(day), num));
                 initTopChart();
                 btm_title.setText(year+"年"+Integer.valueOf(month)+"月"+Integer.valueOf(day)+"日");
                 btm2_title.setText(year+"年"+Integer.valueOf(month)+"月"+Integer.valueOf(day)+"日");
-                // If the day gallery already sits on the current day, setSelection would not call
-                // the day listener. So the day chart is reloaded here directly.
+                // initDay above leaves the day gallery with nothing selected, so it never sits on
+                // the day here and the else branch runs. The direct reload is for a gallery already
+                // on the day, where setSelection would not call the day listener.
                 if((Integer.valueOf(day)-1)==day_gallery.getSelectedItemPosition()){
                     GalleryBean bean1 = dayList.get(Integer.valueOf(day)-1);
                     day = bean1.getDevcie_name();
@@ -915,8 +918,9 @@ public class PowerDetailActivity extends BaseActivity {
                     btm2_title.setText(year+"年"+Integer.valueOf(month)+"月"+Integer.valueOf(day)+"日");
                 }else{
                     // A different position fires the day gallery listener, and that listener
-                    // reloads the day chart.
-                    day_gallery.setSelection(Integer.valueOf(day) - 1);
+                    // reloads the day chart. With animate false the gallery lays out at once, so
+                    // the listener fires even while day_layout is hidden.
+                    day_gallery.setSelection(Integer.valueOf(day) - 1, false);
                 }
             }
 
@@ -974,8 +978,8 @@ public class PowerDetailActivity extends BaseActivity {
                         day = timePickDialog.getDay();
                         gl_time.setText(year+"年"+month+"月");
                         gl2_time.setText(year+"年"+month+"月");
-                        // initDay must run before the month gallery moves, because the day count
-                        // depends on the new month.
+                        // initDay rebuilds the day gallery for the picked year and month. The month
+                        // gallery listener rebuilds it again only when the month changes.
                         initDay();
                         getMonthMax();
                         // A changed position makes the month gallery listener reload the month
