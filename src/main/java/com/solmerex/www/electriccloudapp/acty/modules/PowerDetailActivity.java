@@ -983,7 +983,11 @@ public class PowerDetailActivity extends BaseActivity {
                         initDay();
                         getMonthMax();
                         // A changed position makes the month gallery listener reload the month
-                        // chart. The day chart is loaded directly below.
+                        // chart. The same position (another year) would not call it, so the month
+                        // chart is reloaded here. The day chart is loaded directly below.
+                        if(my_gallery.getSelectedItemPosition()==Integer.valueOf(month)-1){
+                            initTopChart();
+                        }
                         my_gallery.setSelection(Integer.valueOf(month) - 1);
                         btm_title.setText(year+"年"+month+"月"+day+"日");
                         btm2_title.setText(year+"年"+month+"月"+day+"日");
