@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.List;
 
@@ -42,6 +44,7 @@ public class PointLoadActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 
@@ -105,5 +108,31 @@ public class PointLoadActivityTest {
             for (int k = 1; k <= 3; k++) abc += btm.getData().getDataSetByIndex(k).getEntryForIndex(i).getY();
             assertEquals(btm.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), abc, 0.02);
         }
+    }
+
+    @Test
+    public void powerDetailFollowsAPickedYearAndASwipedMonth() throws Exception {
+        // A Gallery as on a device: setSelection calls its listener only on a changed position, from layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        PointLoadActivity a = Robolectric.buildActivity(PointLoadActivity.class).setup().get();
+        AppHost.settle(2500);
+        PowerDetailActivity d = (PowerDetailActivity) PointCalls.tapRow(a, a.findViewById(R.id.fl_slide_form1), 4);
+        // The last day of this month a year ago: the month chart shows that year's month.
+        YearMonth picked = YearMonth.now().minusYears(1);
+        PointCalls.pick(d, R.id.btn_timepick, picked.getYear(), picked.getMonthValue(), picked.lengthOfMonth());
+        JsonObject month = call(server, "PlusAdaptation", "getMeterPowerMonthData", "ID", "M10015", "Type", "0",
+                "Time", picked.format(DateTimeFormatter.ofPattern("yyyyMM"))).getAsJsonObject();
+        LineChart top = d.findViewById(R.id.top_line_chart);
+        assertEquals(month.getAsJsonArray("dataListMax").get(0).getAsFloat(), top.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01);
+        // Swiped to a month of another length (February after a 31-day month, else January): the day gallery has its
+        // days, and the day chart shows the same day, or the month's last if it has fewer.
+        YearMonth swiped = picked.withMonth(picked.lengthOfMonth() == 31 ? 2 : 1);
+        ((Gallery) d.findViewById(R.id.my_gallery)).setSelection(swiped.getMonthValue() - 1);
+        AppHost.settle(2500);
+        assertEquals(swiped.lengthOfMonth(), ((Gallery) d.findViewById(R.id.day_gallery)).getAdapter().getCount());
+        JsonObject day = call(server, "PlusAdaptation", "getMeterPowerDayDetData", "ID", "M10015", "Type", "0", "Time",
+                swiped.atDay(Math.min(picked.lengthOfMonth(), swiped.lengthOfMonth())).format(DateTimeFormatter.BASIC_ISO_DATE)).getAsJsonObject();
+        LineChart btm = d.findViewById(R.id.btm_line_chart);
+        assertEquals(day.getAsJsonArray("dataListA").get(0).getAsFloat(), btm.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01);
     }
 }
