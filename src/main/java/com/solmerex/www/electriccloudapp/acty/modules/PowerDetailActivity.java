@@ -978,9 +978,11 @@ public class PowerDetailActivity extends BaseActivity {
                         day = timePickDialog.getDay();
                         gl_time.setText(year+"年"+month+"月");
                         gl2_time.setText(year+"年"+month+"月");
-                        // initDay rebuilds the day gallery for the picked year and month. The month
-                        // gallery listener rebuilds it again only when the month changes.
+                        // initDay rebuilds the day gallery for the picked year and month, and the
+                        // picked day is selected in it. The month gallery listener rebuilds it again
+                        // only when the month changes.
                         initDay();
+                        day_gallery.setSelection(Integer.valueOf(day) - 1, false);
                         getMonthMax();
                         // A changed position makes the month gallery listener reload the month
                         // chart. The same position (another year) would not call it, so the month

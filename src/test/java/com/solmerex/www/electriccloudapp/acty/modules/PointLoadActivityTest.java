@@ -134,5 +134,9 @@ public class PointLoadActivityTest {
                 swiped.atDay(Math.min(picked.lengthOfMonth(), swiped.lengthOfMonth())).format(DateTimeFormatter.BASIC_ISO_DATE)).getAsJsonObject();
         LineChart btm = d.findViewById(R.id.btm_line_chart);
         assertEquals(day.getAsJsonArray("dataListA").get(0).getAsFloat(), btm.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01);
+        // A day picked while the day panel shows stays picked.
+        d.findViewById(R.id.visible_gone).performClick();
+        PointCalls.pick(d, R.id.btn_timepick, swiped.getYear(), swiped.getMonthValue(), 5);
+        assertEquals(swiped.getYear() + "年" + swiped.getMonthValue() + "月5日", ((TextView) d.findViewById(R.id.btm_title)).getText().toString());
     }
 }
